@@ -1,0 +1,68 @@
+package com.quadarix.baseView;
+
+import com.quadarix.helper.ScreenScaler;
+
+import java.util.ArrayList;
+
+/**
+ * Routes page and focus events from an ActorAlbumScrollView's poster grid; items holds every
+ * poster and itemCount is its length.
+ */
+class ActorAlbumScrollListener2 implements PositionChangeListener {
+    private final int itemCount;
+    private final ArrayList items;
+    final ActorAlbumScrollView scrollView;
+    
+    ActorAlbumScrollListener2(final ActorAlbumScrollView scrollView, final int itemCount, final ArrayList items) {
+        this.scrollView = scrollView;
+        this.itemCount = itemCount;
+        this.items = items;
+    }
+    
+    @Override
+    public void onPositionChanged(final int action, final int index) {
+        // Action 5 is a page change. The page counter steps one up or down, depending on whether
+        // the new index is past the last one.
+        if (action == 5) {
+            final OnPositionChangedListener listener = this.scrollView.pageListener;
+            int page;
+            if (index > this.scrollView.lastPage) {
+                page = this.scrollView.pageNumber + 1;
+                this.scrollView.pageNumber = page;
+            }
+            else {
+                page = this.scrollView.pageNumber - 1;
+                this.scrollView.pageNumber = page;
+            }
+            listener.onPositionChanged(page, this.scrollView.pageCount);
+            // This is stored only after the comparison above, so the next change is judged against
+            // this page.
+            this.scrollView.lastPage = index;
+            // each page shows 8 posters
+            final int min = Math.min((index + 1) * 8, this.itemCount);
+            // The last page may be short. For index 2 with 20 items, min is 20 and the page shows
+            // items 16 to 19.
+            this.scrollView.posterView.setPageData(index, this.scrollView.contentCount, this.items.subList(index * 8, min));
+        }
+        else if (index == -1 && action == 1) {
+            int i;
+            if (this.scrollView.extraVideoView != null) {
+                this.scrollView.posterView.setFocus(false);
+                this.scrollView.focusView = this.scrollView.extraVideoView;
+                this.scrollView.setExtraVieoFocus(true);
+                i = this.scrollView.extraVideoView.getTop() - (int)(15.0f * ScreenScaler.scaleFactor) - this.scrollView.scroller.getFinalY();
+            }
+            else if (this.scrollView.headerView != null) {
+                this.scrollView.posterView.setFocus(false);
+                this.scrollView.focusView = this.scrollView.headerView;
+                this.scrollView.headerView.setFocus(true);
+                i = this.scrollView.headerView.getTop() + (int)(15.0f * ScreenScaler.scaleFactor) - this.scrollView.scroller.getFinalY();
+            }
+            else {
+                // With neither view present, this scrolls back to the very top.
+                i = -this.scrollView.scroller.getFinalY();
+            }
+            this.scrollView.scrollByOffset(i);
+        }
+    }
+}

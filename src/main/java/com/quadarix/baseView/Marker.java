@@ -1,0 +1,8 @@
+package com.quadarix.baseView;
+
+/**
+ * An empty interface with no members to implement.
+ */
+public interface Marker
+{
+}

@@ -1,0 +1,18 @@
+package com.quadarix.comic;
+
+import com.quadarix.helper.StateChangeListener;
+
+class HomeRecommendListener implements StateChangeListener {
+	final HomePageActivity activity;
+	
+	HomeRecommendListener(HomePageActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onStateChanged(int state) {
+		if (2 == state) {
+			activity.pageView.refreshSection(2);
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package com.quadarix.comic;
+
+import android.view.View;
+import com.quadarix.data.AppConfig;
+import com.quadarix.data.PosterInfo;
+
+/**
+ * Moves focus between the poster row and the program panel in response to poster-row events.
+ */
+class RetrievalListFocusListener implements AppConfig {
+
+    final RetrievalListActivity activity;
+
+    RetrievalListFocusListener(RetrievalListActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFocusEvent(int event, PosterInfo poster) {
+        switch (event) {
+            case 1:
+                activity.focusZone = 0;
+                activity.posterList.setFocus(false);
+                activity.showTabName(true);
+                break;
+            case 2:
+                // Focus moves to the program panel only when it holds valid data and the empty
+                // view is hidden; otherwise nothing changes.
+                if (activity.programPanel.getDataVaild()
+                        && activity.emptyView.getVisibility() != View.VISIBLE) {
+                    activity.focusZone = 2;
+                    activity.posterList.setFocus(false);
+                    activity.programPanel.setFocus(true);
+                }
+                break;
+            // Event 4 restarts the listing at page 1.
+            case 4:
+                activity.showLoadingAnimation(true);
+                activity.requestPage(1, true);
+                break;
+            default:
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.quadarix.comic;
+
+import android.view.View;
+import com.quadarix.data.PageInfo;
+import com.quadarix.helper.RequestHelper;
+import com.quadarix.helper.StateChangeListener;
+
+class ShortProgramDataListener implements StateChangeListener {
+    final ShortProgramListActivity activity;
+
+    ShortProgramDataListener(final ShortProgramListActivity activity1) {
+        super();
+        activity = activity1;
+    }
+
+    @Override
+    public void onStateChanged(final int iState) {
+        // Only state 2 on the mv_station site is handled; other states are ignored.
+        if ((2 == iState) && activity.siteInfo.code.equals("mv_station")) {
+
+            try {
+                final PageInfo pageInfo = RequestHelper.getInstance(activity).getPageInfo(activity.stations.get(activity.stationIndex).id);
+                // The marker set in onStationChanged is swapped for the real first page before the
+                // page is fetched.
+                if (activity.pageIndex >= 999900) {
+                    //取得站长节目列表第一页数据
+                    activity.pageIndex = pageInfo.firstPage;
+                }
+                activity.programPage = RequestHelper.getInstance(activity).getProgramPage(activity.stations.get(activity.stationIndex).id, activity.pageIndex);
+                // A missing page returns early, leaving loading set and pageCount unchanged.
+                if (activity.programPage == null) {
+                    return;
+                }
+                activity.pageCount = pageInfo.pageCount;
+                // Playback starts from a random program on the page.
+                activity.programIndex = activity.randomIndex(activity.programPage.programs.size());
+
+                activity.loading = false;
+
+                //设置MV小屏
+                activity.playInfo.sid = activity.programPage.programs.get(activity.programIndex).sid;
+                activity.playInfo.name = activity.programPage.programs.get(activity.programIndex).contentType;
+                activity.playInfo.imgUrl = activity.siteInfo.id;
+                if (activity.siteInfo.code.equals("mv_station")) {
+                    if (activity.mvStationView.getVisibility() == View.VISIBLE) {
+                        activity.mvStationView.play(activity.programPage.programs.get(activity.programIndex), activity.playInfo);
+                    }
+                }
+            }
+            catch (final Exception e) {
+                // An index outside stations or programs throws and ends here. Message 2 is then
+                // queued again after 3000 ms, replacing a pending one.
+                e.printStackTrace();
+                activity.handler.removeMessages(2);
+                activity.handler.sendEmptyMessageDelayed(2, 3000);
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.quadarix.comic;
+
+import android.app.Activity;
+import com.quadarix.baseCtrl.ControlCallback;
+import com.quadarix.helper.ActivityHelper;
+
+class StartActivityExitListener implements ControlCallback {
+    final StartActivity activity;
+
+    StartActivityExitListener(final StartActivity activity1) {
+        super();
+        activity = activity1;
+    }
+
+    @Override
+    public void onCallback(final int mark) {
+        // Finishes StartActivity through ActivityHelper; mark is ignored.
+        ActivityHelper.getInstance().finishActivity((Activity) activity);
+    }
+}

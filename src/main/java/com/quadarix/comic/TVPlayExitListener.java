@@ -1,0 +1,18 @@
+package com.quadarix.comic;
+
+import com.quadarix.baseCtrl.ControlCallback;
+
+class TVPlayExitListener implements ControlCallback {
+    final TVPlayActivity activity;
+
+    TVPlayExitListener(final TVPlayActivity tvPlayActivity) {
+        super();
+        activity = tvPlayActivity;
+    }
+
+    @Override
+    public void onCallback(final int mark) {
+        // Releases all players whatever mark is passed.
+        activity.releasePlayerAll();
+    }
+}

@@ -1,0 +1,8 @@
+package com.quadarix.data;
+
+import java.util.ArrayList;
+
+public class GroupInfo {
+	public String name;
+	public ArrayList items;
+}

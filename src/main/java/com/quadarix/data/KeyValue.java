@@ -1,0 +1,7 @@
+package com.quadarix.data;
+
+public class KeyValue {
+
+	public String key;
+	public String value;
+}

@@ -1,0 +1,40 @@
+package com.quadarix.data;
+
+public class PlayInfo {
+	public String name;
+	public String sid;
+	public String title;
+	public String imgUrl;
+	public String episode;
+	public int position;
+	public String linkData;
+	public String episodeSid;
+	public boolean finished;
+	public String quality;
+	public String duration;
+	public String viewTime;
+	public String remark;
+	public KeyValue keyValue;
+	
+	public PlayInfo(){
+		reset();
+	}
+	
+	public void reset(){
+		this.name = "";
+		this.sid = "";
+		this.title = "";
+		this.imgUrl = "";
+		this.episode = "";
+		this.position = -1;
+		this.linkData = "";
+		this.episodeSid = "";
+		this.finished = false;
+		this.quality = "";
+		this.duration = "";
+		this.viewTime = "";
+		this.remark = "";
+		this.keyValue = null;
+	}
+	
+}

@@ -1,0 +1,10 @@
+package com.quadarix.data;
+
+import java.util.ArrayList;
+
+public class SeriesInfo {
+
+	public String title;
+	public String sid;
+	public ArrayList episodes;
+}

@@ -1,0 +1,7 @@
+package com.quadarix.liveplay;
+
+enum ContentType {
+	CHANNEL,
+	PROGRAM,
+	VIRTUAL;
+}

@@ -1,0 +1,25 @@
+package com.quadarix.liveplay;
+
+import com.quadarix.baseCtrl.ControlCallback;
+import com.quadarix.helper.PlayEvent;
+
+/**
+ * Reports a failed control action as a source error when media info is missing, otherwise as a
+ * play error.
+ */
+class PlayerSwitchListener	implements ControlCallback {
+	PlayerSwitchListener(final BasePlayController playController) {
+		this.controller = playController;
+	}
+	
+	@Override
+	public void onControlActionEnd(int actionType) {
+		if(this.controller.mediaInfoMissing) {
+			this.controller.handlePlayEvent(PlayEvent.sourceErrorEvent);
+		} else {
+			this.controller.handlePlayEvent(PlayEvent.playErrorEvent);
+		}
+	}
+
+	final BasePlayController controller;
+}

@@ -1,0 +1,32 @@
+package com.quadarix.liveplay;
+
+import android.view.View;
+
+import com.quadarix.baseView.ProgramSelectListener;
+import com.quadarix.data.ActorProgram;
+import com.quadarix.helper.LogReporter;
+import com.quadarix.helper.PlayEvent;
+
+class VodSourceSelectListener implements ProgramSelectListener {
+
+	final VodPlayController controller;
+	
+	VodSourceSelectListener(VodPlayController controller){
+		this.controller = controller;
+	}
+	
+	@Override
+	public void onProgramSelected(ActorProgram sp) {
+		// A null program skips the title change but still shows the controls and hides the short
+		// pause view.
+		if(sp!= null){
+			controller.onTitleLoaded(PlayEvent.userExitEvent);
+			controller.onTitleLoaded(PlayEvent.userExitEvent);
+			LogReporter.getInstance().setSimilarType(1);
+			controller.setTitle(sp.title);
+		}
+		controller.showControls(true, false);
+		controller.shortPauseView.setVisibility(View.GONE);
+	}
+
+}

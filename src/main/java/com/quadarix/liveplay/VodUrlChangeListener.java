@@ -1,0 +1,33 @@
+package com.quadarix.liveplay;
+
+import com.quadarix.data.KeyValue;
+import com.quadarix.helper.ActionListener;
+
+import java.util.Map;
+
+class VodUrlChangeListener implements ActionListener{
+
+	final BasePlayController controller;
+
+	VodUrlChangeListener(BasePlayController controller){
+		this.controller = controller;
+	}
+
+	@Override
+	public void onAction(Map params) {
+		// Reselecting the current URL while the controls show just refreshes them; otherwise the
+		// URL is stored, flagged changed and rechecked.
+		if (controller.controlsShown && controller.playParam.urlItem != null && ((String)params.get("url")).equals(controller.playParam.urlItem.key)) {
+			controller.showControls(true, false);
+		} else {
+			KeyValue keyValue = new KeyValue();
+			keyValue.key = (String)params.get("url");
+			keyValue.value = (String)params.get("title");
+			controller.playParam.urlItem = keyValue;
+			controller.playParam.urlChanged = true;
+			controller.showControls(true, false);
+			controller.checkPlayable(true);
+			controller.resetProgress();
+		}
+	}
+}

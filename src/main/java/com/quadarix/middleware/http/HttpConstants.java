@@ -1,0 +1,7 @@
+package com.quadarix.middleware.http;
+
+/**
+ * Declares no members.
+ */
+public class HttpConstants {
+}

@@ -1,0 +1,17 @@
+package com.quadarix.middleware.m3u8.work;
+
+import java.util.concurrent.ThreadFactory;
+
+class MainPoolThreadFactory implements ThreadFactory{
+    final WorkManager manager;
+
+    MainPoolThreadFactory(WorkManager manager){
+        this.manager = manager;
+    }
+
+    public Thread newThread(Runnable runnable) {
+        // Thread names end in the runnable's hash code, with a prefix per pool.
+        return new Thread(runnable, "workManager_MainPool_" + runnable.hashCode());
+    }
+
+}

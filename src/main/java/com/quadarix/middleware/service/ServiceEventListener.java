@@ -1,0 +1,5 @@
+package com.quadarix.middleware.service;
+
+public interface ServiceEventListener {
+    void onEvent(int i);
+}
