@@ -21,7 +21,7 @@ class ActorAlbumListener implements AppConfig {
      * @param info
      */
     @Override
-    public void onAction(int state, PosterInfo info) {
+    public void onEvent(int state, PosterInfo info) {
         switch (state) {
             case 3:
                 if (view.lowerView != null) {

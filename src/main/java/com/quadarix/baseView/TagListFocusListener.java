@@ -14,7 +14,7 @@ class TagListFocusListener implements TimerListener {
 	}
 
 	@Override
-	public void onFocusRequested() {
+	public void onTimer() {
 		listView.tagView.setFocus(true);
 		listView.updateTagSelection();
 		if (listView.tagSelectCallback != null) {

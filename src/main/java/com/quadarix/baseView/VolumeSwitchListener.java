@@ -13,7 +13,7 @@ class VolumeSwitchListener implements TimerListener {
 	 * one and shows the icon for that row.
 	 */
 	@Override
-	public void onChanged() {
+	public void onTimer() {
 		((TextView) owner.volumeLabels.get(owner.lastVolumeIndex))
 				.setTextColor(-1276121105);
 		((TextView) owner.volumeLabels.get(owner.volumeIndex))

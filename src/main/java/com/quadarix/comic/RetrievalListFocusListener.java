@@ -17,7 +17,7 @@ class RetrievalListFocusListener implements AppConfig {
     }
 
     @Override
-    public void onFocusEvent(int event, PosterInfo poster) {
+    public void onEvent(int event, PosterInfo poster) {
         switch (event) {
             case 1:
                 activity.focusZone = 0;

@@ -237,8 +237,7 @@ public class CacheDatabase extends SQLiteOpenHelper{
 	}
 	
 	public void clearCache(String tabName){
-		
-			
+		getWritableDatabase().delete(tabName, null, null);
 	}
 	
 	public ArrayList getHistoryList(){

@@ -1,7 +1,8 @@
 package com.quadarix.data;
 
-public class NameValue {
+import com.quadarix.model.SourceItem;
+
+public class NameValue extends SourceItem {
 
 	public String key;
-	public String value;
 }

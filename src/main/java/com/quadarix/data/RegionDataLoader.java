@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.quadarix.comic.R;
 import com.quadarix.helper.AppSettings;
-import com.quadarix.helper.StateChangeListener;
+import com.quadarix.helper.ResultCallback;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RegionDataLoader implements Runnable {
-	StateChangeListener listener = null;
+	ResultCallback listener = null;
 	private int loadState = 0;
 	private Context context = null;
 	private ArrayList provinces = null;
@@ -110,7 +110,7 @@ public class RegionDataLoader implements Runnable {
     		return null;
     }
     
-    public void setState(int state){
+    public void setLoadType(int state){
     	loadState = state;
     }
     		
@@ -118,7 +118,7 @@ public class RegionDataLoader implements Runnable {
 		this.context = context;
 	}
 
-	public void setListener(StateChangeListener listener) {
+	public void setCallback(ResultCallback listener) {
 		this.listener = listener;
 	}
 	

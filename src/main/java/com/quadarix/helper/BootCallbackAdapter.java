@@ -12,7 +12,7 @@ class BootCallbackAdapter implements TimerListener
 	}
 
 	@Override
-	public void onBootCheck()
+	public void onTimer()
 	{
 		// A non-zero state stops checking without calling onReady.
 		if (AppSettings.getInstance().getState() != 0)

@@ -38,7 +38,7 @@ class ItemSelectionListener implements ItemActionListener {
 
 	// Hands the response to the parser whose pending request id matches, then clears that id.
 	@Override
-	public void onItemAction(String requestPath, int requestId, int responseId) {
+	public void onResult(String requestPath, int requestId, int responseId) {
 		// This is a first-match chain. If two fields hold the same id, only the earlier branch
 		// runs and the later field keeps its id. A responseId that matches no field is ignored.
 		if (responseId == this.owner.subjectRequest) {
@@ -53,47 +53,47 @@ class ItemSelectionListener implements ItemActionListener {
 		} else if (responseId == this.owner.loginRequest) {
 			RequestHelper.handleResponse(this.owner, LoginParser.getInstance(), requestPath, requestId);
 			this.owner.loginRequest = -1;
-		} else if (responseId == this.owner.mRequest) {
+		} else if (responseId == this.owner.historyRequest) {
 			// This branch uses the parser instance held on the owner, not a shared getInstance()
 			// singleton.
-			RequestHelper.handleResponse(this.owner, this.owner.mParser, requestPath, requestId);
-			this.owner.mRequest = -1;
-		} else if (responseId == this.owner.lRequest) {
-			RequestHelper.handleResponse(this.owner, this.owner.lParser, requestPath, requestId);
-			this.owner.lRequest = -1;
-		} else if (responseId == this.owner.nRequest) {
-			RequestHelper.handleResponse(this.owner, this.owner.nParser, requestPath, requestId);
-			this.owner.nRequest = -1;
-		} else if (responseId == this.owner.oRequest) {
-			RequestHelper.handleResponse(this.owner, this.owner.oParser, requestPath, requestId);
-			this.owner.oRequest = -1;
+			RequestHelper.handleResponse(this.owner, this.owner.history, requestPath, requestId);
+			this.owner.historyRequest = -1;
+		} else if (responseId == this.owner.historyUpdateRequest) {
+			RequestHelper.handleResponse(this.owner, this.owner.homeHistory, requestPath, requestId);
+			this.owner.historyUpdateRequest = -1;
+		} else if (responseId == this.owner.historyUploadRequest) {
+			RequestHelper.handleResponse(this.owner, this.owner.historyUpload, requestPath, requestId);
+			this.owner.historyUploadRequest = -1;
+		} else if (responseId == this.owner.historyDeleteRequest) {
+			RequestHelper.handleResponse(this.owner, this.owner.historyDelete, requestPath, requestId);
+			this.owner.historyDeleteRequest = -1;
 		} else if (responseId == this.owner.detailRequest) {
 			RequestHelper.handleResponse(this.owner, DetailParser.getInstance(), requestPath, requestId);
 			this.owner.detailRequest = -1;
-		} else if (responseId == this.owner.kRequest) {
-			RequestHelper.handleResponse(this.owner, this.owner.kParser, requestPath, requestId);
-			this.owner.kRequest = -1;
-		} else if (responseId == this.owner.homePageRequest) {
+		} else if (responseId == this.owner.playInfoRequest) {
+			RequestHelper.handleResponse(this.owner, this.owner.playInfoParser, requestPath, requestId);
+			this.owner.playInfoRequest = -1;
+		} else if (responseId == this.owner.homeRecommendRequest) {
 			RequestHelper.handleResponse(this.owner, HomePageParser.getInstance(), requestPath, requestId);
-			this.owner.homePageRequest = -1;
-		} else if (responseId == this.owner.channelRequest) {
+			this.owner.homeRecommendRequest = -1;
+		} else if (responseId == this.owner.channelRecommendRequest) {
 			RequestHelper.handleResponse(this.owner, ChannelRecommendParser.getInstance(), requestPath, requestId);
-			this.owner.channelRequest = -1;
+			this.owner.channelRecommendRequest = -1;
 		} else if (responseId == this.owner.extendRequest) {
 			RequestHelper.handleResponse(this.owner, ExtendParser.getInstance(), requestPath, requestId);
 			this.owner.extendRequest = -1;
 		} else if (responseId == this.owner.timeSyncRequest) {
 			RequestHelper.handleResponse(this.owner, TimeSyncParser.getInstance(), requestPath, requestId);
 			this.owner.timeSyncRequest = -1;
-		} else if (responseId == this.owner.siteRequest) {
+		} else if (responseId == this.owner.listSiteRequest) {
 			RequestHelper.handleResponse(this.owner, ProgramSiteParser.getInstance(), requestPath, requestId);
-			this.owner.siteRequest = -1;
+			this.owner.listSiteRequest = -1;
 		} else if (responseId == this.owner.programListRequest) {
 			RequestHelper.handleResponse(this.owner, ProgramListParser.getInstance(), requestPath, requestId);
 			this.owner.programListRequest = -1;
-		} else if (responseId == this.owner.eRequest) {
-			RequestHelper.handleResponse(this.owner, this.owner.eParser, requestPath, requestId);
-			this.owner.eRequest = -1;
+		} else if (responseId == this.owner.mvProgramListRequest) {
+			RequestHelper.handleResponse(this.owner, this.owner.programList, requestPath, requestId);
+			this.owner.mvProgramListRequest = -1;
 		} else if (responseId == this.owner.retrievalSiteRequest) {
 			RequestHelper.handleResponse(this.owner, RetrievalSiteParser.getInstance(), requestPath, requestId);
 			this.owner.retrievalSiteRequest = -1;
@@ -103,96 +103,96 @@ class ItemSelectionListener implements ItemActionListener {
 		} else if (responseId == this.owner.weatherRequest) {
 			RequestHelper.handleResponse(this.owner, WeatherParser.getInstance(), requestPath, requestId);
 			this.owner.weatherRequest = -1;
-		} else if (responseId == this.owner.jRequest) {
-			RequestHelper.handleResponse(this.owner, this.owner.jParser, requestPath, requestId);
-			this.owner.jRequest = -1;
-		} else if (responseId == this.owner.iRequest) {
-			RequestHelper.handleResponse(this.owner, this.owner.iParser, requestPath, requestId);
-			this.owner.iRequest = -1;
+		} else if (responseId == this.owner.otherViewRequest) {
+			RequestHelper.handleResponse(this.owner, this.owner.homeOtherWatch, requestPath, requestId);
+			this.owner.otherViewRequest = -1;
+		} else if (responseId == this.owner.spareRequestA) {
+			RequestHelper.handleResponse(this.owner, this.owner.unusedOtherView, requestPath, requestId);
+			this.owner.spareRequestA = -1;
 		} else if (responseId == this.owner.weiboRequest) {
 			RequestHelper.handleResponse(this.owner, WeiboParser.getInstance(), requestPath, requestId);
 			this.owner.weiboRequest = -1;
-		} else if (responseId == this.owner.actorRequest) {
+		} else if (responseId == this.owner.actorRelevanceRequest) {
 			RequestHelper.handleResponse(this.owner, ActorRelevanceParser.getInstance(), requestPath, requestId);
-			this.owner.actorRequest = -1;
+			this.owner.actorRelevanceRequest = -1;
 		} else if (responseId == this.owner.programRelevanceRequest) {
 			RequestHelper.handleResponse(this.owner, ProgramRelevanceParser.getInstance(), requestPath, requestId);
 			this.owner.programRelevanceRequest = -1;
-		} else if (responseId == this.owner.pRequest) {
-			RequestHelper.handleResponse(this.owner, this.owner.pParser, requestPath, requestId);
-			this.owner.pRequest = -1;
-		} else if (responseId == this.owner.qRequest) {
-			RequestHelper.handleResponse(this.owner, this.owner.qParser, requestPath, requestId);
-			this.owner.qRequest = -1;
-		} else if (responseId == this.owner.rRequest) {
-			RequestHelper.handleResponse(this.owner, this.owner.rParser, requestPath, requestId);
-			this.owner.rRequest = -1;
-		} else if (responseId == this.owner.sRequest) {
-			RequestHelper.handleResponse(this.owner, this.owner.sParser, requestPath, requestId);
-			this.owner.sRequest = -1;
-		} else if (responseId == this.owner.doubanRequest) {
+		} else if (responseId == this.owner.hotKeyRequest) {
+			RequestHelper.handleResponse(this.owner, this.owner.hotKeywords, requestPath, requestId);
+			this.owner.hotKeyRequest = -1;
+		} else if (responseId == this.owner.searchResultRequest) {
+			RequestHelper.handleResponse(this.owner, this.owner.searchResult, requestPath, requestId);
+			this.owner.searchResultRequest = -1;
+		} else if (responseId == this.owner.spareRequestB) {
+			RequestHelper.handleResponse(this.owner, this.owner.searchExtra, requestPath, requestId);
+			this.owner.spareRequestB = -1;
+		} else if (responseId == this.owner.searchNoResultRequest) {
+			RequestHelper.handleResponse(this.owner, this.owner.noResultView, requestPath, requestId);
+			this.owner.searchNoResultRequest = -1;
+		} else if (responseId == this.owner.doubanCommentRequest) {
 			RequestHelper.handleResponse(this.owner, DoubanCommentParser.getInstance(), requestPath, requestId);
-			this.owner.doubanRequest = -1;
-		} else if (responseId == this.owner.tRequest) {
-			RequestHelper.handleResponse(this.owner, this.owner.tParser, requestPath, requestId);
-			this.owner.tRequest = -1;
-		} else if (responseId == this.owner.uRequest) {
-			RequestHelper.handleResponse(this.owner, this.owner.uParser, requestPath, requestId);
-			this.owner.uRequest = -1;
-		} else if (responseId == this.owner.xRequest) {
-			RequestHelper.handleResponse(this.owner, this.owner.xParser, requestPath, requestId);
-			this.owner.xRequest = -1;
+			this.owner.doubanCommentRequest = -1;
+		} else if (responseId == this.owner.liveChannelRequest) {
+			RequestHelper.handleResponse(this.owner, this.owner.liveChannels, requestPath, requestId);
+			this.owner.liveChannelRequest = -1;
+		} else if (responseId == this.owner.liveProgramRequest) {
+			RequestHelper.handleResponse(this.owner, this.owner.livePlaybills, requestPath, requestId);
+			this.owner.liveProgramRequest = -1;
+		} else if (responseId == this.owner.liveRelevanceRequest) {
+			RequestHelper.handleResponse(this.owner, this.owner.channelRecommend, requestPath, requestId);
+			this.owner.liveRelevanceRequest = -1;
 		} else if (responseId == this.owner.collectRequest) {
 			RequestHelper.handleResponse(this.owner, CollectParser.getInstance(), requestPath, requestId);
 			this.owner.collectRequest = -1;
-		} else if (responseId == this.owner.shortVideoRequest) {
+		} else if (responseId == this.owner.shortRelevanceRequest) {
 			RequestHelper.handleResponse(this.owner, ShortVideoRelevanceParser.getInstance(), requestPath, requestId);
-			this.owner.shortVideoRequest = -1;
-		} else if (responseId == this.owner.yRequest) {
-			RequestHelper.handleResponse(this.owner, this.owner.yParser, requestPath, requestId);
-			this.owner.yRequest = -1;
-		} else if (responseId == this.owner.zRequest) {
-			RequestHelper.handleResponse(this.owner, this.owner.zParser, requestPath, requestId);
-			this.owner.zRequest = -1;
-		} else if (responseId == this.owner.aRequest) {
-			RequestHelper.handleResponse(this.owner, this.owner.aParser, requestPath, requestId);
-			this.owner.aRequest = -1;
-		} else if (responseId == this.owner.singerRequest) {
+			this.owner.shortRelevanceRequest = -1;
+		} else if (responseId == this.owner.spareRequestC) {
+			RequestHelper.handleResponse(this.owner, this.owner.programRelevanceAlt, requestPath, requestId);
+			this.owner.spareRequestC = -1;
+		} else if (responseId == this.owner.spareRequestD) {
+			RequestHelper.handleResponse(this.owner, this.owner.detailCache, requestPath, requestId);
+			this.owner.spareRequestD = -1;
+		} else if (responseId == this.owner.spareRequestE) {
+			RequestHelper.handleResponse(this.owner, this.owner.actorRelevance, requestPath, requestId);
+			this.owner.spareRequestE = -1;
+		} else if (responseId == this.owner.singerProgramRequest) {
 			RequestHelper.handleResponse(this.owner, SingerProgramParser.getInstance(), requestPath, requestId);
-			this.owner.singerRequest = -1;
-		} else if (responseId == this.owner.vRequest) {
-			RequestHelper.handleResponse(this.owner, this.owner.vParser, requestPath, requestId);
-			this.owner.vRequest = -1;
-		} else if (responseId == this.owner.fRequest) {
-			RequestHelper.handleResponse(this.owner, this.owner.fParser, requestPath, requestId);
-			this.owner.fRequest = -1;
-		} else if (responseId == this.owner.playStateRequest) {
+			this.owner.singerProgramRequest = -1;
+		} else if (responseId == this.owner.pmWeatherRequest) {
+			RequestHelper.handleResponse(this.owner, this.owner.pmWeather, requestPath, requestId);
+			this.owner.pmWeatherRequest = -1;
+		} else if (responseId == this.owner.livePlayProgramRequest) {
+			RequestHelper.handleResponse(this.owner, this.owner.livePrograms, requestPath, requestId);
+			this.owner.livePlayProgramRequest = -1;
+		} else if (responseId == this.owner.weatherCodeRequest) {
 			// The owner's playState object serves as the parser for this response.
-			RequestHelper.handleResponse(this.owner, this.owner.playState, requestPath, requestId);
-			this.owner.playStateRequest = -1;
-		} else if (responseId == this.owner.mvSubjectRequest) {
+			RequestHelper.handleResponse(this.owner, this.owner.weatherCode, requestPath, requestId);
+			this.owner.weatherCodeRequest = -1;
+		} else if (responseId == this.owner.mvSubjectProgramRequest) {
 			RequestHelper.handleResponse(this.owner, MvSubjectParser.getInstance(), requestPath, requestId);
-			this.owner.mvSubjectRequest = -1;
-		} else if (responseId == this.owner.hRequest) {
-			RequestHelper.handleResponse(this.owner, this.owner.hParser, requestPath, requestId);
-			this.owner.hRequest = -1;
-		} else if (responseId == this.owner.extraRequest) {
-			RequestHelper.handleResponse(this.owner, this.owner.extraParser, requestPath, requestId);
-			this.owner.extraRequest = -1;
-		} else if (responseId == this.owner.settingInfoRequest) {
+			this.owner.mvSubjectProgramRequest = -1;
+		} else if (responseId == this.owner.spareRequestF) {
+			RequestHelper.handleResponse(this.owner, this.owner.programRelevance, requestPath, requestId);
+			this.owner.spareRequestF = -1;
+		} else if (responseId == this.owner.actorNewsRequest) {
+			RequestHelper.handleResponse(this.owner, this.owner.actorNews, requestPath, requestId);
+			this.owner.actorNewsRequest = -1;
+		} else if (responseId == this.owner.appSettingRequest) {
 			RequestHelper.handleResponse(this.owner, SettingInfoParser.getInstance(), requestPath, requestId);
-			this.owner.settingInfoRequest = -1;
-		} else if (responseId == this.owner.themeRequest) {
+			this.owner.appSettingRequest = -1;
+		} else if (responseId == this.owner.themeSkinRequest) {
 			RequestHelper.handleResponse(this.owner, ThemeParser.getInstance(), requestPath, requestId);
-			this.owner.themeRequest = -1;
-		} else if (responseId == this.owner.wRequest) {
-			RequestHelper.handleResponse(this.owner, this.owner.wParser, requestPath, requestId);
-			this.owner.wRequest = -1;
-		} else if (responseId == this.owner.callbackRequest) {
+			this.owner.themeSkinRequest = -1;
+		} else if (responseId == this.owner.liveVirtualRequest) {
+			RequestHelper.handleResponse(this.owner, this.owner.liveVirtualPrograms, requestPath, requestId);
+			this.owner.liveVirtualRequest = -1;
+		} else if (responseId == this.owner.downloadRequest) {
 			if (this.owner.pendingCallback != null) {
 				this.owner.pendingCallback.onStateChanged(requestId);
 			}
-			this.owner.callbackRequest = -1;
+			this.owner.downloadRequest = -1;
 		}
 	}
 }

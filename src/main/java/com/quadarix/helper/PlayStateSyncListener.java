@@ -9,11 +9,11 @@ class PlayStateSyncListener implements StateChangeListener {
 
 	@Override
 	public void onStateChanged(int state) {
-		// State 2 triggers both the weather and the Douban request, using the current title.
+		// State 2 requests the air quality and the weather of the city code just looked up.
 		if (state == 2) {
-			String title = this.owner.playState.getTitle();
-			this.owner.requestPmWeather(title, this.owner.pmWeatherCallback);
-			this.owner.requestDoubanComments(title, this.owner.doubanCallback);
+			String code = this.owner.weatherCode.getWeatherCode();
+			this.owner.requestPmWeather(code, this.owner.weatherDataCallback);
+			this.owner.requestWeatherData(code, this.owner.weatherCallback);
 		}
 	}
 }

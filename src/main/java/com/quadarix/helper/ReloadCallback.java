@@ -13,7 +13,7 @@ class ReloadCallback
   }
 
   @Override
-  public void onTick()
+  public void onTimer()
   {
     // Every timer tick starts a fresh message load.
     owner.loadMessages();

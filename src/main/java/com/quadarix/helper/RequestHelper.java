@@ -9,7 +9,7 @@ import com.quadarix.data.AirQuality;
 import com.quadarix.data.BaseParser;
 import com.quadarix.data.CacheDatabase;
 import com.quadarix.data.ChannelInfo;
-import com.quadarix.data.CityInfo;
+import com.quadarix.data.City;
 import com.quadarix.data.CurrentProgram;
 import com.quadarix.data.DataCenter;
 import com.quadarix.data.DelayedRunner;
@@ -32,7 +32,6 @@ import com.quadarix.data.SiteCategory;
 import com.quadarix.data.SiteCategory2;
 import com.quadarix.data.TaskExecutor;
 import com.quadarix.data.TimerListener;
-import com.quadarix.data.WeatherInfo;
 import com.quadarix.parser.ActorRelevanceParser;
 import com.quadarix.parser.ChannelRecommendParser;
 import com.quadarix.parser.CollectParser;
@@ -72,7 +71,7 @@ public class RequestHelper {
 
 	private TaskExecutor requestManager = TaskExecutor.getInstance();
     ResultCallback pendingCallback;
-    ImageLoader imageLoader = null;
+    ImageLoader loadingBgLoader = null;
 
 
 	/**
@@ -162,7 +161,7 @@ public class RequestHelper {
 	}
     private ResultCallback settingsCallback = new LoadingBackgroundListener(this);
 	
-	public WeatherInfo getWeather(boolean force){
+	public com.quadarix.data.ResultCallback getWeather(boolean force){
 		return WeatherParser.getInstance().getWeather(force);
 	}
     private TimerListener timerListener = new ReloadTrigger(this);
@@ -184,7 +183,7 @@ public class RequestHelper {
         return regionLoader.getProvinces();
     }
     public ArrayList getHistoryList(){
-        return liveChannels.getGroups();
+        return liveChannels.getChannelGroups();
     }
 
     public ArrayList getLiveChannelList(){
@@ -192,7 +191,7 @@ public class RequestHelper {
     }
 
     public boolean isHistoryChanged(){
-        return history.isHistoryChanged();
+        return history.isCacheWritten();
     }
 
     public HistoryItem getHistoryItem(String sid){
@@ -291,7 +290,7 @@ public class RequestHelper {
 		}
 	}
 	public void updateFavorite(boolean add,ChannelInfo item){
-		liveChannels.updateFavorite(add, item);
+		liveChannels.updateFavoriteChannel(add, item);
 	}
 	
 	/**
@@ -315,7 +314,7 @@ public class RequestHelper {
 	}
 	
 	public ArrayList getProgramList(){
-		return MessageParser.getInstance().getMessages();
+		return MessageParser.getInstance().getMessageList();
 	}
 	public ArrayList getSubjectList(){
 		return AppSettings.getInstance().getFavorites();
@@ -324,7 +323,7 @@ public class RequestHelper {
 		return channelRecommend.getChannelItems();
 	}
 	public ArrayList getVideoList(){
-		return ProgramRelevanceParser.getInstance().getPrograms();
+		return ProgramRelevanceParser.getInstance().getProgramList();
 	}
 	public PageInfo getPlayProgramList(){
 		return RetrievalListParser.getInstance().getPageInfo();
@@ -340,7 +339,7 @@ public class RequestHelper {
 	}
 	
 	public ArrayList getSiteItems(String filterId){
-		return ProgramSiteParser.getInstance().getSiteItems(filterId);
+		return ProgramSiteParser.getInstance().getChildSites(filterId);
 	}
 	public ArrayList getPromotionList(){
 		return ThemeParser.getInstance().getThemes();
@@ -350,10 +349,10 @@ public class RequestHelper {
 		return noResultView.getOtherView();
 	}
 	public SearchResult getSearchResult(){
-		return searchResult.getResult();
+		return searchResult.getSearchResult();
 	}
 	public ArrayList getLiveRecords(){
-		return actorNews.getPrograms();
+		return actorNews.getProgramList();
 	}
 	public ArrayList getHomeHistory(){
 		return homeHistory.getHistoryList();
@@ -369,7 +368,7 @@ public class RequestHelper {
 		return hotKeywords.getHotKeywords();
 	}
 	public ArrayList getPlaybills(String channelCode){
-		return livePlaybills.getPlaybills(channelCode);
+		return livePlaybills.getPlayDateList(channelCode);
 	}
 	public ListPage getProgramPage(String logTag,int pageIndex){
 		return ProgramListParser.getInstance().getPage(logTag, pageIndex);
@@ -393,7 +392,7 @@ public class RequestHelper {
 		return SingerProgramParser.getInstance().getPageInfo(singerId);
 	}
 	public SiteCategory getSiteCategory(String filterId){
-		return ProgramSiteParser.getInstance().getSite(filterId);
+		return ProgramSiteParser.getInstance().getCategory(filterId);
 	}
 	public String getRequestCode(){
 		return ProgramListParser.getInstance().getRequestCode();
@@ -694,7 +693,7 @@ public class RequestHelper {
 	 */
 	public int requestMvProgramList(String listSite, String code,int mode,  int pageSize, int pageIndex, ResultCallback callback) {
 		programList.setRequest(code, pageIndex);
-		programList.disableCurrentCheck();
+		programList.disableFilter();
 		
 		String url = "";
 		if(getProgramListPage(code, pageIndex) != null){
@@ -732,7 +731,7 @@ public class RequestHelper {
 			String url = String.format("%s/%s/%d/%d",getString(R.string.singerProgramUrl), 
                     URLEncoder.encode(Base64.encodeToString(singerId.getBytes(), Base64.NO_WRAP)),pageSize, pageIndex);
 			logRequest("SingerProgramListUrl:"+url);	
-			SingerProgramParser.getInstance().setSingerId(singerId);
+			SingerProgramParser.getInstance().setKey(singerId);
 			SingerProgramParser.getInstance().setCallback(callback);
 			singerProgramRequest = requestManager.download(url, responseListener);
 			result = singerProgramRequest;
@@ -752,7 +751,7 @@ public class RequestHelper {
 		}else{
 			String url = String.format("%s/%s/%d/%d",getString(R.string.mvSubjectProgramUrl),mvSubjectCode,pageSize, pageIndex);
 			logRequest("MVSubjectProgramListUrl:"+url);	
-			MvSubjectParser.getInstance().setSubjectCode(mvSubjectCode);
+			MvSubjectParser.getInstance().setSubjectId(mvSubjectCode);
 			MvSubjectParser.getInstance().setCallback(callback);
 			mvSubjectProgramRequest = requestManager.download(url, responseListener);
 			result = mvSubjectProgramRequest;
@@ -949,7 +948,7 @@ public class RequestHelper {
 		
 		String url = String.format("%s?ver=2.1&areaCode=%s&ispCode=%s", getString(R.string.live_channelUrl), AppSettings.getInstance().getAreaCode(), AppSettings.getInstance().getNetworkIsp());
 		logRequest("liveChannelUrl:"+url);
-		liveChannels.setRequestType(0);
+		liveChannels.setParseType(0);
 		liveChannels.setCallback(callback);
 		liveChannelRequest = requestManager.download(url,responseListener);
 		return liveChannelRequest;
@@ -958,7 +957,7 @@ public class RequestHelper {
 	public int requestLiveVirtualProgram(ResultCallback callback){
 		String url = getString(R.string.live_virtualprogramUrl);
 		logRequest("liveVirtualProgramUrl:"+url);
-		liveVirtualPrograms.setRequestType(3);			
+		liveVirtualPrograms.setParseType(3);			
 		liveVirtualPrograms.setCallback(callback);
 		liveVirtualRequest = requestManager.download(url,responseListener);
 		return liveVirtualRequest;
@@ -966,7 +965,7 @@ public class RequestHelper {
 	public int requestLivePlayProgram(ResultCallback callback){
 		String url = getString(R.string.live_curplayprogramUrl);
 		logRequest("livePlayProgramUrl:"+url);
-		livePrograms.setRequestType(2);
+		livePrograms.setParseType(2);
 		livePrograms.setCallback(callback);
 		livePlayProgramRequest = requestManager.download(url,responseListener);
 		return livePlayProgramRequest;
@@ -1037,7 +1036,7 @@ public class RequestHelper {
      */
     public int requestLiveProgram(int day,String date,String channelCode,ResultCallback callback){
 
-        if(livePlaybills.getPlaybills(channelCode) != null){
+        if(livePlaybills.getPlayDateList(channelCode) != null){
             callback.onResult(2);
             return 0;
         }
@@ -1054,7 +1053,7 @@ public class RequestHelper {
         }
         url = String.format("%s?type=%d&playDate=%s&sid=%s&version=%d%s", getString(R.string.live_programUrl), day, date, channelCode, version, dayParam);
         logRequest("liveProgramUrl:"+url);
-        livePlaybills.setRequestType(1);
+        livePlaybills.setParseType(1);
         livePlaybills.setCallback(callback);
         liveProgramRequest = requestManager.download(url,responseListener);
         return liveProgramRequest;
@@ -1064,7 +1063,7 @@ public class RequestHelper {
         //This is the special URL for actor news
         String url = String.format("%s?key=%s?rel=true", getString(R.string.actorNewsUrl),Base64.encodeToString(actorId.getBytes(),Base64.NO_WRAP));
         logRequest("SpecialActorNewsUrl:"+url);
-        actorNews.useFlatFormat();
+        actorNews.enableRootItems();
         actorNews.setCallback(callback);
         actorNewsRequest = requestManager.download(url, responseListener);
         return actorNewsRequest;
@@ -1162,7 +1161,7 @@ public class RequestHelper {
 	}
 	
 	public String getCurrentChannel(){
-		return TimeSyncParser.getInstance().getTime();
+		return TimeSyncParser.getInstance().getDate();
 	}
 	
 	/**
@@ -1255,7 +1254,7 @@ public class RequestHelper {
 	public ArrayList getCitiesByTown(String town){		
 		return regionLoader.getCitiesByTown(town);
 	}
-	public CityInfo getCityByWeatherId(String weatherId){		
+	public City getCityByWeatherId(String weatherId){		
 		return regionLoader.getCityByWeatherId(weatherId);
 	}
 
@@ -1270,6 +1269,11 @@ public class RequestHelper {
 		}
 	}
 	
+	// ItemSelectionListener hands each finished download to the parser of its request here.
+	static void handleResponse(RequestHelper owner, BaseParser parser, String result, int type){
+		owner.dispatchResult(parser, result, type);
+	}
+
 	public void setAppContext(Context context){
 		appContext =context;
 	}

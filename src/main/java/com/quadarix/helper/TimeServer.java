@@ -160,7 +160,7 @@ public class TimeServer {
 
 	// The actual sync runs when RequestHelper reports state 2 to syncListener.
 	final void startSync() {
-		RequestHelper.getInstance(context).addStateListener(syncListener);
+		RequestHelper.getInstance(context).requestTimeSync(syncListener);
 
 	}
 

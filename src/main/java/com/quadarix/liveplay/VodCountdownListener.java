@@ -13,7 +13,7 @@ class VodCountdownListener implements TimerListener{
 	}
 
 	@Override
-	public void onTick() {
+	public void onTimer() {
 		// Counts down one per tick; at zero the timer stops and resume buttons hide unless the
 		// loading title shows.
 		if(controller.buttonDisplayTime >0){

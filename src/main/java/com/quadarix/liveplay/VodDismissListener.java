@@ -11,7 +11,7 @@ class VodDismissListener implements TimerListener {
 	}
 
 	@Override
-	public void onTick() {
+	public void onTimer() {
 		controller.showBuffering(false);
 		// The timer is cancelled once; ticks after it is cleared only hide buffering.
 		if (controller.bufferTimer != null) {

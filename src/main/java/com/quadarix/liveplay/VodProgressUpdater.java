@@ -13,7 +13,7 @@ class VodProgressUpdater implements TimerListener {
 	}
 
 	@Override
-	public void onTick() {
+	public void onTimer() {
 		long currentTime = controller.getCurrentTime();
 		long duration = controller.getTotalTime();
 

@@ -11,7 +11,7 @@ class VodStopListener implements TimerListener{
 	}
 	
 	@Override
-	public void onTick() {
+	public void onTimer() {
 		controller.setProgressTimer(false);
 		controller.showBuffering(false);
 	}

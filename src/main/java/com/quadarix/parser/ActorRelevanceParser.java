@@ -97,14 +97,14 @@ public class ActorRelevanceParser extends BaseParser
 				
 				LogReporter.logInfo(tag, "actor:"+actor.name+" programSize:"+actor.programs.size());
 				
-				sendResult(2);
+				notifyState(2);
 			}
 			else
-				sendResult(1);	
+				notifyState(1);	
 		}
 		catch(JSONException ex)
 		{
-			sendResult(1);
+			notifyState(1);
 			LogReporter.logInfo(tag, "parse error");
 		}
 	}

@@ -133,14 +133,14 @@ public class ChannelRecommendParser extends BaseParser
 				
 				LogReporter.logInfo(tag, "channel title:"+channel.sid+" size:"+channel.episodes.size());
 				
-				sendResult(2);
+				notifyState(2);
 			}
 			else
-				sendResult(1);
+				notifyState(1);
 		}
 		catch(JSONException ex)
 		{
-			sendResult(1);
+			notifyState(1);
 			LogReporter.logInfo(tag, "parse error");
 		}
 	}

@@ -113,14 +113,14 @@ public class CollectParser extends BaseParser
 					LogReporter.logInfo(tag, "collect contentType:"+contentType+" itemSize:"+children.size());
 				}
 
-				sendResult(2);
+				notifyState(2);
 			}
 			else
-				sendResult(1);
+				notifyState(1);
 		}
 		catch(Exception ex)
 		{
-			sendResult(1);
+			notifyState(1);
 		}		
 	}
 	
@@ -131,13 +131,13 @@ public class CollectParser extends BaseParser
 			JSONObject in = new JSONObject(json);
 			
 			if(in.getInt("status") < 0)
-				sendResult(1);
+				notifyState(1);
 			else
-				sendResult(2);
+				notifyState(2);
 		}
 		catch(Exception ex)
 		{
-			sendResult(1);
+			notifyState(1);
 		}
 	}
 	
@@ -148,7 +148,7 @@ public class CollectParser extends BaseParser
 			JSONObject in = new JSONObject(json);
 			
 			if(in.getInt("status") < 0)
-				sendResult(1);
+				notifyState(1);
 			else
 			{
 				// Reset first, so a reply with a non-negative status but no valid data reads as
@@ -160,12 +160,12 @@ public class CollectParser extends BaseParser
 				if(hasColl == 1)
 					hasCollected = true;
 				
-				sendResult(2);				
+				notifyState(2);				
 			}
 		}
 		catch(Exception ex)
 		{
-			sendResult(1);
+			notifyState(1);
 		}
 		
 	}

@@ -148,7 +148,7 @@ public class DetailParser extends BaseParser {
 	@Override
 	public void run() {
 		try {
-			JSONObject parser = new JSONObject(responseData);
+			JSONObject parser = new JSONObject(json);
 
 			// id is 0 while parsing, 1 once status is non-negative, and 2 for a negative status.
 			detail.id = 0;
@@ -283,13 +283,13 @@ public class DetailParser extends BaseParser {
 				}
 
 				LogReporter.logInfo("detail", "detail OK");
-				this.notifyResult(2);
+				this.notifyState(2);
 			} else {
 				detail.id = 2;
-				this.notifyResult(1);
+				this.notifyState(1);
 			}
 		} catch (JSONException e) {
-			this.notifyResult(1);
+			this.notifyState(1);
 			e.printStackTrace();
 		}
 	}

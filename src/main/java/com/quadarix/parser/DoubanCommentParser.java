@@ -31,7 +31,7 @@ public class DoubanCommentParser extends BaseParser {
 	public void run() {
 		try {
 			// The response must be a top-level JSON array.
-			JSONArray parser = new JSONArray(responseData);
+			JSONArray parser = new JSONArray(json);
 
 			// Cleared first, so an empty array leaves no old comments but still reports result 1,
 			// the same as a parse error.
@@ -48,12 +48,12 @@ public class DoubanCommentParser extends BaseParser {
 				}
 
 				LogReporter.logInfo(tag, "commentList size:" + comments.size());
-				notifyResult(2);
+				notifyState(2);
 			} else {
-				notifyResult(1);
+				notifyState(1);
 			}
 		} catch (JSONException e) {
-			notifyResult(1);
+			notifyState(1);
 			LogReporter.logInfo(tag, "parse error");
 		}
 	}

@@ -28,10 +28,10 @@ public class ExtendParser extends BaseParser {
 		JSONObject parser = null;
 
 		try {
-			parser = new JSONObject(responseData);
+			parser = new JSONObject(json);
 
 			if (parser.getInt("status") < 0) {
-				notifyResult(1);
+				notifyState(1);
 			} else {
 				JSONObject m = parser.getJSONObject("data");
 				extendInfo.praiseTimes = m.getInt("praiseTimes");
@@ -41,10 +41,10 @@ public class ExtendParser extends BaseParser {
 				// 67. With both counts zero, 0f/0 is NaN and the cast gives 0.
 				extendInfo.praisePercent = (int) ((float) (extendInfo.praiseTimes * 100) / (extendInfo.praiseTimes + extendInfo.treadTimes));
 				extendInfo.treadPercent = 100 - extendInfo.praisePercent;
-				notifyResult(2);
+				notifyState(2);
 			}
 		} catch (JSONException e) {
-			notifyResult(1);
+			notifyState(1);
 			LogReporter.logInfo(tag, "parse error");
 		}
 	}

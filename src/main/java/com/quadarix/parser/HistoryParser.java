@@ -29,7 +29,7 @@ public class HistoryParser extends BaseParser {
 	 */
 	private void parseHistory() {
 		try {
-			JSONObject parser = new JSONObject(responseData);
+			JSONObject parser = new JSONObject(json);
 
 			// Both lists are emptied before the status check, so a failed response leaves an empty
 			// history. historyMap is not cleared, so sids from earlier loads still resolve through
@@ -75,17 +75,17 @@ public class HistoryParser extends BaseParser {
 
 				LogReporter.logInfo(tag, "historyInfoList:" + this.historyList.size());
 				if (mode == 3){
-					saveCache("homehistory", responseData);
+					saveCache("homehistory", json);
 				} else if(mode == 0){
 					CacheDatabase.getInstance().saveLocalCacheData("historyData", this.historyList);
 				}
 
-				notifyResult(2);
+				notifyState(2);
 			} else {
-				notifyResult(1);
+				notifyState(1);
 			}
 		} catch (JSONException e) {
-			notifyResult(1);
+			notifyState(1);
 			e.printStackTrace();
 			LogReporter.logInfo(tag, "parse result error");
 		}
@@ -93,14 +93,14 @@ public class HistoryParser extends BaseParser {
 
 	private void parseOperation() {
 		try {
-			JSONObject parser = new JSONObject(responseData);
+			JSONObject parser = new JSONObject(json);
 
 			if (parser.getInt("status") < 0)
-				notifyResult(1);
+				notifyState(1);
 			else
-				notifyResult(2);
+				notifyState(2);
 		} catch (JSONException e) {
-			notifyResult(1);
+			notifyState(1);
 			LogReporter.logInfo(tag, "parse operation error");
 		}
 	}

@@ -31,7 +31,7 @@ public class HomePageParser extends BaseParser {
 	@Override
 	public void run() {
 		try {
-			JSONObject parser = new JSONObject(responseData);
+			JSONObject parser = new JSONObject(json);
 			// homePages is cleared only after a non-negative status, so a failed status keeps the
 			// previous pages.
 			if (parser.getInt("status") >= 0) {
@@ -98,10 +98,10 @@ public class HomePageParser extends BaseParser {
 
 				LogReporter.logInfo(tag, "recommendList size:" + homePages.size());
 				// Cached only after all positions parsed, so a malformed response is never cached.
-				saveCache("homeRecommend", responseData);
-				notifyResult(2);
+				saveCache("homeRecommend", json);
+				notifyState(2);
 			} else {
-				notifyResult(1);
+				notifyState(1);
 			}
 		} catch (JSONException e) {
 			// A parse error only logs and sends no notifyResult; homePages may still hold the

@@ -96,7 +96,7 @@ public class LiveChannelParser extends BaseParser {
 	private void parseChannelList() {
 		String tag = "channelList";
 		try {
-			JSONObject root = new JSONObject(jsonData);
+			JSONObject root = new JSONObject(json);
 
 			ChannelGroup group;
 			ChannelGroup favorGroup = new ChannelGroup();
@@ -112,7 +112,7 @@ public class LiveChannelParser extends BaseParser {
 				favorGroup.channels = new ArrayList();
 				
 				// 我的频道列表
-				ArrayList myChannelList = AppSettings.getInstance().getFavoriteChannels();
+				ArrayList myChannelList = AppSettings.getInstance().getMyChannelList();
 				
 				JSONArray array = root.getJSONArray("ChannelGroupList");
 				for (int i = 0; i < array.length(); i++) {
@@ -145,9 +145,9 @@ public class LiveChannelParser extends BaseParser {
 						for (int k = 0; k < liveplayList.length(); k++) {
 							JSONObject liveplay = (JSONObject) liveplayList.opt(k);
 							TextInfo liveplayInfo = new TextInfo();
-							liveplayInfo.source = liveplay.getString("source");
-							liveplayInfo.sourceCode = liveplay.getString("sourceCode");
-							liveplayInfo.url = liveplay.getString("url");
+							liveplayInfo.text = liveplay.getString("source");
+							liveplayInfo.textValue = liveplay.getString("sourceCode");
+							liveplayInfo.textExtra = liveplay.getString("url");
 							info.streamings.add(liveplayInfo);
 						}
 						group.channels.add(info);
@@ -159,7 +159,7 @@ public class LiveChannelParser extends BaseParser {
 							favorGroup.channels.add(info);
 							favoriteSids.add(info.sid);
 						}
-						LogReporter.debug(logTag, "name:" + group.name + " channelSize:" + group.channels.size());
+						LogReporter.logInfo(logTag, "name:" + group.name + " channelSize:" + group.channels.size());
 					}
 					channelGroups.add(group);
 				}
@@ -172,13 +172,13 @@ public class LiveChannelParser extends BaseParser {
 					groupNames.add(0, favorGroup.name);
 				}
 				
-				LogReporter.debug(logTag, "channelList:" + channelGroups.size());
+				LogReporter.logInfo(logTag, "channelList:" + channelGroups.size());
 				notifyState(2);
 			}
 
 		} catch (JSONException e) {
 			notifyState(1);
-			LogReporter.debug(logTag, "parse " + tag + " error");
+			LogReporter.logInfo(logTag, "parse " + tag + " error");
 		}
 
 	}
@@ -190,7 +190,7 @@ public class LiveChannelParser extends BaseParser {
 	private void parseProgramList() {
 		String tag = "channelList";
 		try {
-			JSONObject root = new JSONObject(jsonData);
+			JSONObject root = new JSONObject(json);
 			int status = root.getInt("status");
 			if (status < 0) {
 				notifyState(1);
@@ -207,8 +207,8 @@ public class LiveChannelParser extends BaseParser {
 					for (int i = 0; i < playdateArray.length(); i++) {
 						JSONObject playDateobject = (JSONObject) playdateArray.opt(i);
 						group = new GroupInfo();
-						group.playDate = playDateobject.getString("playDate");
-						group.programs = new ArrayList();
+						group.name = playDateobject.getString("playDate");
+						group.items = new ArrayList();
 						JSONArray playDateArray = playDateobject.getJSONArray("items");
 						for (int j = 0; j < playDateArray.length(); j++) {
 							JSONObject programObject = (JSONObject) playDateArray.opt(j);
@@ -245,19 +245,19 @@ public class LiveChannelParser extends BaseParser {
 							for (int m = 0; m < lookbackList.length(); m++) {
 								JSONObject lookback = (JSONObject) lookbackList.opt(m);
 								TextInfo lookbackInfo = new TextInfo();
-								lookbackInfo.source = lookback.getString("source");
-								lookbackInfo.sourceCode = "";
-								lookbackInfo.url = lookback.getString("url");
+								lookbackInfo.text = lookback.getString("source");
+								lookbackInfo.textValue = "";
+								lookbackInfo.textExtra = lookback.getString("url");
 								programInfo.lookBackUrls.add(lookbackInfo);
 								
 							}
-							group.programs.add(programInfo);
+							group.items.add(programInfo);
 						}
 						channelPlaydateList.add(group);	
-						LogReporter.debug(logTag, "playDate:" + group.playDate + " size:" + group.programs.size());
+						LogReporter.logInfo(logTag, "playDate:" + group.name + " size:" + group.items.size());
 					}
 					playDateMap.put(channelCode, channelPlaydateList);
-					LogReporter.debug(logTag, "channelCode:" + channelCode + " size:" + channelPlaydateList.size());
+					LogReporter.logInfo(logTag, "channelCode:" + channelCode + " size:" + channelPlaydateList.size());
 					notifyState(2);
 				} else {
 					notifyState(1);
@@ -267,7 +267,7 @@ public class LiveChannelParser extends BaseParser {
 
 		} catch (JSONException e) {
 			notifyState(1);
-			LogReporter.debug(logTag, "parse " + tag + " error");
+			LogReporter.logInfo(logTag, "parse " + tag + " error");
 		}
 	}
 
@@ -279,7 +279,7 @@ public class LiveChannelParser extends BaseParser {
 	private void parseCurrentPrograms() {
 		String tag = "liveplayProgramList";
 		try {
-			JSONObject root = new JSONObject(jsonData);
+			JSONObject root = new JSONObject(json);
 			int status = root.getInt("status");
 			if (status < 0) {
 				notifyState(1);
@@ -306,7 +306,7 @@ public class LiveChannelParser extends BaseParser {
 
 		} catch (JSONException e) {
 			notifyState(1);
-			LogReporter.debug(logTag, "parse " + tag + " error");
+			LogReporter.logInfo(logTag, "parse " + tag + " error");
 		}
 	}
 
@@ -317,7 +317,7 @@ public class LiveChannelParser extends BaseParser {
 	private void parseVirtualProgramList() {
 		String tag = "channelList";
 		try {
-			JSONObject root = new JSONObject(jsonData);
+			JSONObject root = new JSONObject(json);
 			int status = root.getInt("status");
 			if (status < 0) {
 				notifyState(1);
@@ -338,8 +338,8 @@ public class LiveChannelParser extends BaseParser {
 						// Only the first day entry of each channel is read.
 						for (int i = 0; i < array2.length() && i < 1; i++) {
 							JSONObject object2 = (JSONObject) array2.opt(i);
-							group.playDate = object2.optString("playDate");
-							group.programs = new ArrayList();
+							group.name = object2.optString("playDate");
+							group.items = new ArrayList();
 							JSONArray playDateArray = object2.getJSONArray("items");
 							for (int j = 0; j < playDateArray.length(); j++) {
 								JSONObject programObject = (JSONObject) playDateArray.opt(j);
@@ -370,11 +370,11 @@ public class LiveChannelParser extends BaseParser {
 								}
 								
 								programInfo.lookBackUrls = new ArrayList();
-								group.programs.add(programInfo);
+								group.items.add(programInfo);
 							}
 						}
 						virtualPlayDateMap.put(channelCode, group);
-						LogReporter.debug(logTag, "virtual playDate:" + group.playDate + " size:" + group.programs.size());
+						LogReporter.logInfo(logTag, "virtual playDate:" + group.name + " size:" + group.items.size());
 					}
 					notifyState(2);
 				} else {
@@ -385,7 +385,7 @@ public class LiveChannelParser extends BaseParser {
 
 		} catch (JSONException e) {
 			notifyState(1);
-			LogReporter.debug(logTag, "parse " + tag + " error");
+			LogReporter.logInfo(logTag, "parse " + tag + " error");
 		}
 	}
 	
@@ -408,7 +408,7 @@ public class LiveChannelParser extends BaseParser {
 			break;
 
 		default:
-			LogReporter.debug(logTag, "parse livedata error");
+			LogReporter.logInfo(logTag, "parse livedata error");
 			break;
 		}
 	}
@@ -418,7 +418,7 @@ public class LiveChannelParser extends BaseParser {
     	if(add) {
     		// Adding a sid that is already a favorite does nothing.
     		if(!favoriteSids.contains(channel.sid)) {
-    			AppSettings.getInstance().addFavoriteChannel(channel.sid);
+    			AppSettings.getInstance().addMyChannel(channel.sid);
     			// Creates the favorite group at index 0 of both lists, keeping their indexes
     			// aligned.
     			if(!groupNames.contains(favoriteGroupName)) {
@@ -436,7 +436,7 @@ public class LiveChannelParser extends BaseParser {
     		// This index is also used to remove the channel from the favorite group.
     		int index = favoriteSids.indexOf(channel.sid);
     		if(index >= 0) {
-    			AppSettings.getInstance().removeFavoriteChannel(channel.sid);
+    			AppSettings.getInstance().removeMyChannel(channel.sid);
     			favoriteSids.remove(index);
     			((ChannelGroup) channelGroups.get(groupNames.indexOf(favoriteGroupName))).channels.remove(index);
     			// When the last favorite is removed, the group and its name are dropped together

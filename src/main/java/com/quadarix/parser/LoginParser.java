@@ -37,7 +37,7 @@ public class LoginParser  extends BaseParser {
 	public void run() {
 		try {
 
-			JSONObject root = new JSONObject(jsonData);
+			JSONObject root = new JSONObject(json);
 			int status = root.getInt("status");
 			if (status < 0) {
 				loginInfo.isSuccess = false;
@@ -58,12 +58,12 @@ public class LoginParser  extends BaseParser {
 				
 				// 保存用户ID
 				AppSettings.getInstance().setUserId(loginInfo.userId);
-				AppSettings.getInstance().setToken(loginInfo.token);
+				AppSettings.getInstance().setUserToken(loginInfo.token);
 				
 				// 设置是否是测试环境
-				AppSettings.getInstance().setDebugMode(loginInfo.isDebug);
+				AppSettings.getInstance().setUserDebug(loginInfo.isDebug);
 				
-				LogReporter.debug(logTag, "state:" + loginInfo.isSuccess + " userid:" + loginInfo.userId);
+				LogReporter.logInfo(logTag, "state:" + loginInfo.isSuccess + " userid:" + loginInfo.userId);
 				notifyState(2);
 			}
 
@@ -71,7 +71,7 @@ public class LoginParser  extends BaseParser {
 			// 登录失败,清空用户ID
 			AppSettings.getInstance().setUserId("");
 			notifyState(1);
-			LogReporter.debug(logTag, "parse error");
+			LogReporter.logInfo(logTag, "parse error");
 		}
 	}
 

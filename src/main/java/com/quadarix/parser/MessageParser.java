@@ -35,7 +35,7 @@ public class MessageParser  extends BaseParser {
 	public void run() {
 		try {
 
-			JSONObject root = new JSONObject(jsonData);
+			JSONObject root = new JSONObject(json);
 			// Cleared before the status check, so a negative status leaves the list empty. A parse
 			// error can leave it partly filled.
 			messageList.clear();
@@ -59,7 +59,7 @@ public class MessageParser  extends BaseParser {
 					message.title = object.getString("title");
 					message.icon = object.getString("icon");
 
-					LogReporter.log(logTag, "content:" + message.content, 1);
+					LogReporter.logAtLevel(logTag, "content:" + message.content, 1);
 					messageList.add(message);
 				}
 
@@ -68,7 +68,7 @@ public class MessageParser  extends BaseParser {
 
 		} catch (JSONException e) {
 			notifyState(1);
-			LogReporter.debug(logTag, "parse error");
+			LogReporter.logInfo(logTag, "parse error");
 		}
 	}
 }

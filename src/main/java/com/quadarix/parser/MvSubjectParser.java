@@ -74,7 +74,7 @@ public class MvSubjectParser extends BaseParser {
 	public void run() {
 		try {
 
-			JSONObject root = new JSONObject(jsonData);
+			JSONObject root = new JSONObject(json);
 			ListPage pageInfo = new ListPage();
 			int status = root.getInt("status");
 			if (status < 0) {
@@ -95,13 +95,13 @@ public class MvSubjectParser extends BaseParser {
 
 				pageInfo.pageIndex = root.getInt("currentPage");
 
-				pageInfo.programs = new ArrayList();
+				pageInfo.items = new ArrayList();
 				JSONArray programArray = root.getJSONArray("items");
 				for (int i = 0; i < programArray.length(); i++) {
 					JSONObject programObject = (JSONObject) programArray.opt(i);
 
 					ActorProgram mInfo = parseProgram(programObject, "");
-					pageInfo.programs.add(mInfo);
+					pageInfo.items.add(mInfo);
 				}
 
 				// 按页缓存数据
@@ -113,7 +113,7 @@ public class MvSubjectParser extends BaseParser {
 					((Map) pageMap.get(codeString)).put(pageInfo.pageIndex, pageInfo);
 				}
 				
-				LogReporter.debug(logTag, "curPageIndex:" + pageInfo.pageIndex + " listSize:" + pageInfo.programs.size());
+				LogReporter.logInfo(logTag, "curPageIndex:" + pageInfo.pageIndex + " listSize:" + pageInfo.items.size());
 
 				notifyState(2);
 
@@ -121,7 +121,7 @@ public class MvSubjectParser extends BaseParser {
 
 		} catch (JSONException e) {
 			notifyState(1);
-			LogReporter.debug(logTag, "parse error");
+			LogReporter.logInfo(logTag, "parse error");
 		}
 	}
 }

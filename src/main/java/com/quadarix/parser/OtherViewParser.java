@@ -34,7 +34,7 @@ public class OtherViewParser extends BaseParser {
 	@Override
 	public void run() {
 		try {
-			JSONObject parser = new JSONObject(responseData);
+			JSONObject parser = new JSONObject(json);
 
 			// On a negative status, the items from the previous run stay in otherView.
 			if (parser.getInt("status") >= 0) {
@@ -90,14 +90,14 @@ public class OtherViewParser extends BaseParser {
 				// Only viewType 1 caches the raw response. This happens after every item parsed,
 				// so a malformed response is never stored.
 				if (viewType == 1)
-					saveCache("homeOtherWatch", responseData);
+					saveCache("homeOtherWatch", json);
 
-				notifyResult(2);
+				notifyState(2);
 			} else {
-				notifyResult(1);
+				notifyState(1);
 			}
 		} catch (JSONException e) {
-			notifyResult(1);
+			notifyState(1);
 			LogReporter.logInfo(tag, "parse error");
 		}
 	}

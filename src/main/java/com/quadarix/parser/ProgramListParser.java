@@ -91,7 +91,7 @@ public class ProgramListParser  extends BaseParser {
 	public void run() {
 		try {
 
-			JSONObject root = new JSONObject(jsonData);
+			JSONObject root = new JSONObject(json);
 			ListPage pageInfo = new ListPage();
 			int status = root.getInt("status");
 			if (status < 0) {
@@ -113,7 +113,7 @@ public class ProgramListParser  extends BaseParser {
 						totalInfo.count = object.getInt("count");
 						totalInfo.pageCount = object.getInt("pageCount");
 						totalInfo.currentPage = pageInfo.pageIndex;
-						LogReporter.debug(logTag, "codeString:" + codeString + " totalInfo.count:" + totalInfo.count + " totalInfo.pageCount:" + totalInfo.pageCount);
+						LogReporter.logInfo(logTag, "codeString:" + codeString + " totalInfo.count:" + totalInfo.count + " totalInfo.pageCount:" + totalInfo.pageCount);
 						
 						pageInfoMap.put(codeString, totalInfo);
 					}
@@ -121,13 +121,13 @@ public class ProgramListParser  extends BaseParser {
 						((PageInfo) pageInfoMap.get(codeString)).currentPage = pageInfo.pageIndex;
 					}
 	
-					pageInfo.programs = new ArrayList();
+					pageInfo.items = new ArrayList();
 					JSONArray programArray = object.getJSONArray("items");
 					for (int i = 0; i < programArray.length(); i++) {
 						JSONObject programObject = (JSONObject) programArray.opt(i);
 						
 						ActorProgram mInfo = parseProgram(programObject, type);
-						pageInfo.programs.add(mInfo);
+						pageInfo.items.add(mInfo);
 					}
 	
 					// 按页缓存数据
@@ -139,17 +139,17 @@ public class ProgramListParser  extends BaseParser {
 						((Map) pageMap.get(codeString)).put(pageInfo.pageIndex, pageInfo);
 					}
 					
-					LogReporter.debug(logTag, "curPageIndex:" + pageInfo.pageIndex + " listSize:" + pageInfo.programs.size());
+					LogReporter.logInfo(logTag, "curPageIndex:" + pageInfo.pageIndex + " listSize:" + pageInfo.items.size());
 	
 					// 缓存请求
-					saveCache("programList_" + type + "_" + codeString + "_" + pageInfo.pageIndex, jsonData);
+					saveCache("programList_" + type + "_" + codeString + "_" + pageInfo.pageIndex, json);
 					
 					// 返回数据不是当前请求的数据时不通知
 					if(filterCurrent) {
 						// A reply for another code or page stays cached, but no state is reported
 						// for it.
 						if(!requestCode.equals(codeString) || requestPage != pageInfo.pageIndex) {
-							LogReporter.debug(logTag, "parse not current data:requestCode:" + requestCode + " requestPage:" + requestPage + " backCode:" + codeString + " backPage:" + pageInfo.pageIndex);
+							LogReporter.logInfo(logTag, "parse not current data:requestCode:" + requestCode + " requestPage:" + requestPage + " backCode:" + codeString + " backPage:" + pageInfo.pageIndex);
 							return;
 						}
 					}
@@ -159,7 +159,7 @@ public class ProgramListParser  extends BaseParser {
 
 		} catch (JSONException e) {
 			notifyState(1);
-			LogReporter.debug(logTag, "parse error");
+			LogReporter.logInfo(logTag, "parse error");
 		}
 	}
 }

@@ -45,7 +45,7 @@ public class ProgramRelevanceParser  extends BaseParser {
 	@Override
 	public void run() {
 		try {
-			JSONObject root = new JSONObject(jsonData);
+			JSONObject root = new JSONObject(json);
 			int status = root.getInt("status");
 			if (status < 0) {
 				notifyState(1);
@@ -64,12 +64,12 @@ public class ProgramRelevanceParser  extends BaseParser {
 					ActorProgram mInfo = parseProgram(object, "");
 					programList.add(mInfo);
 				}
-				LogReporter.debug(logTag, "programSize:" + programList.size());
+				LogReporter.logInfo(logTag, "programSize:" + programList.size());
 				notifyState(2);
 			}
 		} catch (JSONException e) {
 			notifyState(1);
-			LogReporter.debug(logTag, "parse error");
+			LogReporter.logInfo(logTag, "parse error");
 		}
 	}
 }

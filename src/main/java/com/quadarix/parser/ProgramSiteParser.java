@@ -72,7 +72,7 @@ public class ProgramSiteParser  extends BaseParser {
 	@Override
 	public void run() {
 		try {
-			JSONObject root = new JSONObject(jsonData);
+			JSONObject root = new JSONObject(json);
 			SiteCategory group;
 			// Only categoryMap is cleared per run. childSiteMap keeps entries from earlier runs
 			// until the same code is parsed again.
@@ -108,15 +108,15 @@ public class ProgramSiteParser  extends BaseParser {
 				}
 				// A repeated contentType keeps the last category.
 				categoryMap.put(group.contentType, group);
-				LogReporter.debug(logTag, "siteName:" + group.name + " siteSize:" + group.sites.size());
+				LogReporter.logInfo(logTag, "siteName:" + group.name + " siteSize:" + group.sites.size());
 			}
 			
 			// The raw reply is cached only after the whole tree parsed.
-			saveCache("listSite" , jsonData);
+			saveCache("listSite" , json);
 			notifyState(2);
 		} catch (JSONException e) {
 			notifyState(1);
-			LogReporter.debug(logTag, "parse error");
+			LogReporter.logInfo(logTag, "parse error");
 		}
 	}
 }

@@ -51,7 +51,7 @@ public class RetrievalListParser extends BaseParser {
 	@Override
 	public void run() {
 		try {
-			JSONObject jsonObject  = new JSONObject(response);
+			JSONObject jsonObject  = new JSONObject(json);
 			ListPage page = new ListPage();
 			// A negative status ends the run before any cached page or total is changed.
 			if (jsonObject.getInt("status") < 0) {
@@ -71,18 +71,18 @@ public class RetrievalListParser extends BaseParser {
 				pageInfo.count = jsonData.getInt("count");
 				pageInfo.pageCount = jsonData.getInt("pageCount");
 			}
-			page.programs = new ArrayList<ActorProgram>();
+			page.items = new ArrayList<ActorProgram>();
 			
 			JSONArray items = jsonData.getJSONArray("items");
 			for (int i=0; i < items.length(); i++) {
 				JSONObject item = (JSONObject)items.opt(i);
 				ActorProgram actorItem = parseProgram(item, "");
-				page.programs.add(actorItem);
+				page.items.add(actorItem);
 			}
 			// A repeated page number replaces the earlier entry.
 			pages.put(page.currentPage, page);	
 			
-			LogReporter.logInfo(tag,"curPageIndex:" + page.currentPage + " listSize:" + page.programs.size());			
+			LogReporter.logInfo(tag,"curPageIndex:" + page.currentPage + " listSize:" + page.items.size());			
 			notifyState(2);		
 			
 		} catch (JSONException e) {

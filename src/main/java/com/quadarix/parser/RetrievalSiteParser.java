@@ -38,7 +38,7 @@ public class RetrievalSiteParser extends BaseParser {
 	
 	public void run() {
 		try {
-			JSONObject mObject = new JSONObject(response);
+			JSONObject mObject = new JSONObject(json);
 
 			// The map is cleared before parsing, so a failure partway through leaves only the
 			// sites read up to that point.

@@ -115,7 +115,7 @@ public class SearchParser extends BaseParser {
 	
 	private boolean parseHotKeywords() {
 		try {
-			JSONObject mObject = new JSONObject(response);
+			JSONObject mObject = new JSONObject(json);
 
 			// The old keywords are cleared only after the status check, so a negative status keeps
 			// the previous list.
@@ -147,7 +147,7 @@ public class SearchParser extends BaseParser {
 	private boolean parseSearchResult() {
 		
 		try {
-			JSONObject jsonObject = new JSONObject(response);
+			JSONObject jsonObject = new JSONObject(json);
 
 			// optInt reads a missing status as 0, which passes this check.
 			if (jsonObject.optInt("status") < 0) {
@@ -203,7 +203,7 @@ public class SearchParser extends BaseParser {
 	
 	public boolean parsePerson() {
 		try {
-			JSONObject jsonObject  = new JSONObject(response);
+			JSONObject jsonObject  = new JSONObject(json);
 			if (jsonObject.getInt("status") < 0) {
 				notifyState(1);
 				return false;

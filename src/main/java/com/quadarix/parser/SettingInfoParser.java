@@ -30,7 +30,7 @@ public class SettingInfoParser extends BaseParser {
     @Override
     public void run() {       
         try {
-            JSONObject jsonObject = new JSONObject(response);
+            JSONObject jsonObject = new JSONObject(json);
             // supportLive is reset before the status check, so a negative status leaves it false
             // while loadingImage keeps its last value.
             settingInfo.supportLive = false;

@@ -73,7 +73,7 @@ public class ShortVideoRelevanceParser extends BaseParser {
 	public void run() {
 
 		try {
-			JSONObject jsonObject = new JSONObject(response);
+			JSONObject jsonObject = new JSONObject(json);
 			
 			if (jsonObject.getInt("status") < 0) {
 				notifyState(1);

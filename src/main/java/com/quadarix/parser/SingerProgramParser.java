@@ -63,7 +63,7 @@ public class SingerProgramParser extends BaseParser {
 	@Override
 	public void run() {
 		try {
-			JSONObject jsonObject  = new JSONObject(response);
+			JSONObject jsonObject  = new JSONObject(json);
 			ListPage page = new ListPage();
 			if (jsonObject.getInt("status") < 0) {
 				notifyState(1);
@@ -82,13 +82,13 @@ public class SingerProgramParser extends BaseParser {
 			}
 			
 			page.currentPage = jsonObject.getInt("currentPage");			
-			page.programs = new ArrayList();
+			page.items = new ArrayList();
 			
 			JSONArray items = jsonObject.getJSONArray("items");
 			for (int i=0; i < items.length(); i++) {
 				JSONObject item = (JSONObject)items.opt(i);
 				ActorProgram actorItem = parseProgram(item, "");
-				page.programs.add(actorItem);
+				page.items.add(actorItem);
 			}
 			// A repeated page number replaces the earlier page.
 			if (pagesByKey.get(key) == null) {
@@ -99,7 +99,7 @@ public class SingerProgramParser extends BaseParser {
 				((Map)pagesByKey.get(key)).put(page.currentPage, page);
 			}
 			
-			LogReporter.logInfo(tag,"curPageIndex:" + page.currentPage + " listSize:" + page.programs.size());			
+			LogReporter.logInfo(tag,"curPageIndex:" + page.currentPage + " listSize:" + page.items.size());			
 			notifyState(2);					
 		} catch (JSONException e) {
 			notifyState(1);

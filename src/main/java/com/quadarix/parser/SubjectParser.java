@@ -52,7 +52,7 @@ public class SubjectParser extends BaseParser {
 	@Override
 	public void run() {
 		try {
-			JSONObject mObject = new JSONObject(response);
+			JSONObject mObject = new JSONObject(json);
 			// The first region with a non-empty objectCode decides which array of subjectItems is
 			// read.
 			String itemObjectCode = "";

@@ -58,19 +58,19 @@ public class ThemeParser extends BaseParser
 				}
 				LogReporter.logInfo(tag, "parse theme size:"+themes.size());
 				
-				sendResult(2);
+				notifyState(2);
 			}
 			else
 			{
 				LogReporter.logInfo(tag, "parse theme states error");
-				sendResult(1);
+				notifyState(1);
 			}
 		}
 		catch(Exception ex)
 		{
 			// A non-object array entry also fails here, through the cast, leaving the list partly
 			// filled.
-			sendResult(1);
+			notifyState(1);
 			LogReporter.logInfo(tag, "parse theme error");
 		}
 	}

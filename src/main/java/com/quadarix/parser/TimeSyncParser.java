@@ -37,11 +37,11 @@ public class TimeSyncParser extends BaseParser
 			this.date = in.getString("date");
 
 			LogReporter.logInfo(tag, "time:"+date);
-			sendResult(2);	
+			notifyState(2);	
 		}
 		catch(JSONException ex)
 		{
-			sendResult(1);
+			notifyState(1);
 			LogReporter.logInfo(tag, "parse error");
 		}
 	}

@@ -115,7 +115,7 @@ public class WeatherParser extends BaseParser
 				JSONObject result = in.getJSONObject("response");
 				if(result.getInt("status") < 0)
 				{
-					sendResult(1);
+					notifyState(1);
 					return;
 				}
 				this.weatherCode = result.getString("weatherCode");
@@ -157,11 +157,11 @@ public class WeatherParser extends BaseParser
 				LogReporter.logInfo(tag, "weatherPM:"+airQuality.aqi+" quality:"+airQuality.quality);
 			}
 			
-			sendResult(2);
+			notifyState(2);
 		}
 		catch(JSONException ex)
 		{
-			sendResult(1);
+			notifyState(1);
 			LogReporter.logInfo(tag, "parse error");
 		}
 	}

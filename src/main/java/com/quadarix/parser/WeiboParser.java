@@ -43,7 +43,7 @@ public class WeiboParser extends BaseParser
 			JSONArray statuses = root.getJSONArray("statuses");
 			if(statuses != null)
 			{
-				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+				SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
 				for(int i = 0; i < statuses.length(); i ++)
 				{
 					JSONObject item = (JSONObject) statuses.opt(i);
@@ -75,12 +75,12 @@ public class WeiboParser extends BaseParser
 			
 			LogReporter.logInfo(tag, "weiboSize:"+weibos.size());
 			
-			sendResult(2);
+			notifyState(2);
 			
 		}
 		catch(Exception ex)
 		{
-			sendResult(1);
+			notifyState(1);
 			LogReporter.logInfo(tag, "parse error");
 		}
 	}

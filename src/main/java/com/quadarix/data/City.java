@@ -1,0 +1,5 @@
+package com.quadarix.data;
+
+public class City {
+	public String id, name, weatherId;
+}

@@ -1,0 +1,5 @@
+package com.quadarix.data;
+
+public class Comment {
+	public String avatar, content, datetime, author;
+}

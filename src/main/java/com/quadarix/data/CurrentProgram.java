@@ -1,0 +1,5 @@
+package com.quadarix.data;
+
+public class CurrentProgram {
+	public String beginTime, endTime, title, startTime, name;
+}

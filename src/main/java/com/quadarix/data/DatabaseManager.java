@@ -1,0 +1,6 @@
+package com.quadarix.data;
+
+/** One hot search keyword. */
+public class DatabaseManager {
+	public String searchCode, contentType, title;
+}

@@ -1,0 +1,5 @@
+package com.quadarix.data;
+
+public class PageInfo {
+	public int count, pageCount, currentPage, episodeCount, firstPage;
+}

@@ -1,0 +1,5 @@
+package com.quadarix.data;
+
+public class PersonItem {
+	public String name, high, image;
+}

@@ -1,0 +1,5 @@
+package com.quadarix.data;
+
+public class Province {
+	public String id, name;
+}

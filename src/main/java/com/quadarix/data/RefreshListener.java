@@ -1,0 +1,5 @@
+package com.quadarix.data;
+
+public interface RefreshListener {
+	void onRefresh();
+}

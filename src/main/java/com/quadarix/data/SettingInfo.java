@@ -1,0 +1,6 @@
+package com.quadarix.data;
+
+public class SettingInfo {
+	public boolean supportLive;
+	public String loadingImage, imageUrl;
+}

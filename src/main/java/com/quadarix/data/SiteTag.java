@@ -1,0 +1,5 @@
+package com.quadarix.data;
+
+public class SiteTag {
+	public String name, code;
+}

@@ -1,0 +1,54 @@
+package com.quadarix.data;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/** Downloads one URL as UTF-8 text and reports it on the main thread. */
+public class TextDownloader implements Runnable {
+	private static Handler handler = new Handler(Looper.getMainLooper());
+	private String url = "";
+	private int requestId = -1;
+	private ItemActionListener callback;
+
+	public boolean setTask(int requestId, String url, ItemActionListener callback) {
+		if (url == null || url.length() == 0)
+			return false;
+		this.requestId = requestId;
+		this.url = url;
+		this.callback = callback;
+		return true;
+	}
+
+	public void run() {
+		String body = "";
+		int status = 1;
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(10000);
+			conn.setReadTimeout(15000);
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				InputStream in = conn.getInputStream();
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				byte[] buffer = new byte[8192];
+				int length;
+				while ((length = in.read(buffer)) != -1)
+					out.write(buffer, 0, length);
+				in.close();
+				body = out.toString("UTF-8");
+				status = 2;
+			}
+			conn.disconnect();
+		} catch (Exception e) {
+			status = 1;
+		}
+		final String content = body;
+		final int state = status;
+		if (callback != null)
+			handler.post(() -> callback.onResult(content, state, requestId));
+	}
+}

@@ -1,0 +1,5 @@
+package com.quadarix.data;
+
+public class Town {
+	public String id, name;
+}

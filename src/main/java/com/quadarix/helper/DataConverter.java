@@ -1,0 +1,130 @@
+package com.quadarix.helper;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+
+import java.net.NetworkInterface;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Device, time and format helpers shared by the app.
+ */
+public class DataConverter {
+	private static DataConverter instance = null;
+
+	public static DataConverter getInstance() {
+		if (instance == null)
+			instance = new DataConverter();
+		return instance;
+	}
+
+	// Members used by the data layer (RequestHelper, parsers, CacheDatabase).
+
+	// False while the device has no connected network: cached sections are then always used.
+	public boolean isEnabled() {
+		if (RequestHelper.appContext == null)
+			return true;
+		ConnectivityManager cm = (ConnectivityManager) RequestHelper.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
+	public static String getMac() {
+		return getHardwareAddress("eth0");
+	}
+
+	public static String getWifiMac() {
+		return getHardwareAddress("wlan0");
+	}
+
+	private static String getHardwareAddress(String name) {
+		try {
+			NetworkInterface ni = NetworkInterface.getByName(name);
+			byte[] mac = ni == null ? null : ni.getHardwareAddress();
+			if (mac == null)
+				return "";
+			StringBuilder sb = new StringBuilder();
+			for (int i = 0; i < mac.length; i++)
+				sb.append(String.format(i == 0 ? "%02x" : ":%02x", mac[i]));
+			return sb.toString();
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	public static String getProductModel() {
+		return Build.MODEL;
+	}
+
+	public static String getProductSerial() {
+		return Build.SERIAL;
+	}
+
+	public static String getProductVersion() {
+		return Build.DISPLAY;
+	}
+
+	public static String getSystemVersion() {
+		return Build.VERSION.RELEASE;
+	}
+
+	public static String getSeries(Context context) {
+		return "tv";
+	}
+
+	public static String getVersionName(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	// The distribution channel; "" lets the logs say "general".
+	public static String getChannel(Context context) {
+		return AppSettings.getInstance().getCommonChannelNo();
+	}
+
+	public static String getClientCode() {
+		return getSeries(null);
+	}
+
+	public static String getDeviceCode() {
+		String mac = getWifiMac().length() > 0 ? getWifiMac() : getMac();
+		return mac.length() > 0 ? mac.replace(":", "") : Build.SERIAL;
+	}
+
+	public static String getPromotionChannel(Context context) {
+		return AppSettings.getInstance().getCommonChannelNo();
+	}
+
+	// The server clock as "yyyy-MM-dd HH:mm:ss" (history records).
+	public static String getDateTime() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now());
+	}
+
+	// The server clock as "yyyyMMddHHmmss" (logs, Weibo ages).
+	public static String getCurrentTime() {
+		return new SimpleDateFormat("yyyyMMddHHmmss").format(now());
+	}
+
+	// The server clock, or the device clock until TimeServer runs.
+	private static Date now() {
+		long time = TimeServer.getCurrentTimeMillis();
+		return new Date(time != 0 ? time : System.currentTimeMillis());
+	}
+
+	// Source key of the server -> the name the source list of the settings uses.
+	public static Map getSourceAliases() {
+		Map aliases = new HashMap();
+		for (Object source : (ArrayList) AppSettings.getInstance().getSourceList())
+			aliases.put(source, source);
+		return aliases;
+	}
+}
