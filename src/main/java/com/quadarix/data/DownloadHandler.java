@@ -14,7 +14,8 @@ class DownloadHandler extends Handler{
 	@Override	          
 	public void handleMessage(Message msg){ 
 		switch(msg.what){
-			//下载并解压成功
+			//下载并解压成功,或失败(1)
+			case 1:
 			case 2:						
 				owner.callback.onResult("", msg.what, owner.requestId);
 				break;					

@@ -24,11 +24,25 @@ public class TextDownloader implements Runnable {
 		return true;
 	}
 
+	// Spaces and non-ASCII characters (a search keyword goes into the path as typed) are sent
+	// percent-encoded as UTF-8.
+	private static String encode(String url) throws Exception {
+		StringBuilder sb = new StringBuilder();
+		for (char c : url.toCharArray()) {
+			if (c > 127 || c == ' ') {
+				for (byte b : String.valueOf(c).getBytes("UTF-8"))
+					sb.append(String.format("%%%02X", b & 0xff));
+			} else
+				sb.append(c);
+		}
+		return sb.toString();
+	}
+
 	public void run() {
 		String body = "";
 		int status = 1;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			HttpURLConnection conn = (HttpURLConnection) new URL(encode(url)).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(15000);
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {

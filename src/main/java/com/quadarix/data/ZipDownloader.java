@@ -106,7 +106,7 @@ public class ZipDownloader implements Runnable{
 		String path = context.getFilesDir().getAbsolutePath()+"/"+savePath;
 		path = path.replace("//", "/");
 		try{
-			FileOutputStream ops = context.openFileOutput(savePath, Context.MODE_WORLD_READABLE);
+			FileOutputStream ops = context.openFileOutput(savePath, Context.MODE_PRIVATE);
 			HttpGet httpRequest = new HttpGet();
 			httpRequest.setURI(new URI(url));
 			HttpResponse res = new DefaultHttpClient().execute(httpRequest); 
@@ -145,6 +145,7 @@ public class ZipDownloader implements Runnable{
 			if(file.exists())
 				file.delete();
 			e.printStackTrace();	
+			sendResult("error",1);
 			return;
 		}
 		sendResult(path, 0);

@@ -86,6 +86,17 @@ public class RequestHelper {
 		return instance;
 	}
 
+	/**
+	 * The one place the app's start sets up this layer with the application context: the URL
+	 * base of RequestHelper and ParserHelper and the response cache.
+	 */
+	public static void init(Context context){
+		Context app = context.getApplicationContext();
+		getInstance(app).setAppContext(app);
+		ParserHelper.getInstance(app).setContext(app);
+		CacheDatabase.init(app);
+	}
+
     /**
      * Returns "" while no context is set, so a URL built before setAppContext is only its query
      * part.
