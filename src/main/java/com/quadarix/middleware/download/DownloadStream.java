@@ -1,11 +1,11 @@
 package com.quadarix.middleware.download;
 
 import com.quadarix.middleware.download.http.DownloadRequest;
-import com.quadarix.middleware.agent.request.http.DownloadResponse;
+import com.quadarix.middleware.download.http.HttpResponse2;
 import com.quadarix.middleware.download.http.HttpDownloader;
-import com.quadarix.middleware.agent.request.http.HttpUtil;
-import com.quadarix.middleware.server.HttpResponse2;
-import com.quadarix.middleware.util.Logger;
+import com.quadarix.middleware.download.http.HttpUtil;
+import com.quadarix.middleware.server.HttpResponse;
+import com.quadarix.middleware.log.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,7 +21,7 @@ public class DownloadStream extends InputStream {
 	HttpDownloader connection = null;
 
 	DownloadRequest task = null;
-	DownloadResponse response = null;
+	HttpResponse2 response = null;
 	public DownloadStatus status;
 
 	public DownloadStream() {
@@ -35,7 +35,7 @@ public class DownloadStream extends InputStream {
 	 * @param task
 	 *            task
 	 */
-	public HttpResponse2 open(DownloadRequest task) {
+	public HttpResponse open(DownloadRequest task) {
 		Logger.log(tag, "Open =======>" + task.getUrl() + ",start at "
 				+ task.getStartPos());
 		this.task = task;
@@ -44,7 +44,7 @@ public class DownloadStream extends InputStream {
 		if (connection == null) {
 			connection = new HttpDownloader();
 		}
-		HttpResponse2 result;
+		HttpResponse result;
 		try {
 			long startPos = task.getStartPos();
 			response = connection.open(task);
@@ -54,10 +54,10 @@ public class DownloadStream extends InputStream {
 				status.setBytesRead(startPos);
 				status.setStartOffset(startPos);
 			}
-			result = new HttpResponse2();
+			result = new HttpResponse();
 			result.init();
 			HttpUtil.copyHeaders(result, response.getHeaders());
-			result.setStatus(response.getResponseCode());
+			result.setStatusCode(response.getResponseCode());
 		} catch (IOException e) {
 			connection = null;
 			Logger.log(tag, "Process Error: Connect Fail! " + e.getMessage());

@@ -1,7 +1,7 @@
 package com.quadarix.middleware.download;
 
 import com.quadarix.middleware.download.http.DownloadRequest;
-import com.quadarix.middleware.util.Logger;
+import com.quadarix.middleware.log.Logger;
 
 public class DownloaderFactory {
 	/**

@@ -2,12 +2,12 @@ package com.quadarix.middleware.download;
 
 import com.quadarix.middleware.m3u8.HttpAgent;
 import com.quadarix.middleware.http2.HttpRequester;
-import com.quadarix.middleware.agent.m3u8.http.HttpResult;
-import com.quadarix.middleware.agent.m3u8.http.ResponseBuilder;
+import com.quadarix.middleware.http2.HttpResponse2;
+import com.quadarix.middleware.http2.HttpUtil;
 import com.quadarix.middleware.m3u83.M3u8Parser;
 import com.quadarix.middleware.m3u83.M3u8Playlist;
-import com.quadarix.middleware.server.HttpResponse2;
-import com.quadarix.middleware.util.Logger;
+import com.quadarix.middleware.server.HttpResponse;
+import com.quadarix.middleware.log.Logger;
 
 import java.io.IOException;
 
@@ -19,7 +19,7 @@ public class M3u8Downloader extends SimpleDownloader {
 	public void start() {
 		Logger.log("M3u8Downloader", "start download=>" + task.getUrl());
 
-		HttpResponse2 ret = fetchPlaylist();
+		HttpResponse ret = fetchPlaylist();
 
 		if (null != ret) {
 			task.sendResponse(ret);
@@ -33,9 +33,9 @@ public class M3u8Downloader extends SimpleDownloader {
 	 * 
 	 * @return Http
 	 */
-	public HttpResponse2 fetchPlaylist() {
+	public HttpResponse fetchPlaylist() {
 		Logger.log("M3u8Downloader", "Get M3U81 file :" + task.getStartPos());
-		HttpResponse2 ret = null;
+		HttpResponse ret = null;
 		M3u8Playlist old = M3u8Cache.getInstance().get(
 				task.getUrl() + task.getStartPos());
 		if (null != old) {
@@ -44,13 +44,13 @@ public class M3u8Downloader extends SimpleDownloader {
 			String content = old.toString();
 			// The stored index is the status code of the original fetch. It is reused here as the
 			// response code.
-			ret = ResponseBuilder.createHttp11Headers(old.getIndex(), content,
+			ret = HttpUtil.createHttp11Headers(old.getIndex(), content,
 					old.getUrl());
 		} else {
 			Logger.log("M3u8Downloader",
 					"Get M3U81 file ========== use new parser info");
 			try {
-				HttpResult playlistResult = new HttpRequester().get(
+				HttpResponse2 playlistResult = new HttpRequester().get(
 						task.getUrl(), task.getStartPos(), 10000);
 				if (playlistResult != null) {
 					int code = playlistResult.getResponseCode();
@@ -75,17 +75,17 @@ public class M3u8Downloader extends SimpleDownloader {
 												+ task.getStartPos(),
 												parsPlaylist);
 							}
-							ret = ResponseBuilder.createHttp11Headers(code,
+							ret = HttpUtil.createHttp11Headers(code,
 									content, parsPlaylist.getUrl());
 						} else {
-							ret = ResponseBuilder.createHttp10Headers(
+							ret = HttpUtil.createHttp10Headers(
 									404,
 									"Get M3u8 Error: ParserString Error!");
 						}
 					}
 				}
 			} catch (IOException e) {
-				ret = ResponseBuilder
+				ret = HttpUtil
 						.createHttp10Headers(404, "Get M3u8 Error : IOException!");
 			}
 		}

@@ -1,8 +1,8 @@
 package com.quadarix.middleware.download;
 
 import com.quadarix.middleware.download.http.DownloadRequest;
-import com.quadarix.middleware.server.HttpResponse2;
-import com.quadarix.middleware.util.Logger;
+import com.quadarix.middleware.server.HttpResponse;
+import com.quadarix.middleware.log.Logger;
 
 /**
  * Streams a single download into the response.
@@ -26,7 +26,7 @@ public class SimpleDownloader {
 
 		// A new stream each time. It takes the DownloadStatus that is current at this point.
 		stream = new DownloadStream();
-		HttpResponse2 ret = stream.open(task);
+		HttpResponse ret = stream.open(task);
 		// Registered before the body is sent, so a fourth concurrent download can stop this one
 		// mid-transfer.
 		ActiveDownloads.register(this);

@@ -140,7 +140,7 @@ public class HttpRequester
    	/**
    	 * HTTP Method GET
    	 */
-   	public HttpResponse2 get(String url, int timeout) 
+   	public HttpResponse2 get(String url, int timeout) throws IOException
    	{
 	 	// Returns null if the connection cannot be opened. Read failures are thrown.
 	 	return sendRequest(url, "GET", null, null, timeout);

@@ -65,7 +65,7 @@ public class HttpUtil
 
     	response.setServer("Linux/2.6.34-g4150423-dirty");
     	if (chunked) response.addHeader("Transfer-Encoding", "Chunked");
-    	response.setContentStream(stream);
+    	response.setBody(stream);
     	response.setConnection("close");
     	response.setStatusCode(statusCode);
 

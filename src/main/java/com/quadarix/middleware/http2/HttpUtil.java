@@ -2,7 +2,7 @@ package com.quadarix.middleware.http2;
 
 import com.quadarix.middleware.m3u8.HttpAgent;
 import com.quadarix.middleware.log.Logger;
-import com.quadarix.middleware.server.ServerResponse;
+import com.quadarix.middleware.server.HttpResponse;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -24,10 +24,10 @@ public class HttpUtil
   /**
    * Always text/html with Connection: close.
    */
-  public static ServerResponse createHttp10Headers(int statusCode, String content)
+  public static HttpResponse createHttp10Headers(int statusCode, String content)
   {
-    ServerResponse response = new ServerResponse();
-    response.reset();
+    HttpResponse response = new HttpResponse();
+    response.init();
     response.setServer("Linux/2.6.34-g4150423-dirty HTTP/1.0");
     response.setContentType("text/html");
     response.setContent(content, true);
@@ -36,10 +36,10 @@ public class HttpUtil
     return response;
   }
 
-  public static ServerResponse createHttp11Headers(int statusCode, String content, String contentType)
+  public static HttpResponse createHttp11Headers(int statusCode, String content, String contentType)
   {
-    ServerResponse response = new ServerResponse();
-    response.reset();
+    HttpResponse response = new HttpResponse();
+    response.init();
     response.setServer("Linux/2.6.34-g4150423-dirty HTTP/1.1");
     response.setContentType(contentType);
     response.setContent(content, true);

@@ -6,7 +6,7 @@ import java.io.InputStream;
 
 /**
  * Response body over a LiveTsList; after close, read and available return -1. Closing does not
- * close the TsBuffer.
+ * close the SingleFileBuffer.
  */
 public class LiveResponseStream extends InputStream
 {

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.quadarix.middleware.m3u8.work.HttpWork;
 import com.quadarix.middleware.m3u8.work.WorkManager;
-import com.quadarix.middleware.server.HttpResponse2;
+import com.quadarix.middleware.server.HttpResponse;
 import com.quadarix.middleware.log.Logger;
 
 /**
@@ -14,7 +14,7 @@ import com.quadarix.middleware.log.Logger;
 public class LiveTsList implements MessageListener
 {
 	LiveResponseStream stream = null;
-	TsBuffer buffer = null;
+	SingleFileBuffer buffer = null;
 	Callback callback = null;
 	HttpWork work = null;
 	double totalDuration = 0;
@@ -56,10 +56,10 @@ public class LiveTsList implements MessageListener
 	 * within the playlist for progress reports. Returns null if no download matches url or no
 	 * header arrives.
 	 */
-	public HttpResponse2 process(WorkManager workManager, String url, long offset, double currOffset, double duration, Callback callback)
+	public HttpResponse process(WorkManager workManager, String url, long offset, double currOffset, double duration, Callback callback)
 	{
 		Logger.log("M3u8TSList1","Process =======>" + duration + "," + url);
-		HttpResponse2 ret = null;
+		HttpResponse ret = null;
 
 		this.duration = duration;
 		this.offset = currOffset;
@@ -90,7 +90,7 @@ public class LiveTsList implements MessageListener
 				buffer = task.getSession();
 				buffer.setListener(this);
 				stream = new LiveResponseStream(this, this);
-				ret.setBodyStream(stream);	
+				ret.setBody(stream);	
 			}
 			else
 			{
@@ -153,7 +153,7 @@ public class LiveTsList implements MessageListener
 		
 		if(this.callback != null && this.buffering)
 		{
-			this.callback.handleMessage(msg);
+			this.callback.onMessage(msg);
 		}
 	}
 }

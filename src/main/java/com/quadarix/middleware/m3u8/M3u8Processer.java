@@ -3,11 +3,11 @@ package com.quadarix.middleware.m3u8;
 import com.quadarix.middleware.m3u8.util.NumberUtils;
 import com.quadarix.middleware.m3u8.work.HttpWork;
 import com.quadarix.middleware.m3u8.work.WorkManager;
-import com.quadarix.middleware.server.HttpResponse2;
+import com.quadarix.middleware.server.HttpResponse;
 import com.quadarix.middleware.server.Request;
 import com.quadarix.middleware.log.Logger;
 import com.quadarix.middleware.http.HttpRequester;
-import com.quadarix.middleware.m3u8.http.HttpResult;
+import com.quadarix.middleware.http.HttpResponse2;
 import com.quadarix.middleware.http.HttpUtil;
 import com.quadarix.middleware.m3u82.M3u8Document;
 import com.quadarix.middleware.m3u82.Segment;
@@ -43,11 +43,11 @@ public class M3u8Processer implements RequestHandler
 	 * liveTsList, which finds a prefetched download by the segment URL. httpReq is the Range
 	 * start, or -1 when the request has none.
 	 */
-	private HttpResponse2 processTs(long httpReq, M3u8Task task, Callback
+	private HttpResponse processTs(long httpReq, M3u8Task task, Callback
 			callback)
 	{
 		Logger.log("M3u8Processer1","Process_M3u8TS =======>");
-		HttpResponse2 ret = null;
+		HttpResponse ret = null;
 		if(task.mode == 0)
 			ret = task.tsList.process(task.id, httpReq, callback);
 		else 
@@ -61,10 +61,10 @@ public class M3u8Processer implements RequestHandler
 	 * parse result of 0 or less, or an IOException leaves playlist null, and then null is
 	 * returned.
 	 */
-	private HttpResponse2 processContent(M3u8Task m3u8Task)
+	private HttpResponse processContent(M3u8Task m3u8Task)
 	{
 		Logger.log("M3u8Processer1","Process_M3u8Content =======>");
-		HttpResponse2 ret = null;
+		HttpResponse ret = null;
 		try
 		{
 			boolean bNewM3u8 = false;
@@ -73,7 +73,7 @@ public class M3u8Processer implements RequestHandler
 			{
 				HttpRequester app = new HttpRequester();
 
-				HttpResult httpRep = app.get(m3u8Task.url, 10*1000);
+				HttpResponse2 httpRep = app.get(m3u8Task.url, 10*1000);
 				if (httpRep != null)
 				{
 					if(httpRep.getResponseCode() >= 200 && httpRep.getResponseCode() < 300)
@@ -166,7 +166,7 @@ public class M3u8Processer implements RequestHandler
 					{
 						Segment segment = (Segment)doc.media.segments.get(index);
 
-						if (!m3u8Task.playlist.media.contains(segment))
+						if (!m3u8Task.playlist.media.containsSegment(segment))
 						{
 							bUpdate = true;
 							Logger.log("M3u8Processer1","ProcessLive =======>remove : " + segment.sequenceNumber);
@@ -178,7 +178,7 @@ public class M3u8Processer implements RequestHandler
 					{
 						Logger.log("M3u8Processer1","ProcessLive =======>newM3u8 done in try  : " + i);
 						bUpdate = false;
-						doc.media.prepare();
+						doc.media.computeDuration();
 						break;
 					}
 				}
@@ -210,7 +210,7 @@ public class M3u8Processer implements RequestHandler
 		else
 		{
 			if (m3u8Task.playlist.media.segments.size() > 0)
-				m3u8Task.playlist.media.prepare();
+				m3u8Task.playlist.media.computeDuration();
 
 			bNew = true;
 		}
@@ -257,7 +257,7 @@ public class M3u8Processer implements RequestHandler
 		try
 		{
 			HttpRequester app = new HttpRequester();
-			HttpResult httpRep = app.get(url, 10*1000);
+			HttpResponse2 httpRep = app.get(url, 10*1000);
 			if (httpRep != null && httpRep.getResponseCode() >= 200 && httpRep.getResponseCode() < 300)
 			{
 				M3u8Document doc = new M3u8Document();
@@ -293,7 +293,7 @@ public class M3u8Processer implements RequestHandler
 				count = task.playlist.count();
 				for (int i = 0; i < count; i++)
 				{
-					StreamVariant var = (StreamVariant)task.playlist.master.variants.get(i);
+					StreamVariant var = (StreamVariant)task.playlist.master.streams.get(i);
 					
 					if (var.url.contains("&itemId="))
 						break;
@@ -314,7 +314,7 @@ public class M3u8Processer implements RequestHandler
 
 			case 2:
 				task.mode = 1;
-				List<HttpWork> workList = new ArrayList<HttpWork>();
+				ArrayList<HttpWork> workList = new ArrayList<HttpWork>();
 				
 				double offset = 0;
 				count = task.playlist.count();
@@ -348,7 +348,7 @@ public class M3u8Processer implements RequestHandler
 					t.url = seg.url;
 
 					seg.url = baseUrl + URLEncoder.encode(seg.url) + "&itemId=" + id;
-					task.playlist.media.updateUrl(seg, seg.url);
+					task.playlist.media.updateSegmentUrl(seg, seg.url);
 					t.liveTsList = task.liveTsList;
 
 					tasks.put(Integer.valueOf(t.id), t);
@@ -372,14 +372,14 @@ public class M3u8Processer implements RequestHandler
 	 * playlist; any other type serves a segment.
 	 */
 	@Override
-	public HttpResponse2 process(Request r, Callback callback)
+	public HttpResponse process(Request r, Callback callback)
 	{
 		Logger.log("M3u8Processer1","Process =======>");
-		HttpResponse2 ret = null;
+		HttpResponse ret = null;
 		synchronized (tasks)
 		{
-			String itemId = r.getParameter("itemId");
-			int id = itemId.length() == 0 ? -1 : NumberUtils.toInt(itemId);
+			String itemId = r.getParam("itemId");
+			int id = itemId.length() == 0 ? -1 : NumberUtils.parseInt(itemId);
 
 			if (tasks.containsKey(id))
 			{
@@ -388,7 +388,7 @@ public class M3u8Processer implements RequestHandler
 				// Tasks made by init start with an empty url and take the decoded url parameter on
 				// their first request.
 				if (task.url.equals(""))
-					task.url = URLDecoder.decode(r.getParameter("url"));
+					task.url = URLDecoder.decode(r.getParam("url"));
 
 				if (task.type == 0)
 				{
@@ -457,7 +457,7 @@ public class M3u8Processer implements RequestHandler
 				}
 				it.remove();
 			}
-			init(sessionId);
+			setSessionId(sessionId);
 		}
 		Logger.log("M3u8Processer1","Stop end=======>");
 	}
@@ -486,7 +486,7 @@ public class M3u8Processer implements RequestHandler
 	 * Must run before process or stop. A repeated call replaces the -1 entry.
 	 */
 	@Override
-	public void init(String sessionId)
+	public void setSessionId(String sessionId)
 	{
 		Logger.log("M3u8Processer1","Init =======>" + sessionId);
 		

@@ -2,14 +2,14 @@ package com.quadarix.middleware.m3u8;
 
 import android.os.Message;
 
-import com.quadarix.middleware.server.HttpResponse2;
+import com.quadarix.middleware.server.HttpResponse;
 import com.quadarix.middleware.log.Logger;
 
 import java.util.ArrayList;
 
 /**
  * Serves one segment at a time. Starting a new one closes the previous response stream and buffer,
- * so only currentEntry holds an open TsBuffer. Entries are found by item id.
+ * so only currentEntry holds an open SingleFileBuffer. Entries are found by item id.
  */
 public class M3u8TsList implements MessageListener
 {
@@ -83,10 +83,10 @@ public class M3u8TsList implements MessageListener
 	 * The Range offset is not used: each request opens the segment from byte 0 with a 4194304-byte
 	 * (4 MiB) buffer. Returns null for an unknown id or a failed open.
 	 */
-	public HttpResponse2 process(int id, long offset, Callback callback)
+	public HttpResponse process(int id, long offset, Callback callback)
 	{
 		Logger.log("M3u8TSList","Process =======>");
-		HttpResponse2 ret = null;
+		HttpResponse ret = null;
 
 		this.callback = callback;
 		
@@ -99,7 +99,7 @@ public class M3u8TsList implements MessageListener
 		if (tsIndex != -1)
 		{
 			currentEntry = (TsEntry)entries.get(tsIndex);
-			currentEntry.buffer = new TsBuffer();
+			currentEntry.buffer = new SingleFileBuffer();
 			
 			currentEntry.buffer.setListenerAndBuffer(this,
 					4194304L);
@@ -109,7 +109,7 @@ public class M3u8TsList implements MessageListener
 			if (ret != null)
 			{
 				stream = new TsResponseStream(this, this);
-				ret.setBodyStream(stream);	
+				ret.setBody(stream);	
 			}
 			else
 			{

@@ -1,8 +1,8 @@
 package com.quadarix.middleware.m3u8;
 
-import com.quadarix.middleware.server.HttpResponse2;
+import com.quadarix.middleware.server.HttpResponse;
 import com.quadarix.middleware.server.Request;
-import com.quadarix.middleware.util.Logger;
+import com.quadarix.middleware.log.Logger;
 
 import java.net.URLDecoder;
 
@@ -14,7 +14,7 @@ class PlayAction extends Action {
 	final PlaySession session;
 	private Request request_ = null;
 	private Callback callback_ = null;
-	private HttpResponse2 result_ = null;
+	private HttpResponse result_ = null;
 	private volatile boolean isDone_ = false;
 
 	PlayAction(PlaySession o) {

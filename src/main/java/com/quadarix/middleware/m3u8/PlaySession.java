@@ -1,6 +1,6 @@
 package com.quadarix.middleware.m3u8;
 
-import com.quadarix.middleware.server.HttpResponse2;
+import com.quadarix.middleware.server.HttpResponse;
 import com.quadarix.middleware.server.Request;
 import com.quadarix.middleware.log.Logger;
 import com.quadarix.middleware.http.HttpDownload;
@@ -10,7 +10,7 @@ import java.util.LinkedList;
 
 /**
  * Runs every action for one playback on a single worker thread, in arrival order, so the handler
- * never sees two at once. process blocks its caller until its action is done. stop and
+ * never sees two at once. handle blocks its caller until its action is done. close and
  * setBuffering return at once.
  */
 public class PlaySession implements Runnable
@@ -66,7 +66,7 @@ public class PlaySession implements Runnable
      * Reads up to 16 bytes. Returns 0 if they start with "#EXTM3U" and 1 for anything else.
      * Returns -1 when fewer than 7 bytes (the marker's length) arrive or the connection fails.
      */
-    int getSessionType(String playurl)
+    int resolveType(String playurl)
     {
 		HttpDownload download = new HttpDownload(playurl);
 		int type = 0;
@@ -166,10 +166,10 @@ public class PlaySession implements Runnable
      * Blocks until the worker runs the action. Returns null when the session is not running or the
      * action was rejected.
      */
-    public HttpResponse2 process(Request r, Callback callback)
+    public HttpResponse handle(Request r, Callback callback)
     {
         Logger.log("PlaySession","Process " + this + "=======>");
-        HttpResponse2 ret = null;
+        HttpResponse ret = null;
 		Action action = null;
 		synchronized (this)
 		{
@@ -185,14 +185,14 @@ public class PlaySession implements Runnable
         if (action != null)
         {
             awaitCommand(action);
-            ret = (HttpResponse2)action.getResult();
+            ret = (HttpResponse)action.getResult();
         }
 		
         Logger.log("PlaySession","Process " + this + " end =======>");
 		return ret;
     }
 
-    public void stop()
+    public void close()
     {
         Logger.log("PlaySession","StopAction =======>");
 		synchronized (this)

@@ -1,6 +1,6 @@
 package com.quadarix.middleware.m3u8;
 
-import com.quadarix.middleware.server.HttpResponse2;
+import com.quadarix.middleware.server.HttpResponse;
 import com.quadarix.middleware.server.Request;
 
 /**
@@ -8,7 +8,7 @@ import com.quadarix.middleware.server.Request;
  * transfer it started.
  */
 public interface RequestHandler {
-	HttpResponse2 process(Request request, Callback callback);
+	HttpResponse process(Request request, Callback callback);
 	void stop();
 	void setBuffering(int buffering, int duration);
 	void setSessionId(String sessionId);

@@ -4,9 +4,9 @@ import android.os.Message;
 
 import com.quadarix.middleware.http.HttpUtil;
 import com.quadarix.middleware.m3u8.util.NumberUtils;
-import com.quadarix.middleware.server.HttpResponse2;
+import com.quadarix.middleware.server.HttpResponse;
 import com.quadarix.middleware.server.Request;
-import com.quadarix.middleware.util.Logger;
+import com.quadarix.middleware.log.Logger;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -21,7 +21,7 @@ public class RequestParser {
 	/**
 	 * Only Action=agent is handled. Any other action, or a null request, yields null.
 	 */
-	public static HttpResponse2 handle(Request request, Callback callback) {
+	public static HttpResponse handle(Request request, Callback callback) {
 		if(request != null){
 			String action = request.getParam("Action");
 			if(action.equalsIgnoreCase("agent")){
@@ -35,9 +35,9 @@ public class RequestParser {
 	 * Returns null when the id is unknown. Otherwise the session is removed from the map before it
 	 * is closed.
 	 */
-	private static HttpResponse2 stopAction(String sessionId) {
+	private static HttpResponse stopAction(String sessionId) {
 		Logger.log("RequestParser", "=======> StopAction");
-		HttpResponse2 ret = null;
+		HttpResponse ret = null;
 		synchronized(sessions) {
 			if(sessions.containsKey(sessionId)) {
 				PlaySession ps = (PlaySession)sessions.remove(sessionId);
@@ -51,7 +51,7 @@ public class RequestParser {
 		return ret;
 	}
 	
-	private static HttpResponse2 bufferingAction(String sessionId, int buffering, int duration) {
+	private static HttpResponse bufferingAction(String sessionId, int buffering, int duration) {
 		synchronized(sessions) {
 			if(sessions.containsKey(sessionId)) {
 				PlaySession ps = (PlaySession)sessions.get(sessionId);		
@@ -64,9 +64,9 @@ public class RequestParser {
 		return null;
 	}
 	
-	private static HttpResponse2 playAction(String sessionId, Request request, Callback callback) {
+	private static HttpResponse playAction(String sessionId, Request request, Callback callback) {
 		Logger.log("RequestParser", "=======> PlayAction");
-		HttpResponse2 ret = null;
+		HttpResponse ret = null;
 		// An empty session id returns null without touching the map.
 		if(sessionId.equals("")==false){
 			PlaySession ps = null;
@@ -105,9 +105,9 @@ public class RequestParser {
 		return ret;
 	}
 	
-	private static HttpResponse2 startAction(String sessionId, String ext) {
+	private static HttpResponse startAction(String sessionId, String ext) {
 		Logger.log("RequestParser", "=======> StartAction");
-		HttpResponse2 ret = null;
+		HttpResponse ret = null;
 		synchronized(sessions) {
 			/* 如果Start时之前已经存在了就不创建了 */
 			if(sessions.containsKey(sessionId)==false) {
@@ -148,9 +148,9 @@ public class RequestParser {
 		}
 	}
 	
-	static HttpResponse2 getExternData(Request request, Callback callback) {		
+	static HttpResponse getExternData(Request request, Callback callback) {		
 		Logger.log("RequestParser", "=======> getExternData");
-		HttpResponse2 ret = null;
+		HttpResponse ret = null;
 		String sessionId = request.getParam("SessionId");
 		String playAction = request.getParam("PlayAction");
 		if(sessionId.equals("")==false) {

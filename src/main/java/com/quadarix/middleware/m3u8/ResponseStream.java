@@ -1,6 +1,6 @@
 package com.quadarix.middleware.m3u8;
 
-import com.quadarix.middleware.util.Logger;
+import com.quadarix.middleware.log.Logger;
 
 import java.io.InputStream;
 

@@ -5,8 +5,8 @@ import android.os.Message;
 import com.quadarix.middleware.m3u8.buffer.BufferStats;
 import com.quadarix.middleware.http.HttpDownload;
 import com.quadarix.middleware.http.HttpUtil;
-import com.quadarix.middleware.server.HttpResponse2;
-import com.quadarix.middleware.util.Logger;
+import com.quadarix.middleware.server.HttpResponse;
+import com.quadarix.middleware.log.Logger;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -168,30 +168,30 @@ public class SingleFileBuffer {
 	 * numReaded are absolute file offsets. On IOException it returns null and drops the reader. An
 	 * existing reader is reused, and url is then ignored.
 	 */
-	public HttpResponse2 open(int style, String url, long startPos) {
+	public HttpResponse open(int style, String url, long startPos) {
 		Logger.log("SingleFileBuffer","Open =======>" + url);
 		if(httpReader==null) {
 			httpReader = new HttpDownload(url);
 		}
-		HttpResponse2 ret = null;
+		HttpResponse ret = null;
 		try{
 			httpReader.open(startPos);
 			stats.numReaded = startPos;
 			stats.numDown = startPos;
 			running = true;
-			Logger.log("SingleFileBuffer","responseCode : "+httpReader.response.responseCode);
+			Logger.log("SingleFileBuffer","responseCode : "+httpReader.response.statusCode);
 			// A chunked response has no known length, so the full maxBuffer is allocated.
 			if(httpReader.response.chunked) {
-				ret = HttpUtil.buildStreamResponse(httpReader.response.responseCode,true,null);
+				ret = HttpUtil.buildStreamResponse(httpReader.response.statusCode,true,null);
 				HttpUtil.copyHeaders(ret,httpReader.connection);
 				allocBuffer((int)maxBuffer);
 				Logger.log("SingleFileBuffer","httpInfo_.content is Chunk.");
 			}else{
-				ret = HttpUtil.buildStreamResponse(httpReader.response.responseCode,false,null);
+				ret = HttpUtil.buildStreamResponse(httpReader.response.statusCode,false,null);
 				HttpUtil.copyHeaders(ret,httpReader.connection);
 				ret.setContentLength(httpReader.response.contentLength);
 				if(ret.getStatusCode()== 206){
-					ret.setHeader("Content-Range",httpReader.response.contentRange);
+					ret.addHeader("Content-Range",httpReader.response.contentRange);
 				}
 				// The buffer is capped at the content length and at 32 MiB. For example, a 4 MiB
 				// setting with a 1,000,000-byte body allocates 1,000,000 bytes.

@@ -2,9 +2,9 @@ package com.quadarix.middleware.m3u8;
 
 import android.os.Message;
 
-import com.quadarix.middleware.server.HttpResponse2;
+import com.quadarix.middleware.server.HttpResponse;
 import com.quadarix.middleware.server.Request;
-import com.quadarix.middleware.util.Logger;
+import com.quadarix.middleware.log.Logger;
 
 import java.net.URLDecoder;
 
@@ -48,8 +48,8 @@ public class SingleFileProcessor implements RequestHandler, MessageListener {
 	}
 	
 	@Override
-	public HttpResponse2 process(Request request, Callback callback) {
-		HttpResponse2 ret = null;
+	public HttpResponse process(Request request, Callback callback) {
+		HttpResponse ret = null;
 		Logger.log("SingleFileProcesser","Process =======>");
 		this.callback = callback;
 		String httpUrl = request.getParam("url");
@@ -110,7 +110,7 @@ public class SingleFileProcessor implements RequestHandler, MessageListener {
 		}
 		// Messages reach the callback only while the buffering flag is on.
 		if(callback!=null&&buffering) {
-	    	callback.onResult(msg);
+	    	callback.onMessage(msg);
 		}
 	}
 

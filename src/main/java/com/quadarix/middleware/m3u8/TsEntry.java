@@ -7,7 +7,7 @@ public class TsEntry
 {
 	int id;
 	String url;
-	TsBuffer buffer;
+	SingleFileBuffer buffer;
 	final M3u8TsList owner;
 
 	public TsEntry(M3u8TsList list)

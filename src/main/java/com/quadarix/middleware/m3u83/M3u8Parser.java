@@ -1,7 +1,7 @@
 package com.quadarix.middleware.m3u83;
 
 import com.quadarix.middleware.agent.m3u8.util.NumberParser;
-import com.quadarix.middleware.util.Logger;
+import com.quadarix.middleware.log.Logger;
 
 import java.io.BufferedReader;
 import java.io.IOException;

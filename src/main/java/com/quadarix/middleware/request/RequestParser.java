@@ -1,9 +1,9 @@
 package com.quadarix.middleware.request;
 
 import com.quadarix.middleware.download.task.DownloadHandler;
-import com.quadarix.middleware.agent.request.util.IntParser;
+import com.quadarix.middleware.m3u8.request.parser.NumberParser;
 import com.quadarix.middleware.server.Request;
-import com.quadarix.middleware.util.Logger;
+import com.quadarix.middleware.log.Logger;
 
 public class RequestParser {
 
@@ -41,7 +41,7 @@ public class RequestParser {
        		return;
        	}
 
-       	String actionString = request.getParameter("Action");
+       	String actionString = request.getParam("Action");
 		
        	if(actionString.equalsIgnoreCase("agent")){
        		RequestParser.dispatch(request);
@@ -65,7 +65,7 @@ public class RequestParser {
 
 		// Start, stop and buffering only log. Any other PlayAction value, even an unrecognised
 		// one, is treated as a play request.
-		String playAction = extreq.getParameter("PlayAction");
+		String playAction = extreq.getParam("PlayAction");
 		
 		if(playAction.equalsIgnoreCase("start")){
 			// start action
@@ -75,7 +75,7 @@ public class RequestParser {
 			handleStop();
 		} else if (playAction.equalsIgnoreCase("buffering")) {
 			// buffering action
-			int difstar = IntParser.parseLeadingInt(extreq.getParameter("rate"));
+			int difstar = NumberParser.parseLeadingInt(extreq.getParam("rate"));
 			// The second argument is always 0.
 			int moveto = 0;
 			handleBuffering(difstar, moveto);

@@ -1,6 +1,6 @@
 package com.quadarix.middleware.urlAgent;
 
-import com.quadarix.middleware.e.Logger;
+import com.quadarix.middleware.log.Logger;
 import com.quadarix.middleware.player.HttpFetcher;
 import com.quadarix.middleware.util.NetworkUtils;
 

@@ -70,7 +70,7 @@ public class DownloadRequest {
 	public DownloadRequest(Request request, int type, int duration, int preDuration) {
 		if ( request !=null )
 		{
-			this.url = (URLDecoder.decode(request.getParameter("url")));
+			this.url = (URLDecoder.decode(request.getParam("url")));
 			this.request = request;
 			int paramQty=request.getHeaderCount();
 			for(int i =0 ;i< paramQty;i++)

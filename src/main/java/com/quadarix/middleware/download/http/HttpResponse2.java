@@ -1,6 +1,6 @@
 package com.quadarix.middleware.download.http;
 
-import com.quadarix.middleware.parse.NumberParser;
+import com.quadarix.middleware.agent.m3u8.util.NumberParser;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -18,7 +18,7 @@ public class HttpUtil {
 		response.setServer("Linux/2.6.34-g4150423-dirty HTTP/1.0");
 		response.setContentType("text/html");
 
-		response.setBody(msg, true);
+		response.setContent(msg, true);
 		response.setConnection("close");
 		response.setStatusCode(code);
 		return response;

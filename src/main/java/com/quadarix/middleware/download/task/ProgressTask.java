@@ -2,7 +2,7 @@ package com.quadarix.middleware.download.task;
 
 import android.os.Message;
 
-import com.quadarix.middleware.m3u8.ResultCallback;
+import com.quadarix.middleware.m3u8.Callback;
 import com.quadarix.middleware.download.DownloadStatus;
 import com.quadarix.middleware.download.http.DownloadRequest;
 
@@ -27,9 +27,9 @@ public class ProgressTask extends TimerTask {
 		m.what = 1028;
 		m.arg1 = (int)progress;
 		m.arg2 = state;
-		ResultCallback listener =  status.getListener();
+		Callback listener =  status.getListener();
 		if(listener != null)
-			listener.handleMessage(m);  
+			listener.onMessage(m);  
 	}
 
 }

@@ -63,11 +63,11 @@ public class RequestAnalyzer {
 	private static int getType(Request Request) {
 		int type = -1;
 
-		String urlExtName = Request.getParameter("curExt");
+		String urlExtName = Request.getParam("curExt");
 
 		if (urlExtName.equalsIgnoreCase("")) {
 			
-			String url = URLDecoder.decode(Request.getParameter("url"));		
+			String url = URLDecoder.decode(Request.getParam("url"));		
 			type = detectType(url);
 		} else {
 			if (urlExtName.equalsIgnoreCase("m3u8"))
@@ -82,7 +82,7 @@ public class RequestAnalyzer {
 
 	private static int parseDuration(Request Request) {
 		int duration = 0;
-		String durationStr = Request.getParameter("duration");
+		String durationStr = Request.getParam("duration");
 		if (durationStr != "") {
 			duration = (int)Double.parseDouble(durationStr);
 		}
@@ -91,7 +91,7 @@ public class RequestAnalyzer {
 	
 	private static int parsePreDuration(Request Request) {
 		int preDuration = 0;
-		String preDurStr = Request.getParameter("preDur");
+		String preDurStr = Request.getParam("preDur");
 		if (preDurStr != "") {
 			preDuration = (int) Double.parseDouble(preDurStr);
 		}

@@ -1,6 +1,6 @@
 package com.quadarix.middleware.m3u8.work;
 
-import com.quadarix.middleware.http.HttpResponse2;
+import com.quadarix.middleware.server.HttpResponse;
 import com.quadarix.middleware.log.Logger;
 import com.quadarix.middleware.m3u8.SingleFileBuffer;
 
@@ -12,7 +12,7 @@ public class HttpWork extends Work {
     SingleFileBuffer session;
     String url;
     long offset;
-    HttpResponse2 response;
+    HttpResponse response;
     boolean headerReceived;
     boolean finished;
 
@@ -39,8 +39,8 @@ public class HttpWork extends Work {
             session.close();
         }
 
-        // Set whether or not the download succeeded. isFinished also requires no session error and
-        // completed stats.
+        // Set whether or not the download succeeded. isFinished also requires no session error and a
+        // download that reached its end.
         finished = true;
         Logger.log("HttpTask", "doWork end ======>");
 
@@ -76,7 +76,7 @@ public class HttpWork extends Work {
     }
 
     public boolean isFinished(){
-        return finished && !session.isError() && session.stats.completed;
+        return finished && !session.isError() && session.stats.downEnd;
     }
 
     public SingleFileBuffer getSession(){
@@ -86,7 +86,7 @@ public class HttpWork extends Work {
     /**
      * Polls every 100 ms because doWork never calls notify. Returns null when open failed.
      */
-    public HttpResponse2 waitForHeader(){
+    public HttpResponse waitForHeader(){
         Logger.log("HttpTask", "waitHeaderComplete ======>");
         synchronized (this) {
             while (!finished && !headerReceived ) {
