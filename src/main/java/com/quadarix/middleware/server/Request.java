@@ -107,6 +107,8 @@ public class Request {
 	 */
 	public void sendResponse(HttpResponse response) {
 		answered = true;
+		// one response per connection: the agent closes it afterwards
+		response.setConnection("close");
 		try {
 			response.writeTo(out);
 		} catch (IOException e) {
