@@ -25,7 +25,7 @@ import java.util.Map;
 /**
  * Request handler for one playlist session. Every playlist and segment URL it rewrites points back
  * at baseUrl with an itemId. That itemId keys an entry in tasks, and id -1 is the top-level entry
- * made by init.
+ * made by setSessionId.
  */
 public class M3u8Processer implements RequestHandler
 {
@@ -385,7 +385,7 @@ public class M3u8Processer implements RequestHandler
 			{
 				M3u8Task task = (M3u8Task)tasks.get(id);
 
-				// Tasks made by init start with an empty url and take the decoded url parameter on
+				// Tasks made by setSessionId start with an empty url and take the decoded url parameter on
 				// their first request.
 				if (task.url.equals(""))
 					task.url = URLDecoder.decode(r.getParam("url"));
@@ -415,8 +415,8 @@ public class M3u8Processer implements RequestHandler
 	}
 
 	/**
-	 * Requires the -1 task, so init must have run. Stops that task's segment list, shuts down
-	 * prefetching and drops every task. It then calls init again so a fresh -1 task and baseUrl
+	 * Requires the -1 task, so setSessionId must have run. Stops that task's segment list, shuts down
+	 * prefetching and drops every task. It then calls setSessionId again so a fresh -1 task and baseUrl
 	 * exist.
 	 */
 	@Override

@@ -25,7 +25,7 @@ public class PlaySession implements Runnable
     LinkedList commands;
 
     /**
-     * Waits up to 30 × 10 ms = 300 ms for the worker to set running. Until it does, process and
+     * Waits up to 30 × 10 ms = 300 ms for the worker to set running. Until it does, handle and
      * setBuffering queue nothing.
      */
     public PlaySession()
