@@ -216,8 +216,8 @@ public class M3u8Processer implements RequestHandler
 		}
 
 		// Registers each segment as a type-2 task with consecutive ids from NumberUtils.nextId(),
-		// all sharing one tsList. Stops at the first URL already carrying "&itemId=". Segment URLs
-		// are not rewritten here.
+		// all sharing one tsList, and rewrites its URL to baseUrl like processCommon. Stops at the
+		// first URL already carrying "&itemId=".
 		if (bNew)
 		{
 			m3u8Task.mode = 0;
@@ -243,6 +243,8 @@ public class M3u8Processer implements RequestHandler
 				task.url = segment.url;
 				task.tsList = m3u8Task.tsList;
 	
+				segment.url = baseUrl + URLEncoder.encode(segment.url) + "&itemId=" + id;
+				m3u8Task.playlist.media.updateSegmentUrl(segment, segment.url);
 				tasks.put(Integer.valueOf(task.id), task);
 	
 				id++;

@@ -120,10 +120,15 @@ public class HttpAgentTest {
 	}
 
 	@Test
-	public void sessionChainServesLivePlaylist() throws Exception {
+	public void sessionChainRewritesLivePlaylistAndServesSegments() throws Exception {
 		Response live = get(agent + "&SessionId=l1&curExt=m3u8&url=" + enc(origin + "/live.m3u8"), -1);
 		assertEquals(200, live.code);
-		assertEquals(Arrays.asList(origin + "/seg0.ts", origin + "/seg1.ts"), uris(live.text()));
+		List<String> urls = uris(live.text());
+		assertEquals(2, urls.size());
+		for (int i = 0; i < 2; i++) {
+			assertTrue(urls.get(i).startsWith(agent + "&SessionId=l1&url=" + enc(origin + "/seg" + i + ".ts") + "&itemId="));
+			assertArrayEquals(content.get("/seg" + i + ".ts"), get(urls.get(i), -1).body);
+		}
 	}
 
 	@Test
