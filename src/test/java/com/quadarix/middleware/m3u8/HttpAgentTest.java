@@ -132,6 +132,22 @@ public class HttpAgentTest {
 	}
 
 	@Test
+	public void sessionChainRefetchesLivePlaylistAndAnswersTimeOutWhenItIsGone() throws Exception {
+		String live = "#EXTM3U\n#EXT-X-MEDIA-SEQUENCE:5\n#EXTINF:10,\nseg0.ts\n";
+		content.put("/live2.m3u8", live.getBytes("UTF-8"));
+		String url = agent + "&SessionId=l2&curExt=m3u8&url=" + enc(origin + "/live2.m3u8");
+		assertEquals(1, uris(get(url, -1).text()).size());
+		content.put("/live2.m3u8", (live + "#EXTINF:10,\nseg1.ts\n").getBytes("UTF-8"));
+		Thread.sleep(2100);
+		assertEquals(2, uris(get(url, -1).text()).size());
+		content.remove("/live2.m3u8");
+		Thread.sleep(2100);
+		Response gone = get(url, -1);
+		assertEquals(404, gone.code);
+		assertEquals("get new M3u8 TimeOut!", gone.text());
+	}
+
+	@Test
 	public void startAndStopAreAnsweredOnlyForKnownSessions() throws Exception {
 		assertTip(get(agent + "&SessionId=s1&PlayAction=start&ext=m3u8", -1));
 		assertTip(get(agent + "&SessionId=s1&PlayAction=stop", -1));
