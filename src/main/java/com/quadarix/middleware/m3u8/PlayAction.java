@@ -28,7 +28,9 @@ class PlayAction extends Action {
 		if(session.processor!=null) {
 			result_ = session.processor.process(request_, callback_);
 			// isDone_ is set inside the monitor before notify(), so a thread waiting on this
-			// action can recheck it after waking.
+			// action can recheck it after waking. The session stops counting as executing first,
+			// so the next request that this answer brings is not turned away.
+			session.executing = false;
 			synchronized(this) {
 				isDone_ = true;
 				notify();
@@ -53,6 +55,7 @@ class PlayAction extends Action {
 					session.processor.setSessionId(sessionId);
 					result_ = session.processor.process(request_, callback_);
 				}
+				session.executing = false;
 				synchronized(this) {
 					isDone_ = true;
 					notify();

@@ -20,7 +20,7 @@ public class PlaySession implements Runnable
     RequestHandler processor;
 
     private volatile boolean running;
-    private volatile boolean executing;
+    volatile boolean executing;
 
     LinkedList commands;
 
