@@ -15,7 +15,7 @@ class CoreResultCallback implements CoreCallback {
 	}
 
 	@Override
-	public void onStatus(int status) {
+	public void forward(int status) {
 		String resultStr = null;
 		switch (status) {
 		case 100:

@@ -13,7 +13,7 @@ class UpdateCallback implements UpdateListener {
 	 * Type 0 marks an update notification, and code carries the raw value.
 	 */
 	@Override
-	public void onUpdate(int arg0) {
+	public void onStatus(int arg0) {
 		LogReporter.logInfo(owner.tag, "recv updateCallback:" + arg0);
 		owner.state.type = 0;
 		owner.state.subType = 0;

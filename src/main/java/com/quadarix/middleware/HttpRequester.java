@@ -26,7 +26,7 @@ public class HttpRequester {
 		switch(operation){
 		case 0:
 			callback = cb ;
-			new UploadThread("http://log.service.example/uploadlog/?log=",params).start();
+			new UploadThread(Core.server + "/uploadlog/?log=",params).start();
 		}
 	}
 	static void httpGet(String url , String encodekey) {

@@ -2,7 +2,7 @@ package com.quadarix.middleware.ota;
 
 import android.os.Looper;
 
-import com.quadarix.middleware.e.Logger;
+import com.quadarix.middleware.log.Logger;
 import com.quadarix.middleware.util.FileDigest;
 
 import java.io.File;

@@ -1,8 +1,8 @@
 package com.quadarix.middleware.service;
 
 import com.quadarix.middleware.m3u8.HttpAgent;
-import com.quadarix.middleware.b.AgentConfig;
-import com.quadarix.middleware.e.Logger;
+import com.quadarix.middleware.config.AgentConfig;
+import com.quadarix.middleware.log.Logger;
 import com.quadarix.middleware.g.JmdnsRegistrar;
 import com.quadarix.middleware.h.ProxyServerTask;
 import com.quadarix.middleware.httpserver.AgentManager;
@@ -22,7 +22,7 @@ class StartupThread extends Thread {
             Logger.log("MoreTVService", "Agent start");
             AgentManager.getInstance().start(12580);
         }
-        if (AgentConfig.enabled && !HttpAgent.getInstance().isRunning()) {
+        if (AgentConfig.useLocalAgent && !HttpAgent.getInstance().isRunning()) {
             Logger.log("MoreTVService", "Agent start");
             HttpAgent.getInstance().start(12581);
         }

@@ -2,6 +2,8 @@ package com.quadarix.middleware.util;
 
 import android.util.Log;
 
+import com.quadarix.middleware.Core;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.zip.GZIPInputStream;
@@ -50,7 +52,7 @@ public class LocalTimer {
 			synchronized (this) {
 				syncing = true;
 			}
-			String url = "http://vod.mediahub.example/Service/getDate.jsp";
+			String url = Core.server + "/Service/getDate.jsp";
 			// 建立http请求
 			HttpClient client = new DefaultHttpClient();
 			HttpParams httpParam = client.getParams();

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.quadarix.middleware.config.AgentConfig;
 import com.quadarix.middleware.ota.OtaInfo;
-import com.quadarix.middleware.tools.NumberUtils;
+import com.quadarix.middleware.m3u8.util.NumberUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
