@@ -620,7 +620,7 @@ public class LivePlayController extends BasePlayController implements LiveEventL
                     menuView.setMenuValue(1, playIndex);
                     menuView.setMenuValue(4, getDefinitionKey(definition));
                     // Menu value 6 is 0 for the system player and 1 for any other instance.
-                    if(PlayerType.INSTANCE_SYS == moreTvPlayer.getInstanceType()){
+                    if(PlayerType.INSTANCE_SYS == moreTvPlayer.getPlayerType()){
                         menuView.setMenuValue(6,0);
                     }else{
                         menuView.setMenuValue(6,1);

@@ -73,7 +73,7 @@ class LivePlayHandler extends Handler {
                 // An existing player switches type in place. A newly created one also gets its
                 // progress reset.
                 if(this.controller.moreTvPlayer != null) {
-                    this.controller.moreTvPlayer.switchPlayerType(PlayerType.INSTANCE_B_CYBER);                                
+                    this.controller.moreTvPlayer.switchPlayer(PlayerType.INSTANCE_B_CYBER);                                
                 } else {
                     this.controller.moreTvPlayer = Core.creatMoreTVPlayer(PlayerType.INSTANCE_B_CYBER,
                         (Activity) this.controller.context,
@@ -83,7 +83,7 @@ class LivePlayHandler extends Handler {
                 }
                 Log.i("LivePlayController", "软解-切换成功");
                 // Reapplies the current scale mode to whichever player is now playing.
-                this.controller.moreTvPlayer.setScaleMode(this.controller.scaleMode, false);
+                this.controller.moreTvPlayer.setScale(this.controller.scaleMode, false);
                 this.controller.menuView.setVisibility(View.GONE);
             }                        
             break;

@@ -13,7 +13,7 @@ class VodPlayerCallback implements PlayerCallback3{
 	}
 	
 	@Override
-	public void handleEvent(int type, Bundle bundle) {
+	public void onEvent(int type, Bundle bundle) {
 		// Every player event goes straight to the controller together with its bundle.
 		controller.handleEvent(type, bundle);
 	}

@@ -2,8 +2,8 @@ package com.quadarix.middleware.player;
 
 import android.util.Log;
 
-import com.quadarix.middleware.player.m3u8.M3u8Parser;
-import com.quadarix.middleware.player.m3u8.M3u8Segment;
+import com.quadarix.middleware.m3u82.M3u8Document;
+import com.quadarix.middleware.m3u82.Segment;
 
 import java.io.IOException;
 
@@ -30,17 +30,17 @@ class M3u8Loader implements Runnable {
 			owner.m3u8Mode = false;
 			owner.simulateMessage(109,null);
 		} else {
-			M3u8Parser parser = new M3u8Parser(); 
+			M3u8Document parser = new M3u8Document(); 
 			try {
 				int ret = parser.parse(result, owner.m3u8Url);
-				Log.i("PlayerWapper", "result:"+ret+",type:"+parser.type);
+				Log.i("PlayerWapper", "result:"+ret+",type:"+parser.playlistType);
 				if(ret > 0) {
 					// Only type 2 playlists are played segment by segment. Any other type is
 					// reported as 109.
-					if(parser.type ==2) {
-						owner.timeList = parser.playlist.segments;
+					if(parser.playlistType ==2) {
+						owner.timeList = parser.media.segments;
 						if(owner.timeList != null && owner.timeList.size() > 0) {
-							owner.totalDurationMs = parser.playlist.totalDuration * 1000.0;
+							owner.totalDurationMs = parser.media.totalDuration * 1000.0;
 							// durations must be filled before getSeekInfo reads it.
 							owner.durations = owner.toTimeList(owner.timeList);
 							
@@ -50,12 +50,12 @@ class M3u8Loader implements Runnable {
 								if(sInfo != null){
 									owner.playIndex = sInfo.itemIndex;
 									owner.itemStartTime = sInfo.itemStartTime;
-									owner.startPlayback(((M3u8Segment)owner.timeList.get(owner.playIndex)).url, false,sInfo.seekTime);
+									owner.startPlayback(((Segment)owner.timeList.get(owner.playIndex)).url, false,sInfo.seekTime);
 								}
 							} else {
 								// A seek past the total starts the first segment at 0, since
 								// playM3u8 reset playIndex to 0.
-								owner.startPlayback(((M3u8Segment)owner.timeList.get(owner.playIndex)).url, false,0);
+								owner.startPlayback(((Segment)owner.timeList.get(owner.playIndex)).url, false,0);
 							}
 						}
 					} else {

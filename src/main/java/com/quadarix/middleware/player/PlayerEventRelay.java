@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
 
-import com.quadarix.middleware.player.m3u8.M3u8Segment;
+import com.quadarix.middleware.m3u82.Segment;
 
 /**
  * Sits between the backend and the outer listener. It drops the completion caused by stop(),
@@ -53,10 +53,10 @@ class PlayerEventRelay implements PlayerCallback3{
 					Log.d("PlayerWapper","deal with m3u8Playback");
 					owner.playIndex = owner.playIndex+1;
 					if(owner.timeList != null && owner.timeList.size() > owner.playIndex) {
-						owner.startPlayback(((M3u8Segment)owner.timeList.get(owner.playIndex)).url,false,0);
+						owner.startPlayback(((Segment)owner.timeList.get(owner.playIndex)).url,false,0);
 						owner.handler.sendEmptyMessage(103);
 						// the new item starts where the finished one ended
-						owner.itemStartTime += (long) ((M3u8Segment)owner.timeList.get(owner.playIndex - 1)).duration * 1000L;
+						owner.itemStartTime += (long) ((Segment)owner.timeList.get(owner.playIndex - 1)).duration * 1000L;
 						return;
 					}
 				} else if(eventId == 112 && owner.playIndex >0 ) {

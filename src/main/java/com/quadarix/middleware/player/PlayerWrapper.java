@@ -8,7 +8,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.FrameLayout;
 
-import com.quadarix.middleware.player.m3u8.M3u8Segment;
+import com.quadarix.middleware.m3u82.Segment;
 
 import java.util.ArrayList;
 
@@ -83,8 +83,8 @@ public class PlayerWrapper implements PlayerControl {
 		ArrayList times = new ArrayList();
 		if(datas !=null && datas.size() >0) {
 			for(int i=0; i<datas.size(); i++) {
-				Log.i("PlayerWapper", "timelist:"+((M3u8Segment)datas.get(i)).duration);
-				times.add(Double.valueOf(((M3u8Segment)datas.get(i)).duration));
+				Log.i("PlayerWapper", "timelist:"+((Segment)datas.get(i)).duration);
+				times.add(Double.valueOf(((Segment)datas.get(i)).duration));
 			}
 			return times;
 		} else {
@@ -220,7 +220,7 @@ public class PlayerWrapper implements PlayerControl {
 							playIndex = sInfo.itemIndex;
 							itemStartTime = sInfo.itemStartTime;
 							boolean playing = player.isPaused();
-							startPlayback(((M3u8Segment)timeList.get(playIndex)).url,false,sInfo.seekTime);
+							startPlayback(((Segment)timeList.get(playIndex)).url,false,sInfo.seekTime);
 							if(playing) {
 								pause();
 							}

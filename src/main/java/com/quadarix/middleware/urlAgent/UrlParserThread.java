@@ -114,7 +114,9 @@ public class UrlParserThread implements Runnable {
         synchronized (this) {
             if (!this.stopped) {
                 try {
-                    wait((long) this.timeoutMs);
+                    if (!this.resultReady) {
+                        wait((long) this.timeoutMs);
+                    }
                     if (!this.stopped) {
                         ready = this.resultReady;
                     }

@@ -134,7 +134,7 @@ public class UrlRuleParser {
                 } else if (playFlag == 2) {
                     if (resultObj.has("param")) {
                         applyRules(resultObj.getJSONObject("param"));
-                        parseFlow(this.currentPage, this.flowMode, this.depth);
+                        return parseFlow(this.currentPage, this.flowMode, this.depth);
                     } else {
                         return this.defaultResult;
                     }
