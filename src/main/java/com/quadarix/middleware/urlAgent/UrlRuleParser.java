@@ -1,6 +1,6 @@
 package com.quadarix.middleware.urlAgent;
 
-import com.quadarix.middleware.e.Logger;
+import com.quadarix.middleware.log.Logger;
 import com.quadarix.middleware.player.HttpFetcher;
 import com.quadarix.middleware.util.NetworkUtils;
 
@@ -134,7 +134,7 @@ public class UrlRuleParser {
                 } else if (playFlag == 2) {
                     if (resultObj.has("param")) {
                         applyRules(resultObj.getJSONObject("param"));
-                        parseFlow(this.currentPage, this.flowMode, this.depth);
+                        return parseFlow(this.currentPage, this.flowMode, this.depth);
                     } else {
                         return this.defaultResult;
                     }

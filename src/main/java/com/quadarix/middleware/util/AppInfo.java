@@ -4,36 +4,23 @@ import android.os.Build;
 
 import com.quadarix.middleware.ota.OtaInfo;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
+/**
+ * The device as the parser script is told of it.
+ */
 public class AppInfo {
-	public static String getVersion() {
-		return OtaInfo.getApkVersion();
-	}
-
-	public static String getIpAddress() {
-		return NetworkUtils.getIpAddress();
+	public static String get() {
+		return "{\"model\":\"" + getDeviceModel() + "\",\"os\":\"Android_SDK_" + Build.VERSION.SDK_INT + "\"}";
 	}
 
 	public static String getDeviceModel() {
 		return Build.MODEL;
 	}
 
-	/**
-	 * The app and device as one JSON object, for the URL parsers.
-	 */
-	public static String get() {
-		JSONObject json = new JSONObject();
-		try {
-			json.put("version", getVersion());
-			json.put("series", OtaInfo.getApkSeries());
-			json.put("mac", OtaInfo.getMac());
-			json.put("ip", getIpAddress());
-			json.put("model", getDeviceModel());
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		return json.toString();
+	public static String getVersion() {
+		return OtaInfo.getApkVersion();
+	}
+
+	public static String getIpAddress() {
+		return NetworkUtils.getIpAddress();
 	}
 }

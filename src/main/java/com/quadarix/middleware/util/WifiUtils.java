@@ -3,16 +3,17 @@ package com.quadarix.middleware.util;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 
+/**
+ * The Wi-Fi address as a dotted string; "0.0.0.0" when there is none.
+ */
 public class WifiUtils {
-	/**
-	 * Wi-Fi IPv4 address as dotted text, or "0.0.0.0" when there is none.
-	 */
 	public static String getIpAddress(Context context) {
 		int ip = 0;
-		try {
-			WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-			ip = wifi.getConnectionInfo().getIpAddress();
-		} catch (Exception e) {
+		if (context != null) {
+			WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+			if (wifi != null && wifi.getConnectionInfo() != null) {
+				ip = wifi.getConnectionInfo().getIpAddress();
+			}
 		}
 		return (ip & 0xff) + "." + (ip >> 8 & 0xff) + "." + (ip >> 16 & 0xff) + "." + (ip >> 24 & 0xff);
 	}
