@@ -44,7 +44,8 @@ class ApkDownloadTask implements Runnable {
                 int fileSize = conn.getContentLength();
                 Logger.log("CheckUpdate", "server len:" + fileSize);
                 InputStream is = conn.getInputStream();
-                FileOutputStream fos = UpdateChecker.context.openFileOutput("MoreTV.apk", 1);
+                FileOutputStream fos = new FileOutputStream(downloadFile);
+                downloadFile.setReadable(true, false);
                 byte[] bytes = new byte[512];
                 int readFileSize = 0;
                 do {
