@@ -20,7 +20,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 	public void onReceive(Context c, Intent intent) {
 		context = c.getApplicationContext();
 		bootTimer = new DelayedRunner();
-		bootTimer.schedule(5000, new BootCallbackAdapter(this));
+		bootTimer.scheduleRepeating(5000, new BootCallbackAdapter(this));
 	}
 
 	void onReady() {
