@@ -34,7 +34,7 @@ import java.util.zip.ZipOutputStream;
  * search filters, lists page, the detail looks up its sid, history and favourites are stored per
  * user, login hands out a user id and token, the time answer is this server's clock. It also
  * serves small media under /media/ (a VOD and a live m3u8 with segments, a plain file, a poster,
- * theme zips). The cloud-disk device-code sign-in is a plain stand-in: no token is handed out
+ * theme zips), and the middleware's hosts (MiddlewareService). The cloud-disk device-code sign-in is a plain stand-in: no token is handed out
  * until /api/confirm?user_code=<code> confirms the code.
  * Start alone: see README (port: -Dcontent.port, default 18080).
  */
@@ -65,6 +65,7 @@ public class ContentServer {
 	public void start() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
+		MiddlewareService.register(server);
 		server.start();
 	}
 
