@@ -85,7 +85,7 @@ public class ProgramSiteParser  extends BaseParser {
 				group.name = object.getString("name");
 				group.contentType = object.getString("contentType");
 					
-				group.sites = new ArrayList();
+				group.siteItems = new ArrayList();
 				
 				JSONArray siteList = object.getJSONArray("children");
 				for (int j = 0; j < siteList.length(); j++) {
@@ -104,11 +104,11 @@ public class ProgramSiteParser  extends BaseParser {
 						}
 					}
 					
-					group.sites.add(siteInfo);
+					group.siteItems.add(siteInfo);
 				}
 				// A repeated contentType keeps the last category.
 				categoryMap.put(group.contentType, group);
-				LogReporter.logInfo(logTag, "siteName:" + group.name + " siteSize:" + group.sites.size());
+				LogReporter.logInfo(logTag, "siteName:" + group.name + " siteSize:" + group.siteItems.size());
 			}
 			
 			// The raw reply is cached only after the whole tree parsed.
