@@ -4,5 +4,5 @@ import java.util.ArrayList;
 
 public class SiteCategory {
 	public String name, contentType;
-	public ArrayList siteItems;
+	public ArrayList sites;
 }

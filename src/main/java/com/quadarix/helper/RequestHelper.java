@@ -113,7 +113,7 @@ public class RequestHelper {
      * Category codes: 1 program lists, 2 retrieval list, 3 search, 4 live, 5 history, 6 collect, 7
      * subject, 8 region, 9 actor, 10 singer; any other value clears nothing.
      */
-    public void resetState(int category){
+    public void clearByType(int category){
         switch (category) {
             case 3:
                 hotKeywords.reset();
@@ -157,7 +157,7 @@ public class RequestHelper {
                 break;
         }
     }
-	public void setCurrentRelevance(RelevanceItem item){
+	public void setMainItem(RelevanceItem item){
         ShortVideoRelevanceParser.getInstance().setMainItem(item);
 	}
 	public ArrayList getShortVideoList(){
@@ -181,7 +181,7 @@ public class RequestHelper {
         return SettingInfoParser.getInstance().getSettingInfo();
     }
 
-    public AirQuality getAirQuality() {
+    public AirQuality getSearchCount() {
         return pmWeather.getAirQuality();
     }
 
@@ -205,7 +205,7 @@ public class RequestHelper {
         return history.isCacheWritten();
     }
 
-    public HistoryItem getHistoryRecord(String sid){
+    public HistoryItem getHistoryItem(String sid){
         return history.getHistoryItem(sid);
     }
 
@@ -214,7 +214,7 @@ public class RequestHelper {
 	 * fields copied from that entry.
 	 */
 	public ProgramBrief getProgramBrief(String sid){
-		HistoryItem item = getHistoryRecord(sid);
+		HistoryItem item = getHistoryItem(sid);
 		ProgramBrief brief;
 		if(item == null){
 			brief = null;
@@ -300,7 +300,7 @@ public class RequestHelper {
 			historyDelete.updateCache(mode, item);
 		}
 	}
-	public void updateMyChannel(boolean add,ChannelInfo item){
+	public void updateFavorite(boolean add,ChannelInfo item){
 		liveChannels.updateFavoriteChannel(add, item);
 	}
 	
@@ -320,7 +320,7 @@ public class RequestHelper {
 		return ProgramListParser.getInstance().getPageInfo(logTag);
 	}
 	
-	public SiteCategory2 getSiteCategory(String filterById){
+	public SiteCategory2 getRetrievalSite(String filterById){
 		return RetrievalSiteParser.getInstance().getSite(filterById);
 	}
 	
@@ -333,7 +333,7 @@ public class RequestHelper {
 	public ArrayList getRecommendList(){
 		return channelRecommend.getChannelItems();
 	}
-	public ArrayList getRecommendations(){
+	public ArrayList getVideoList(){
 		return ProgramRelevanceParser.getInstance().getProgramList();
 	}
 	public PageInfo getPlayProgramList(){
@@ -371,7 +371,7 @@ public class RequestHelper {
 	public ArrayList getCollectItems(String subjectId){
 		return CollectParser.getInstance().getItems(subjectId);
 	}
-	public HomeData getCollectionItem(){
+	public HomeData getSiteList(){
 		return homeOtherWatch.getOtherView();
 	}
 
@@ -384,34 +384,31 @@ public class RequestHelper {
 	public ListPage getProgramPage(String logTag,int pageIndex){
 		return ProgramListParser.getInstance().getPage(logTag, pageIndex);
 	}
-	public ListPage getListPage(int pageIndex){
+	public ListPage getRetrievalPage(int pageIndex){
 		return RetrievalListParser.getInstance().getPage(pageIndex);
 	}
-	public ListPage getActorPage(String mvSubjectCode,int pageIndex){
+	public ListPage getMvSubjectPage(String mvSubjectCode,int pageIndex){
 		return MvSubjectParser.getInstance().getPage(mvSubjectCode, pageIndex);
 	}
 	public ListPage getSingerPage(String singerId,int pageIndex){
 		return SingerProgramParser.getInstance().getPage(singerId, pageIndex);
 	}
-	public ListPage getSectionPage(String logTag,int pageIndex){
+	public ListPage getProgramListPage(String logTag,int pageIndex){
 		return programList.getPage(logTag, pageIndex);
 	}
-	public PageInfo getActorSummary(String mvSubjectCode){
+	public PageInfo getMvSubjectPageInfo(String mvSubjectCode){
 		return MvSubjectParser.getInstance().getPageInfo(mvSubjectCode);
 	}
-	public PageInfo getSingerSummary(String singerId){
+	public PageInfo getSingerPageInfo(String singerId){
 		return SingerProgramParser.getInstance().getPageInfo(singerId);
 	}
-	public SiteCategory getSiteData(String filterId){
+	public SiteCategory getSiteCategory(String filterId){
 		return ProgramSiteParser.getInstance().getCategory(filterId);
 	}
-	public String getCurrentSite(){
+	public String getRequestCode(){
 		return ProgramListParser.getInstance().getRequestCode();
 	}
-	public String getCurrentSection(){
-		return programList.getRequestCode();
-	}
-	public PageInfo getPageInfo(String logTag){
+	public PageInfo getProgramPageInfo(String logTag){
 		return programList.getPageInfo(logTag);
 	}
 	public ActorInfo getActorInfo(String actorId){
@@ -444,7 +441,7 @@ public class RequestHelper {
         collectRequest = requestManager.download(url,responseListener);
         return collectRequest;
     }
-    public int requestCollect(ResultCallback callback) {
+    public int requestCollectList(ResultCallback callback) {
         String url = String.format("%s?src=tv&userType=tv&uid=%s&token=%s", getString(R.string.collect_programUrl), AppSettings.getInstance().getUserId(), AppSettings.getInstance().getUserToken());
         logRequest("CollectListUrl:"+url);
         CollectParser.getInstance().setRequestType(0);
@@ -453,7 +450,7 @@ public class RequestHelper {
 
         return collectRequest;
     }
-    public int requestCollect(boolean add, String sid,ResultCallback callback){
+    public int requestCollectOperation(boolean add, String sid,ResultCallback callback){
         String url ;
         if(add){
             url = String.format("%s?userType=tv&uid=%s&sid=%s&token=%s", getString(R.string.collect_addUrl), AppSettings.getInstance().getUserId(), sid, AppSettings.getInstance().getUserToken());
@@ -506,7 +503,7 @@ public class RequestHelper {
 	 * The record goes out as JSON in the data parameter, URL-encoded because it contains braces,
 	 * quotes and commas. If JSONException is thrown, param stays "" and the request is still sent.
 	 */
-	public int saveHistory(HistoryRecord record,ResultCallback callback){
+	public int requestHistoryUpload(HistoryRecord record,ResultCallback callback){
 		JSONObject content = new JSONObject();
 		String dateTime = DataConverter.getDateTime();
 		String param = "";
@@ -541,13 +538,13 @@ public class RequestHelper {
 		historyDeleteRequest = requestManager.download(requestUrl,responseListener);		
 		return historyDeleteRequest;
 	}
-	public int clearHistory(ResultCallback callback){
+	public int requestDeleteAllHistory(ResultCallback callback){
 		String url = String.format("%s?userType=tv&uid=%s&token=%s&type=1", getString(R.string.historyDeleteUrl), AppSettings.getInstance().getUserId(), AppSettings.getInstance().getUserToken());
 		logRequest("historyDeleteAllUrl:"+url);
 		
 		return requestWithCallback(url, callback);
 	}
-	public int deleteHistory(String sid,ResultCallback callback){
+	public int requestHistoryDelete(String sid,ResultCallback callback){
 		String url = String.format("%s?userType=tv&uid=%s&sid=%s&token=%s&type=0", getString(R.string.historyDeleteUrl), AppSettings.getInstance().getUserId(), sid, AppSettings.getInstance().getUserToken());
 		logRequest("historyDeleteUrl:"+url);
 		return requestWithCallback(url, callback);
@@ -652,7 +649,7 @@ public class RequestHelper {
 	/**
 	 * A cached actor calls back with 2 and returns 0; otherwise the download id is returned.
 	 */
-	public int requestActorAlbums(String actorId, ResultCallback callback) {
+	public int requestActorRelevance(String actorId, ResultCallback callback) {
 		int result = 0;
 		
 		if(getActorInfo(actorId) != null){
@@ -686,7 +683,7 @@ public class RequestHelper {
 		if(reset){
 			RetrievalListParser.getInstance().reset();
 		}else{
-			if(getListPage(pageIndex) != null){
+			if(getRetrievalPage(pageIndex) != null){
 				callback.onResult(2);
 				return -1;
 			}
@@ -705,12 +702,12 @@ public class RequestHelper {
 	 * Request and check settings go to this helper's own programList, not the ProgramListParser
 	 * singleton. Here the singer endpoint is mode 6, and mode 4 carries no token.
 	 */
-	public int requestEpisodes(String listSite, String code,int mode,  int pageSize, int pageIndex, ResultCallback callback) {
+	public int requestMvProgramList(String listSite, String code,int mode,  int pageSize, int pageIndex, ResultCallback callback) {
 		programList.setRequest(code, pageIndex);
 		programList.disableFilter();
 		
 		String url = "";
-		if(getSectionPage(code, pageIndex) != null){
+		if(getProgramListPage(code, pageIndex) != null){
 			callback.onResult(2);
 			return -1;
 		}
@@ -736,7 +733,7 @@ public class RequestHelper {
 	 * Returns -1 both on a cache hit (after calling back with 2) and never on a miss, where the
 	 * download id is returned.
 	 */
-	public int requestSingerPage(String singerId, int pageSize, int pageIndex, ResultCallback callback) {
+	public int requestSingerProgram(String singerId, int pageSize, int pageIndex, ResultCallback callback) {
 		int result = -1;
 		
 		if(getSingerPage(singerId, pageIndex) != null){
@@ -755,12 +752,12 @@ public class RequestHelper {
 	}
 	
 	/**
-	 * Same cache-hit contract as requestSingerPage: callback with 2 and -1.
+	 * Same cache-hit contract as requestSingerProgram: callback with 2 and -1.
 	 */
-	public int requestActorPage(String mvSubjectCode, int pageSize, int pageIndex, ResultCallback callback) {
+	public int requestMvSubjectProgram(String mvSubjectCode, int pageSize, int pageIndex, ResultCallback callback) {
 		int result = -1;
 		
-		if(getActorPage(mvSubjectCode, pageIndex) != null){
+		if(getMvSubjectPage(mvSubjectCode, pageIndex) != null){
 			callback.onResult(2);
 		}else{
 			String url = String.format("%s/%s/%d/%d",getString(R.string.mvSubjectProgramUrl),mvSubjectCode,pageSize, pageIndex);
@@ -784,7 +781,7 @@ public class RequestHelper {
 	/**
 	 * Only mode 1 (praise) sends a request. Other modes return -1 and never call back.
 	 */
-	public int requestAction(String sid,int mode,ResultCallback callback) {
+	public int requestExtendPraise(String sid,int mode,ResultCallback callback) {
 	      int result = -1;
 	        
 	        switch (mode) {
@@ -935,7 +932,7 @@ public class RequestHelper {
         return messageRequest;
     }
 
-    public int requestRelevanceList(String sid,String code,ResultCallback callback){
+    public int requestShortRelevance(String sid,String code,ResultCallback callback){
 
         String url = String.format("%s?sid=%s&code=%s", getString(R.string.shortvideo_relevanceUrl), sid, code);
         logRequest("ShortRelevanceUrl:" + url);
@@ -958,7 +955,7 @@ public class RequestHelper {
         return loginRequest;
     }
 
-	public int requestLiveChannelList(ResultCallback callback){
+	public int requestLiveChannel(ResultCallback callback){
 		
 		String url = String.format("%s?ver=2.1&areaCode=%s&ispCode=%s", getString(R.string.live_channelUrl), AppSettings.getInstance().getAreaCode(), AppSettings.getInstance().getNetworkIsp());
 		logRequest("liveChannelUrl:"+url);
@@ -976,7 +973,7 @@ public class RequestHelper {
 		liveVirtualRequest = requestManager.download(url,responseListener);
 		return liveVirtualRequest;
 	}
-	public int requestLiveSource(ResultCallback callback){
+	public int requestLivePlayProgram(ResultCallback callback){
 		String url = getString(R.string.live_curplayprogramUrl);
 		logRequest("livePlayProgramUrl:"+url);
 		livePrograms.setParseType(2);
@@ -993,7 +990,7 @@ public class RequestHelper {
 		return doubanCommentRequest;
 	}
 	
-	public int requestShortVideoList(String sid,ResultCallback callback){
+	public int requestProgramRelevance(String sid,ResultCallback callback){
 
         String url = String.format("%s?sid=%s",getString(R.string.programRelevanceUrl),sid);
 		logRequest("ProgramRelevanceUrl:"+url);
@@ -1048,7 +1045,7 @@ public class RequestHelper {
      * A channel whose playbills are already held calls back with 2 and returns 0 (not -1 as the
      * page requests do). Day 2 sends version 1 plus "&pre=1"; every other day sends version 2.
      */
-    public int requestPrograms(int day,String date,String channelCode,ResultCallback callback){
+    public int requestLiveProgram(int day,String date,String channelCode,ResultCallback callback){
 
         if(livePlaybills.getPlayDateList(channelCode) != null){
             callback.onResult(2);
@@ -1073,7 +1070,7 @@ public class RequestHelper {
         return liveProgramRequest;
     }
 
-    public int requestActorPrograms(String actorId, ResultCallback callback){
+    public int requestActorNews(String actorId, ResultCallback callback){
         //This is the special URL for actor news
         String url = String.format("%s?key=%s?rel=true", getString(R.string.actorNewsUrl),Base64.encodeToString(actorId.getBytes(),Base64.NO_WRAP));
         logRequest("SpecialActorNewsUrl:"+url);
@@ -1137,7 +1134,7 @@ public class RequestHelper {
     }
 
 	/**
-	 * Uses the ChannelRecommendParser singleton in type 0. requestChannelDetail uses this helper's
+	 * Uses the ChannelRecommendParser singleton in type 0. requestLiveRelevance uses this helper's
 	 * own channelRecommend in type 1 against the same base URL, so their results stay separate.
 	 */
 	public int requestChannelRecommend(String code,  ResultCallback callback) {
@@ -1157,7 +1154,7 @@ public class RequestHelper {
 		return result;
 	}
 	
-	public int requestChannelDetail(String code, ResultCallback callback) {
+	public int requestLiveRelevance(String code, ResultCallback callback) {
 		String url = String.format("%s?code=%s", getString(R.string.homeRecommendUrl), code);
 		logRequest("LiveRelevanceUrl:"+url);
 		channelRecommend.setCallback(callback);
@@ -1218,7 +1215,7 @@ public class RequestHelper {
 	/**
 	 * Only the city loader is given the context; towns and provinces are loaded without it.
 	 */
-	public void requestProvinces(ResultCallback callback){
+	public void loadCities(ResultCallback callback){
 		regionLoader.setCallback(callback);
 		regionLoader.setContext(appContext);
 		regionLoader.setLoadType(3);
@@ -1261,11 +1258,11 @@ public class RequestHelper {
 
     }
 
-	public ArrayList getCities(String province){		
+	public ArrayList getTownsByProvince(String province){		
 		return regionLoader.getTownsByProvince(province);
 	}
 
-	public ArrayList getDistricts(String town){		
+	public ArrayList getCitiesByTown(String town){		
 		return regionLoader.getCitiesByTown(town);
 	}
 	public City getCityByWeatherId(String weatherId){		
@@ -1295,7 +1292,7 @@ public class RequestHelper {
 	 * Falls back to 0 when the keyword is not in the saved history; indexOf gives the first match
 	 * when it appears more than once.
 	 */
-	public void setCurrentCollect(String keyword){
+	public void selectIndex(String keyword){
 		ArrayList<String> items = AppSettings.getInstance().getHistory();
 		selectedIndex =0;
 		if(items.contains(keyword)){
@@ -1310,7 +1307,7 @@ public class RequestHelper {
 	 * Only one pending download callback is held, so a new call replaces the callback of an
 	 * earlier unfinished one.
 	 */
-	public int downloadFile(String URL,ResultCallback callback){
+	public int requestDownload(String URL,ResultCallback callback){
 		pendingCallback = callback;
 		downloadRequest =requestManager.download(appContext, URL, responseListener);
 		return downloadRequest;

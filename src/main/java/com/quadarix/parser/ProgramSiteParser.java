@@ -85,7 +85,7 @@ public class ProgramSiteParser  extends BaseParser {
 				group.name = object.getString("name");
 				group.contentType = object.getString("contentType");
 					
-				group.siteItems = new ArrayList();
+				group.sites = new ArrayList();
 				
 				JSONArray siteList = object.getJSONArray("children");
 				for (int j = 0; j < siteList.length(); j++) {
@@ -104,11 +104,11 @@ public class ProgramSiteParser  extends BaseParser {
 						}
 					}
 					
-					group.siteItems.add(siteInfo);
+					group.sites.add(siteInfo);
 				}
 				// A repeated contentType keeps the last category.
 				categoryMap.put(group.contentType, group);
-				LogReporter.logInfo(logTag, "siteName:" + group.name + " siteSize:" + group.siteItems.size());
+				LogReporter.logInfo(logTag, "siteName:" + group.name + " siteSize:" + group.sites.size());
 			}
 			
 			// The raw reply is cached only after the whole tree parsed.

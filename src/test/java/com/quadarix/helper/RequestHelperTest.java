@@ -123,10 +123,10 @@ public class RequestHelperTest {
 	@Test
 	public void filterTreeAndFilteredList() throws Exception {
 		assertEquals(2, run(r -> helper.requestRetrievalSite(r)));
-		assertTrue(helper.getSiteCategory("movie").filterCodes.contains("area"));
+		assertTrue(helper.getRetrievalSite("movie").filterCodes.contains("area"));
 		assertEquals(2, run(r -> helper.requestRetrievalList("movie", "&area=us", 10, 1, true, r)));
-		assertEquals(1, helper.getListPage(1).items.size());
-		assertEquals("m2", ((ActorProgram) helper.getListPage(1).items.get(0)).sid);
+		assertEquals(1, helper.getRetrievalPage(1).items.size());
+		assertEquals("m2", ((ActorProgram) helper.getRetrievalPage(1).items.get(0)).sid);
 	}
 
 	@Test
@@ -153,12 +153,12 @@ public class RequestHelperTest {
 		record.episode = "2";
 		record.second = 60;
 		record.totalSecond = 2700;
-		assertEquals(2, run(r -> helper.saveHistory(record, r)));
+		assertEquals(2, run(r -> helper.requestHistoryUpload(record, r)));
 		assertEquals(2, run(r -> helper.requestHistory(r)));
-		HistoryItem item = helper.getHistoryRecord("t1");
+		HistoryItem item = helper.getHistoryItem("t1");
 		assertNotNull(item);
 		assertEquals(60, item.second);
-		assertEquals(2, run(r -> helper.deleteHistory("t1", r)));
+		assertEquals(2, run(r -> helper.requestHistoryDelete("t1", r)));
 		assertEquals(2, run(r -> helper.requestHistory(r)));
 		assertTrue(helper.getLiveChannelList().isEmpty());
 	}
@@ -166,25 +166,25 @@ public class RequestHelperTest {
 	@Test
 	public void favouriteAddStateRemove() throws Exception {
 		login();
-		assertEquals(2, run(r -> helper.requestCollect(true, "m1", r)));
+		assertEquals(2, run(r -> helper.requestCollectOperation(true, "m1", r)));
 		assertEquals(2, run(r -> helper.requestCollectState("m1", r)));
 		assertTrue(helper.isFavorite());
-		assertEquals(2, run(r -> helper.requestCollect(r)));
+		assertEquals(2, run(r -> helper.requestCollectList(r)));
 		assertEquals("m1", ((HistoryItem) helper.getCollectItems("movie").get(0)).sid);
-		assertEquals(2, run(r -> helper.requestCollect(false, "m1", r)));
+		assertEquals(2, run(r -> helper.requestCollectOperation(false, "m1", r)));
 		assertEquals(2, run(r -> helper.requestCollectState("m1", r)));
 		assertFalse(helper.isFavorite());
 	}
 
 	@Test
 	public void liveChannelsAndGuide() throws Exception {
-		assertEquals(2, run(r -> helper.requestLiveChannelList(r)));
+		assertEquals(2, run(r -> helper.requestLiveChannel(r)));
 		ChannelGroup group = (ChannelGroup) helper.getHistoryList().get(0);
 		ChannelInfo channel = group.channels.get(0);
 		assertEquals("cctv1", channel.sid);
 		assertTrue(((TextInfo) channel.streamings.get(0)).textExtra.contains("live.m3u8"));
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-		assertEquals(2, run(r -> helper.requestPrograms(1, today, "cctv1", r)));
+		assertEquals(2, run(r -> helper.requestLiveProgram(1, today, "cctv1", r)));
 		ArrayList days = helper.getPlaybills("cctv1");
 		assertEquals(3, days.size());
 		assertEquals(today, ((GroupInfo) days.get(1)).name);
@@ -199,7 +199,7 @@ public class RequestHelperTest {
 
 	@Test
 	public void actorWorks() throws Exception {
-		assertEquals(2, run(r -> helper.requestActorAlbums("张译", r)));
+		assertEquals(2, run(r -> helper.requestActorRelevance("张译", r)));
 		assertEquals(2, helper.getActorInfo("张译").programs.size());
 	}
 
@@ -213,14 +213,14 @@ public class RequestHelperTest {
 		assertEquals(2, await(air));
 		assertEquals("北京", helper.getWeather(true).city);
 		assertEquals(3, helper.getWeather(true).weathers.size());
-		assertEquals("优", helper.getAirQuality().quality);
+		assertEquals("优", helper.getSearchCount().quality);
 	}
 
 	@Test
 	public void themeListAndZipDownload() throws Exception {
 		assertEquals(2, run(r -> helper.requestThemeSkin(r)));
 		ThemeItem theme = (ThemeItem) helper.getPromotionList().get(0);
-		assertEquals(2, run(r -> helper.downloadFile(theme.url, r)));
+		assertEquals(2, run(r -> helper.requestDownload(theme.url, r)));
 		assertTrue(new File(context.getFilesDir(), "theme_blue/theme.txt").exists());
 	}
 
