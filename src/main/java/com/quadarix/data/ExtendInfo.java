@@ -1,5 +1,5 @@
 package com.quadarix.data;
 
 public class ExtendInfo {
-	public int praiseTimes, treadTimes, praisePercent, treadPercent, topPercent;
+	public int praiseTimes, treadTimes, treadPercent, topPercent;
 }

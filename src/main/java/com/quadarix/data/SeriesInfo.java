@@ -6,5 +6,5 @@ public class SeriesInfo {
 
 	public String title;
 	public String sid;
-	public ArrayList episodes;
+	public ArrayList channels;
 }

@@ -2,5 +2,5 @@ package com.quadarix.data;
 
 public class SettingInfo {
 	public boolean supportLive;
-	public String loadingImage, imageUrl;
+	public String imageUrl;
 }

@@ -408,6 +408,9 @@ public class RequestHelper {
 	public String getRequestCode(){
 		return ProgramListParser.getInstance().getRequestCode();
 	}
+	public String getCurrentSection(){
+		return programList.getRequestCode();
+	}
 	public PageInfo getProgramPageInfo(String logTag){
 		return programList.getPageInfo(logTag);
 	}

@@ -31,7 +31,7 @@ public class ChannelRecommendParser extends BaseParser
 	
 	public ChannelRecommendParser()
 	{
-		channel.episodes = new ArrayList();
+		channel.channels = new ArrayList();
 	}
 	
 	public void setRequestType(int type)
@@ -49,7 +49,7 @@ public class ChannelRecommendParser extends BaseParser
 	 */
 	public ArrayList getChannelItems()
 	{
-		return this.channel.episodes;
+		return this.channel.channels;
 	}
 	
 	public void run()
@@ -69,7 +69,7 @@ public class ChannelRecommendParser extends BaseParser
 				
 				// Cleared before the items array is read, so a reply without positionItems leaves
 				// the list empty and reports failure.
-				channel.episodes.clear();
+				channel.channels.clear();
 				
 				JSONArray positionItems = position.getJSONArray("positionItems");
 				
@@ -120,10 +120,11 @@ public class ChannelRecommendParser extends BaseParser
 					item.invalidTime = posiItem.optString("invalid_time");
 					item.code = posiItem.optString("item_code");
 					item.contentType = posiItem.optString("item_contentType");
+					item.name = item.contentType;
 					item.score = posiItem.optString("item_score");
 					item.episode = posiItem.optString("item_episode");
 					item.episodeCount = posiItem.optString("item_episodeCount");
-					channel.episodes.add(item);
+					channel.channels.add(item);
 				}
 				
 				// Only request type 0 saves the raw response, under homeLive, and only after every
@@ -131,7 +132,7 @@ public class ChannelRecommendParser extends BaseParser
 				if(requestType == 0)
 					saveCache("homeLive", json);
 				
-				LogReporter.logInfo(tag, "channel title:"+channel.sid+" size:"+channel.episodes.size());
+				LogReporter.logInfo(tag, "channel title:"+channel.sid+" size:"+channel.channels.size());
 				
 				notifyState(2);
 			}

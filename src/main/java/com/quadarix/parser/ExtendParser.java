@@ -39,8 +39,8 @@ public class ExtendParser extends BaseParser {
 
 				// Truncated percentage: 1 praise and 2 treads give 100f/3 = 33.3, so 33 and tread
 				// 67. With both counts zero, 0f/0 is NaN and the cast gives 0.
-				extendInfo.praisePercent = (int) ((float) (extendInfo.praiseTimes * 100) / (extendInfo.praiseTimes + extendInfo.treadTimes));
-				extendInfo.treadPercent = 100 - extendInfo.praisePercent;
+				extendInfo.topPercent = (int) ((float) (extendInfo.praiseTimes * 100) / (extendInfo.praiseTimes + extendInfo.treadTimes));
+				extendInfo.treadPercent = 100 - extendInfo.topPercent;
 				notifyState(2);
 			}
 		} catch (JSONException e) {

@@ -88,6 +88,7 @@ public class HomePageParser extends BaseParser {
 						if (jTag.has("data_url")) {
 							viewItem.dataUrl = jTag.optString("data_url");
 						}
+						OtherViewParser.fillAliases(viewItem);
 
 						home.items.add(viewItem);
 					}

@@ -31,6 +31,18 @@ public class OtherViewParser extends BaseParser {
 		this.viewType = viewType;
 	}
 
+	// The poster views read the item under these names too.
+	static void fillAliases(OtherWatchItem item) {
+		item.imageUrl = item.image;
+		item.tag = item.positionTag;
+		item.description = item.positionInfo;
+		item.mediaType = item.contentType;
+		item.episodeTotal = item.sumEpisode = item.episodeCount;
+		item.updateEpisode = item.episode;
+		item.sourceType = item.linkType;
+		item.albumId = item.contentId = item.programId = item.sid;
+	}
+
 	@Override
 	public void run() {
 		try {
@@ -81,6 +93,7 @@ public class OtherViewParser extends BaseParser {
 					viewItem.episodeCount = o.getString("item_episodeCount");
 					viewItem.episode = o.getString("item_episode");
 					viewItem.linkValue = o.getString("link_value");
+					fillAliases(viewItem);
 
 					otherView.items.add(viewItem);
 				}

@@ -63,6 +63,10 @@ public class ProgramSiteParser  extends BaseParser {
 				info.bgImage = object.optString("bgImage");
 			else
 				info.bgImage = "";
+			// The list screens read the type, the picture and the code under these names.
+			info.kind = info.contentType = info.type;
+			info.src = info.bgImage;
+			info.sid = info.code;
 		} catch (Exception e) {
 			
 		}

@@ -32,7 +32,7 @@ public class SettingInfoParser extends BaseParser {
         try {
             JSONObject jsonObject = new JSONObject(json);
             // supportLive is reset before the status check, so a negative status leaves it false
-            // while loadingImage keeps its last value.
+            // while imageUrl keeps its last value.
             settingInfo.supportLive = false;
             if (jsonObject.getInt("status") < 0) {
                 notifyState(1);
@@ -43,12 +43,12 @@ public class SettingInfoParser extends BaseParser {
                 if (childObject.optInt("having_living") == 1)
                     settingInfo.supportLive = true;
                 
-                settingInfo.loadingImage = childObject.optString("logining_image");
+                settingInfo.imageUrl = childObject.optString("logining_image");
                 
                 // AppSettings is updated before state 2 is reported. Any exception raised here
                 // also lands in the catch and reports state 1.
                 AppSettings.getInstance().setSupportLive(settingInfo.supportLive);
-                AppSettings.getInstance().setLoadingBg(settingInfo.loadingImage);
+                AppSettings.getInstance().setLoadingBg(settingInfo.imageUrl);
                 LogReporter.logInfo(tag, "supportLive:" + settingInfo.supportLive);
                 notifyState(2);
             }

@@ -46,6 +46,8 @@ public class ShortVideoRelevanceParser extends BaseParser {
 	    		relevanceItem.sid = itemObject.optString("sid");
 	    		relevanceItem.duration =  itemObject.optInt("duration");
 	    		relevanceItem.icon = itemObject.optString("icon");
+	    		relevanceItem.id = relevanceItem.sid;
+	    		relevanceItem.imgUrl = relevanceItem.picUrl = relevanceItem.icon;
 	    		relevanceItem.sourceLogo = itemObject.optString("source_logo");
 	    		relevanceList.add(relevanceItem);
 	    	}

@@ -124,7 +124,8 @@ public class SubjectParser extends BaseParser {
 			if (itemObject != null) {				
 				// The items are replaced on every parse. If no array exists for the chosen code,
 				// the list stays empty.
-				subjectInfo.items = new ArrayList();				
+				subjectInfo.items = new ArrayList();
+				subjectInfo.subjects = subjectInfo.items;				
 				JSONArray subjectItemArray = itemObject.optJSONArray(itemObjectCode);
 				if (subjectItemArray != null) {
 					// subjectItems
@@ -140,6 +141,10 @@ public class SubjectParser extends BaseParser {
 						subjectItem.source = item.optString("item_source");	
 						subjectItem.timeline = item.optString("timeline");
 						subjectItem.subhead = item.optString("subhead");										
+						// The rank rows and panels read these names.
+						subjectItem.name = subjectItem.title;
+						subjectItem.imgUrl = subjectItem.picture = subjectItem.icon;
+						subjectItem.extraText = subjectItem.subhead;
 						
 						subjectInfo.items.add(subjectItem);
 					}
