@@ -127,9 +127,9 @@ public class CacheDatabase extends SQLiteOpenHelper{
 			try{
 				ContentValues cv = new ContentValues();
 				HistoryItem item = (HistoryItem)values.get(i);
-				cv.put("isHD", item.isHD);				
+				cv.put("isHD", item.isHd);				
 				cv.put("duration", item.duration);                
-				cv.put("viewDuration", item.viewDuration);              
+				cv.put("viewDuration", item.second);              
 				if(item.offLineFlag==true)
 					cv.put("offLineFlag", 1);
 				else
@@ -139,15 +139,15 @@ public class CacheDatabase extends SQLiteOpenHelper{
 				else
 					cv.put("playOver", 0);
 				cv.put("episodeCount", item.episodeCount);
-				cv.put("viewEpisode", item.viewEpisode);              
+				cv.put("viewEpisode", item.episode);              
 				cv.put("updateEpisode", item.updateEpisode);                
 				cv.put("linkData", item.linkData);              
 				cv.put("sid", item.sid);                                
 				cv.put("episodeSid", item.episodeSid);               
-				cv.put("imgUrl", item.imgUrl);               
-				cv.put("itemTitle", item.itemTitle);	                
-				cv.put("itemType", item.itemType);		               
-				cv.put("itemTime", item.itemTime);                		
+				cv.put("imgUrl", item.imageUrl);               
+				cv.put("itemTitle", item.title);	                
+				cv.put("itemType", item.contentType);		               
+				cv.put("itemTime", item.dateTime);                		
 				cv.put("score", item.score);
 				String[] fields={"isHD","duration","viewDuration","offLineFlag","playOver","episodeCount","viewEpisode",
 						"updateEpisode","linkData","sid","episodeSid","imgUrl","itemTitle","itemType","itemTime",
@@ -170,9 +170,9 @@ public class CacheDatabase extends SQLiteOpenHelper{
 	public void setLocalCacheData(String name,boolean isAdd,HistoryItem item){
 		try{
 			ContentValues cv = new ContentValues();
-			cv.put("isHD", item.isHD);				
+			cv.put("isHD", item.isHd);				
 			cv.put("duration", item.duration);                
-			cv.put("viewDuration", item.viewDuration);              
+			cv.put("viewDuration", item.second);              
 			if(item.offLineFlag==true)
 				cv.put("offLineFlag", 1);
 			else
@@ -182,22 +182,22 @@ public class CacheDatabase extends SQLiteOpenHelper{
 			else
 				cv.put("playOver", 0);
 			cv.put("episodeCount", item.episodeCount);
-			cv.put("viewEpisode", item.viewEpisode);              
+			cv.put("viewEpisode", item.episode);              
 			cv.put("updateEpisode", item.updateEpisode);                
 			cv.put("linkData", item.linkData);              
 			cv.put("sid", item.sid);                                
 			cv.put("episodeSid", item.episodeSid);               
-			cv.put("imgUrl", item.imgUrl);               
-			cv.put("itemTitle", item.itemTitle);	                
-			cv.put("itemType", item.itemType);		               
-			cv.put("itemTime", item.itemTime);
+			cv.put("imgUrl", item.imageUrl);               
+			cv.put("itemTitle", item.title);	                
+			cv.put("itemType", item.contentType);		               
+			cv.put("itemTime", item.dateTime);
 			cv.put("score", item.score);
 			String[] fields={"isHD","duration","viewDuration","offLineFlag","playOver","episodeCount","viewEpisode",
 					"updateEpisode","linkData","sid","episodeSid","imgUrl","itemTitle","itemType","itemTime",
 					"score"};
 			String[] criterion = {item.sid};
 			Cursor cursor = getReadableDatabase().query(name, fields, "sid = ?", criterion, null, null, null);
-			LogReporter.logInfo(tag, "name:"+name+" sid:"+item.sid+" title:"+item.itemTitle);
+			LogReporter.logInfo(tag, "name:"+name+" sid:"+item.sid+" title:"+item.title);
 			if(cursor.moveToFirst()){
 				getWritableDatabase().delete(name, "sid = ?", criterion);
 			}
@@ -276,9 +276,9 @@ public class CacheDatabase extends SQLiteOpenHelper{
 		cursor.moveToFirst();
 		for(int i=0;i<cursor.getCount();i++){
 			HistoryItem item = new HistoryItem();
-			item.isHD = cursor.getInt(0);
+			item.isHd = cursor.getInt(0);
 			item.duration = cursor.getInt(1);
-			item.viewDuration = cursor.getInt(2);
+			item.second = cursor.getInt(2);
 			item.offLineFlag = false;
 			if(cursor.getInt(3)==1)
 				item.offLineFlag = true;
@@ -286,28 +286,38 @@ public class CacheDatabase extends SQLiteOpenHelper{
 			if(cursor.getInt(4)==1)
 				item.playOver = true;
 			item.episodeCount = cursor.getString(5);
-			item.viewEpisode = cursor.getString(6);
+			item.episode = cursor.getString(6);
 			item.updateEpisode = cursor.getString(7);
 			item.linkData = cursor.getString(8);
 			item.sid = cursor.getString(9);
 			item.episodeSid = cursor.getString(10);
-			item.imgUrl = cursor.getString(11);
-			item.itemTitle = cursor.getString(12);
-			item.itemType = cursor.getString(13);
-			item.itemTime = cursor.getString(14);
+			item.imageUrl = cursor.getString(11);
+			item.title = cursor.getString(12);
+			item.contentType = cursor.getString(13);
+			item.dateTime = cursor.getString(14);
 			item.score = cursor.getString(15);
+			fillAliases(item);
 			if(tabName.equals("historyData")){
-				LogReporter.logInfo("test", "itemInfo:"+item.itemTitle);
+				LogReporter.logInfo("test", "itemInfo:"+item.title);
 				historyList.add(item);
 			}
 			else if(tabName.equals("collectData")){
-				if(collectMap.get(item.itemType)!=null)
-					((ArrayList)collectMap.get(item.itemType)).add(item);
+				if(collectMap.get(item.contentType)!=null)
+					((ArrayList)collectMap.get(item.contentType)).add(item);
 			}
 			cursor.moveToNext();
 		}
 	}
 	
+	// A record is stored and parsed under one set of names; the lists and posters read these.
+	public static void fillAliases(HistoryItem item){
+		item.type = item.contentType;
+		item.sumEpisode = item.episodeCount;
+		item.nowEpisode = item.episode;
+		item.playTime = item.currentPosition = item.second;
+		item.totalTime = item.totalSecond;
+	}
+
 	public ArrayList getCollect(String type){
 		return (ArrayList)collectMap.get(type);
 	}

@@ -87,7 +87,7 @@ public class CollectParser extends BaseParser
 						ci.linkData = cii.optString("link_data");
 						ci.sid = cii.optString("sid");
 						ci.channel = "";
-						ci.icon = cii.optString("icon1");
+						ci.imageUrl = cii.optString("icon1");
 						ci.title = cii.optString("title");
 						ci.contentType = cii.optString("contentType");
 						ci.extra = "";
@@ -99,6 +99,7 @@ public class CollectParser extends BaseParser
 						if (cii.getInt("programStatus") == 0) {
 							ci.finished = true;	
 						}
+						CacheDatabase.fillAliases(ci);
 						children.add(ci);
 						idList.add(ci.sid);
 					}

@@ -57,7 +57,7 @@ public class HistoryParser extends BaseParser {
 					info.linkData = o.optString("link_data");
 					info.sid = o.optString("sid");
 					info.episodeSid = o.optString("episodeSid");
-					info.icon = o.optString("icon1");
+					info.imageUrl = o.optString("icon1");
 					info.title = o.optString("title");
 					info.contentType = o.optString("contentType");
 					info.dateTime = o.optString("dateTime");
@@ -68,6 +68,7 @@ public class HistoryParser extends BaseParser {
 					// while the other fields fall back to opt defaults.
 					info.metadataEpisode = o.getJSONObject("metadata").optString("episode");
 					info.isHd = o.getJSONObject("metadata").optInt("isHd");
+					CacheDatabase.fillAliases(info);
 					this.historyList.add(info);
 					historyKeys.add(info.sid);
 					historyMap.put(info.sid, info);
