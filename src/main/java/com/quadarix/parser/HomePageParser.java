@@ -105,9 +105,9 @@ public class HomePageParser extends BaseParser {
 				notifyState(1);
 			}
 		} catch (JSONException e) {
-			// A parse error only logs and sends no notifyResult; homePages may still hold the
-			// positions parsed before the error.
+			// homePages may still hold the positions parsed before the error.
 			LogReporter.logInfo(tag, "parse error");
+			notifyState(1);
 		}
 	}
 

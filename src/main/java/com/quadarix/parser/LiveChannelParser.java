@@ -84,6 +84,7 @@ public class LiveChannelParser extends BaseParser {
 	// 清空数据
 	public void clear() {
 		channelGroups.clear();
+		groupNames.clear();
 		playDateMap.clear();
 		currentProgramMap.clear();
 	}
@@ -107,6 +108,7 @@ public class LiveChannelParser extends BaseParser {
 			} else {
 				channelGroups.clear();
 				favoriteSids.clear();
+				groupNames.clear();
 				
 				favorGroup.name = favoriteGroupName;
 				favorGroup.channels = new ArrayList();

@@ -59,8 +59,7 @@ public class RetrievalListParser extends BaseParser {
 				return;
 			}
 			JSONArray jsonArray = jsonObject.getJSONArray("data");
-			// Only the first entry of "data" is read. An empty array makes opt return null, and
-			// the next line then throws a NullPointerException, which this catch does not handle.
+			// Only the first entry of "data" is read; an empty array fails the request.
 			JSONObject jsonData = (JSONObject) jsonArray.opt(0);
 			page.currentPage = jsonData.getInt("currentPage");
 			// the first page also carries the totals
@@ -85,7 +84,7 @@ public class RetrievalListParser extends BaseParser {
 			LogReporter.logInfo(tag,"curPageIndex:" + page.currentPage + " listSize:" + page.items.size());			
 			notifyState(2);		
 			
-		} catch (JSONException e) {
+		} catch (JSONException | NullPointerException e) {
 			notifyState(1);
 			LogReporter.logInfo(tag, "parse error");
 		}
