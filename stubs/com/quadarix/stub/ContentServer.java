@@ -166,7 +166,7 @@ public class ContentServer {
 		case "live_channelUrl": return channels();
 		case "live_programUrl": return guide(q.get("sid"), q.get("playDate"), q.get("type"));
 		case "live_curplayprogramUrl": return nowPlaying();
-		case "live_virtualprogramUrl": return ok().put("ChannelList", new JSONArray());
+		case "live_virtualprogramUrl": return virtualGuide();
 		case "weatherCodeUrl": return weatherCode();
 		case "weatherUrl": return weather(first);
 		case "pmweatherUrl": return airQuality(first);
@@ -651,6 +651,16 @@ public class ContentServer {
 			days.put(new JSONObject().put("playDate", dayString).put("items", items));
 		}
 		return ok().put("ChannelList", new JSONArray().put(new JSONObject().put("sid", sid).put("channelItems", days)));
+	}
+
+	// The carousel channels: today's guide of every channel that has look-back.
+	private JSONObject virtualGuide() throws Exception {
+		JSONArray list = new JSONArray();
+		JSONArray channels = catalogue.getJSONArray("channels");
+		for (int i = 0; i < channels.length(); i++)
+			if (channels.getJSONObject(i).getInt("lookBack") == 1)
+				list.put(guide(channels.getJSONObject(i).getString("sid"), null, "0").getJSONArray("ChannelList").get(0));
+		return ok().put("ChannelList", list);
 	}
 
 	private JSONObject nowPlaying() throws JSONException {
