@@ -1,0 +1,133 @@
+package com.quadarix.middleware.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.quadarix.stub.CyberEngine;
+import com.quadarix.stub.ParseService;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerTest {
+	HttpServer server;
+	String base;
+	MoreTvPlayer player;
+	final List<Integer> events = new ArrayList<>();
+
+	@Before
+	public void setUp() throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		ParseService.register(server);
+		server.start();
+		base = "http://127.0.0.1:" + server.getAddress().getPort() + "/media/1/";
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		FrameLayout container = new FrameLayout(activity);
+		player = new MoreTvPlayer(PlayerType.INSTANCE_SYS, activity, container, new PlayerCallback3() {
+			public void onEvent(int eventId, Bundle extra) {
+				events.add(eventId);
+			}
+		}, null);
+	}
+
+	@After
+	public void tearDown() {
+		player.release();
+		server.stop(0);
+	}
+
+	// the device's part: what its decoder would find in each url
+	static void media(String url, int durationMs) {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+	}
+
+	static void run(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	void assertPlaying(String url) {
+		assertEquals(DataSource.toDataSource(url), shadowOf(((SysMediaPlayer) player.wrapper.player).player).getDataSource());
+	}
+
+	@Test
+	public void playsAUrlAndReportsPreparedThenComplete() {
+		media("http://127.0.0.1/clip.mp4", 3000);
+		player.play("http://127.0.0.1/clip.mp4", null, 0);
+		run(0);
+		assertEquals("[112, 105]", events.toString());
+		assertTrue(player.isPlaying());
+		run(3100);
+		assertEquals(Integer.valueOf(110), events.get(events.size() - 1));
+		assertEquals(0, player.getPlayState());
+	}
+
+	@Test
+	public void decoderDownloadEndsInAnInstalledDecoderThePlayerSwitchesTo() throws Exception {
+		CyberEngine.packageUrl = base.replace("/media/1/", "/engine/cyber.zip");
+		final List<Integer> steps = new ArrayList<>();
+		final CountDownLatch done = new CountDownLatch(1);
+		CyberDownloader downloader = CyberDownloaderFactory.create();
+		downloader.init(RuntimeEnvironment.getApplication());
+		assertTrue(!downloader.isReady());
+		downloader.setCallback(new CyberCallback() {
+			public void onDownloadEvent(CyberDownloader d, int msg, Bundle param) {
+				steps.add(msg == 11 ? param.getInt("percent") : msg);
+				if (msg == 12 || msg > 20) {
+					done.countDown();
+				}
+			}
+		});
+		downloader.startDownload();
+		assertTrue(done.await(10, TimeUnit.SECONDS));
+		assertEquals("[100, 20, 22]", steps.toString());
+		assertTrue(CyberDownloaderFactory.getInstance().isAvailable());
+		player.switchPlayer(PlayerType.INSTANCE_B_CYBER);
+		assertEquals(PlayerType.INSTANCE_B_CYBER, player.getPlayerType());
+	}
+
+	@Test
+	public void playsAnM3u8SegmentBySegmentAndSeeksAcrossSegments() throws Exception {
+		for (int i = 0; i < 3; i++) {
+			media(base + "hd-" + i + ".ts", 10000);
+		}
+		player.play(base + "hd.m3u8", new MediaInfo2("page", new HashMap()), 0);
+		for (int i = 0; i < 100 && player.getPlayState() == 0; i++) {
+			Thread.sleep(50);
+		}
+		run(0);
+		assertPlaying(base + "hd-0.ts");
+		assertEquals(30000, player.getDuration());
+		run(10100);
+		assertPlaying(base + "hd-1.ts");
+		player.seekTo(25000);
+		run(0);
+		assertPlaying(base + "hd-2.ts");
+		assertEquals(25000, player.getCurrentPosition());
+		assertTrue(!events.contains(110));
+		run(5100);
+		assertEquals(Integer.valueOf(110), events.get(events.size() - 1));
+	}
+}
