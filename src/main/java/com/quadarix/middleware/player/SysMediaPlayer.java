@@ -3,6 +3,8 @@ package com.quadarix.middleware.player;
 import android.content.Context;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
@@ -30,6 +32,7 @@ public class SysMediaPlayer implements PlayerBackend, SurfaceHolder.Callback, Me
 	private boolean seeking = false;
 	private int scaleMode = 2;
 	private float volume = 1.0f;
+	private final Handler main = new Handler(Looper.getMainLooper());
 
 	public SysMediaPlayer(Context context, FrameLayout container, PlayerCallback3 listener, Rect rect) {
 		this.listener = listener;
@@ -45,7 +48,12 @@ public class SysMediaPlayer implements PlayerBackend, SurfaceHolder.Callback, Me
 		return new MediaPlayer();
 	}
 
-	private void report(int eventId) {
+	/** Events reach the listener on the main thread. */
+	void report(int eventId) {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			main.post(new EventPost(this, eventId));
+			return;
+		}
 		if (callback != null) {
 			if (eventId == 112) {
 				callback.onPrepared();

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTrafficStats;
 import org.robolectric.shadows.util.DataSource;
 
 import java.net.InetSocketAddress;
@@ -85,6 +86,17 @@ public class PlayerTest {
 	}
 
 	@Test
+	public void streamInfoIsTheTrafficMetersSpeed() throws Exception {
+		ShadowTrafficStats.setTotalRxBytes(1000000);
+		Thread.sleep(1500);
+		ShadowTrafficStats.setTotalRxBytes(3500000);
+		for (int i = 0; i < 30 && !player.getStreamInfo().startsWith("2"); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals("2,500KB/s", player.getStreamInfo());
+	}
+
+	@Test
 	public void decoderDownloadEndsInAnInstalledDecoderThePlayerSwitchesTo() throws Exception {
 		CyberEngine.packageUrl = base.replace("/media/1/", "/engine/cyber.zip");
 		final List<Integer> steps = new ArrayList<>();
@@ -114,7 +126,8 @@ public class PlayerTest {
 			media(base + "hd-" + i + ".ts", 10000);
 		}
 		player.play(base + "hd.m3u8", new MediaInfo2("page", new HashMap()), 0);
-		for (int i = 0; i < 100 && player.getPlayState() == 0; i++) {
+		// the playlist is fetched on a thread of its own, which then prepares the first segment
+		for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
 			Thread.sleep(50);
 		}
 		run(0);
