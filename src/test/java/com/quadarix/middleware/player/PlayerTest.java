@@ -80,6 +80,10 @@ public class PlayerTest {
 		run(0);
 		assertEquals("[112, 105]", events.toString());
 		assertTrue(player.isPlaying());
+		PlayerVolume remote = new PlayerVolume();
+		player.setRemoteInfo(remote);
+		player.getPlayerVolume().setVolume(40);
+		assertEquals(0.4f, shadowOf(((SysMediaPlayer) player.wrapper.player).player).getLeftVolume(), 0.001f);
 		run(3100);
 		assertEquals(Integer.valueOf(110), events.get(events.size() - 1));
 		assertEquals(0, player.getPlayState());
