@@ -1,6 +1,5 @@
 package com.quadarix.comic;
 
-import android.app.Activity;
 import com.quadarix.baseCtrl.ControlCallback;
 import com.quadarix.helper.ActivityHelper;
 
@@ -15,6 +14,6 @@ class StartActivityExitListener implements ControlCallback {
     @Override
     public void onCallback(final int mark) {
         // Finishes StartActivity through ActivityHelper; mark is ignored.
-        ActivityHelper.getInstance().finishActivity((Activity) activity);
+        ActivityHelper.getInstance().finishActivity(activity);
     }
 }
