@@ -168,18 +168,18 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	/**
-	 * A phone's "play this" (remote state, action 0) opens the player; the player page overrides
-	 * this to switch in place.
+	 * A phone's "play this" (remote status 0: the sid in url, the content type in imageUrl) opens
+	 * the player; the player page overrides this to switch in place.
 	 */
 	public void onPlayEvent(CallbackState state) {
-		if (state.msgType == 1 && state.requestType == 3 && state.command != null && state.command.action == 0) {
-			RemoteControlState command = state.command;
+		if (state.type == 1 && state.subType == 3 && state.remoteState.status == 0) {
+			RemoteControlState command = state.remoteState;
 			PlayInfo info = new PlayInfo();
-			info.sid = command.sid;
+			info.sid = command.url;
 			info.title = command.title;
-			info.name = command.contentType;
+			info.name = command.imageUrl;
 			info.finished = true;
-			ActivityHelper.getInstance().startMode(this, "live".equals(command.contentType) ? 16 : 8, info);
+			ActivityHelper.getInstance().startMode(this, "live".equals(command.imageUrl) ? 16 : 8, info);
 		}
 	}
 }

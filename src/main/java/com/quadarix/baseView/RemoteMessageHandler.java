@@ -20,16 +20,16 @@ class RemoteMessageHandler extends Handler {
     @Override
     public void handleMessage(final Message message) {
         final CallbackState callbackState = (CallbackState)message.obj;
-        // what 0 is a state change, what 2 is a connection change (value 1 means connected), and
-        // what 1 is a remote event. For 0 and 2, a status other than 0 is ignored.
+        // what 0 is a state change, what 2 is a connection change (code 1 means connected), and
+        // what 1 is a remote event. For 0 and 2, a subType other than 0 is ignored.
         if (message.what == 0) {
-            if (callbackState.status == 0) {
-                this.activity.handleState(callbackState.value);
+            if (callbackState.subType == 0) {
+                this.activity.handleState(callbackState.code);
             }
         }
         else if (message.what == 2) {
-            if (callbackState.status == 0) {
-                if (callbackState.value == 1) {
+            if (callbackState.subType == 0) {
+                if (callbackState.code == 1) {
                     this.activity.onConnectChanged(true);
                 }
                 else {
@@ -38,19 +38,19 @@ class RemoteMessageHandler extends Handler {
             }
         }
         else if (message.what == 1) {
-            // Status 2 opens the remote view with its data, and event type 7 closes it.
-            if (callbackState.status == 2) {
-                this.activity.toggleRemoteView(true, callbackState.data);
+            // subType 2 opens the remote view with the user's info, and remote status 7 closes it.
+            if (callbackState.subType == 2) {
+                this.activity.toggleRemoteView(true, callbackState.userInfo);
             }
-            else if (callbackState.event.type == 7) {
+            else if (callbackState.remoteState.status == 7) {
                 LogReporter.logInfo("tag", "recv remote close-----");
                 this.activity.toggleRemoteView(false, null);
             }
             else {
                 LogReporter.logInfo("tag", "recv remote-----");
-                // Type 0 events from the "baiduCloud" source are dropped. All other events go to
-                // the activity.
-                if (callbackState.event.type != 0 || !callbackState.event.source.equals("baiduCloud")) {
+                // Status 0 pushes whose content type (imageUrl) is "baiduCloud" are dropped. All
+                // other events go to the activity.
+                if (callbackState.remoteState.status != 0 || !callbackState.remoteState.imageUrl.equals("baiduCloud")) {
                     this.activity.handleRemote(callbackState);
                 }
             }

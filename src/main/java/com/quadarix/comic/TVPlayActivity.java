@@ -89,16 +89,16 @@ public class TVPlayActivity extends BaseActivity {
     public void onPlayEvent(CallbackState state) {    	
 		int state2=1;
 		int type2=3;
-    	if(state.msgType==state2&& state.requestType==type2){
-    		RemoteControlState rcState = state.command;
-        	switch(rcState.action){
+    	if(state.type==state2&& state.subType==type2){
+    		RemoteControlState rcState = state.remoteState;
+        	switch(rcState.status){
         	case 0:
-        		if (player.title.equals(rcState.sid) && player.controlsShown) {
+        		if (player.title.equals(rcState.url) && player.controlsShown) {
         			player.showControls(true, false);
         		} else { 			
         			playParam.title = rcState.title;	
-        			playParam.sid = rcState.sid;
-        			playParam.name = rcState.contentType;
+        			playParam.sid = rcState.url;
+        			playParam.name = rcState.imageUrl;
         			playParam.finished = true;
         			// 源或者视频不同，进行切换，live模式不会换源
         			if (("live".equals(playParam.name) && isLive) || (!"live".equals(playParam.name) && !isLive)) {
@@ -126,12 +126,12 @@ public class TVPlayActivity extends BaseActivity {
         		player.showControls(false,  true);
         		break;
         	case 3:
-				LogReporter.logInfo("TVPlayActivity", "seek值：" + rcState.value);
-        		player.seekTo((long) (Integer.parseInt(rcState.value) * 1000));
+				LogReporter.logInfo("TVPlayActivity", "seek值：" + rcState.duration);
+        		player.seekTo((long) (Integer.parseInt(rcState.duration) * 1000));
         		break;
         	case 4:
-				LogReporter.logInfo("TVPlayActivity", "音量值：" + rcState.value);
-        		player.setVolume(Integer.parseInt(rcState.value));
+				LogReporter.logInfo("TVPlayActivity", "音量值：" + rcState.duration);
+        		player.setVolume(Integer.parseInt(rcState.duration));
         		break;
         	case 5:
         		player.pausePlayer();
