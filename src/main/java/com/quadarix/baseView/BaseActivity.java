@@ -28,7 +28,6 @@ public abstract class BaseActivity extends Activity {
 
 	/** The page's background view; the theme drawable is applied to it on resume. */
 	protected View activityLayout = null;
-	protected View rootView = null;
 
 	private int activityMode = 0;
 

@@ -1,6 +1,5 @@
 package com.quadarix.comic;
 
-import android.app.Activity;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -90,13 +89,13 @@ public class WebViewActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		PlayInfo param =  ActivityHelper.getInstance().topParams();
 		if (param == null) {
-			ActivityHelper.getInstance().finishActivity((Activity) this);
+			ActivityHelper.getInstance().finishActivity(this);
 			return;
 		}		
 	
 		setContentView(R.layout.activity_webview);
 		loadingBar = (ProgressBar) findViewById(R.id.list_loading);
-		rootView = findViewById(R.id.webview_activity_layout);
+		activityLayout = findViewById(R.id.webview_activity_layout);
 		webView = (WebView)findViewById(R.id.webview);
 		webView.setVisibility(View.GONE);
 		WebSettings webSettings = webView.getSettings();
