@@ -112,8 +112,12 @@ public class HomePageActivity extends BaseActivity {
 		super.onDestroy();
 	}
 
+	/** The page takes every D-pad key, so that no key moves the focus behind its back. */
 	private boolean toPage(KeyEvent event) {
-		return pageView != null && pageView.dispatchKeyEvent(event);
+		if (pageView != null) {
+			pageView.dispatchKeyEvent(event);
+		}
+		return true;
 	}
 
 	@Override

@@ -48,6 +48,7 @@ class HomePageView extends AbsoluteLayout implements FocusEdgeListener {
 		sections = new View[] {hotView, satelliteView, historyView, otherView};
 		for (int i = 0; i < sections.length; i++) {
 			sections[i].setFocusable(true);
+			sections[i].setFocusableInTouchMode(true);
 			strip.addView(sections[i], new AbsoluteLayout.LayoutParams(ScreenScaler.scale(SECTION_WIDTH[i]),
 					ScreenScaler.scale(480), ScreenScaler.scale(SECTION_X[i]), 0));
 		}
