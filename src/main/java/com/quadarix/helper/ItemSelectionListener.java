@@ -167,7 +167,7 @@ class ItemSelectionListener implements ItemActionListener {
 			RequestHelper.handleResponse(this.owner, this.owner.livePrograms, requestPath, requestId);
 			this.owner.livePlayProgramRequest = -1;
 		} else if (responseId == this.owner.weatherCodeRequest) {
-			// The owner's playState object serves as the parser for this response.
+			// The city-code lookup has its own WeatherParser instance on the owner.
 			RequestHelper.handleResponse(this.owner, this.owner.weatherCode, requestPath, requestId);
 			this.owner.weatherCodeRequest = -1;
 		} else if (responseId == this.owner.mvSubjectProgramRequest) {
