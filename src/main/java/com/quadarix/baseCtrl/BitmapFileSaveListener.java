@@ -3,6 +3,9 @@ package com.quadarix.baseCtrl;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -11,7 +14,7 @@ import java.io.IOException;
 /**
  * Writes the delivered bitmap to the given file as PNG. IOExceptions are printed and swallowed.
  */
-class BitmapFileSaveListener implements com.b.a.b.a.d {
+class BitmapFileSaveListener implements ImageLoadingListener {
 
 	final ImageLoadView imageLoadView;
 	private final File _file;
@@ -21,17 +24,17 @@ class BitmapFileSaveListener implements com.b.a.b.a.d {
 	}
 
 	@Override
-	public void a(String arg0, View arg1, com.b.a.b.a.a_2 arg2) {
+	public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
 
 	}
 
 	@Override
-	public void a(String arg0, View arg1) {
+	public void onLoadingStarted(String arg0, View arg1) {
 
 	}
 
 	@Override
-	public void a(String arg0, View arg1, Bitmap arg2) {
+	public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
 		FileOutputStream fos=null;
 		try {
 			// Returns false if the file exists. The FileOutputStream below then truncates and
@@ -59,7 +62,7 @@ class BitmapFileSaveListener implements com.b.a.b.a.d {
 	}
 
 	@Override
-	public void b(String arg0, View arg1) {
+	public void onLoadingCancelled(String arg0, View arg1) {
 
 	}
 

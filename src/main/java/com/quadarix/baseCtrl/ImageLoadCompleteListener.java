@@ -3,11 +3,14 @@ package com.quadarix.baseCtrl;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 /**
  * Forwards only the Bitmap overload to the view's optional callback. The other overrides do
  * nothing.
  */
-class ImageLoadCompleteListener implements com.b.a.b.a.d {
+class ImageLoadCompleteListener implements ImageLoadingListener {
 
 	final ImageLoadView imageLoadView;
 	ImageLoadCompleteListener(ImageLoadView imageLoadView) {
@@ -15,17 +18,17 @@ class ImageLoadCompleteListener implements com.b.a.b.a.d {
 	}
 
 	@Override
-	public void a(String arg0, View arg1, com.b.a.b.a.a_2 arg2) {
+	public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
 
 	}
 
 	@Override
-	public void a(String arg0, View arg1) {
+	public void onLoadingStarted(String arg0, View arg1) {
 
 	}
 
 	@Override
-	public void a(String arg0, View arg1, Bitmap arg2) {
+	public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
 		// The callback is optional; if none is set, completion is ignored.
 		if(imageLoadView.loadCompleteCallback!=null){
 			imageLoadView.loadCompleteCallback.onLoadComplete();
@@ -33,7 +36,7 @@ class ImageLoadCompleteListener implements com.b.a.b.a.d {
 	}
 
 	@Override
-	public void b(String arg0, View arg1) {
+	public void onLoadingCancelled(String arg0, View arg1) {
 
 	}
 

@@ -29,7 +29,7 @@ class PromptDialogView extends AbsoluteLayout
 {	        
 	private int screenWidth;
 	private float density;
-	private Handler handler = new Handler();
+	Handler handler = new Handler();
 	private TextView promptText;
 	private TextView positiveText;
 	private TextView negativeText;
@@ -67,7 +67,7 @@ class PromptDialogView extends AbsoluteLayout
 	private ControlCallback callback = null;
 	private AppSettings manager = null;
 	
-	private Runnable dismissTask = new DismissTask(this);	
+	Runnable dismissTask = new DismissTask(this);	
 	
 	public PromptDialogView(Context context, PopupDialog parent)
 	{

@@ -21,10 +21,10 @@ class DownloadReceiver extends BroadcastReceiver {
 		// Only the download being watched drives the dialog. Others are just dropped from the
 		// pending list when done.
 		if (url.equals(outerThis.currentUrl)) {
-			outerThis.downloadDialog.setProgressValue(progressLong.intValue());
+			outerThis.downloadDialog.setProgress(progressLong.intValue());
 			if (progressLong.longValue() == 100L) {
 				outerThis.downloadingUrls.remove(url);
-				outerThis.downloadDialog.setProgressValue(0);
+				outerThis.downloadDialog.setProgress(0);
 				outerThis.downloadDialog.dismiss();
 			}
 		} else if (progressLong.longValue() == 100L) {

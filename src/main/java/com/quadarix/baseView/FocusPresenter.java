@@ -66,7 +66,7 @@ class FocusPresenter implements ExhibitionCallback
 		for (int i = lowIndex; i <= highIndex; i++)
 		{
 			ShortPausePosterView cell = null;
-			if (viewCache.containsKey(i))
+			if (viewCache.contains(i))
 			{
 				cell = (ShortPausePosterView) viewCache.get(i);
 			}

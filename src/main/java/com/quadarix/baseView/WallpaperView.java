@@ -110,7 +110,7 @@ public class WallpaperView extends RelativeLayout {
 			downloadDialog = new PopupDialog(getContext());
 			downloadDialog.setOnDismissListener(new ThemeDialogDismissListener(this));
 		}
-		downloadDialog.setContent("正在下载…", 8);
+		downloadDialog.setMessage("正在下载…", 8);
 		// With a null root the layout is inflated detached, then added below with addView.
 		rootView = LayoutInflater.from(context).inflate(R.layout.activity_wallpaper,null);
 		loadingBar = (ProgressBar) rootView.findViewById(R.id.list_loading);

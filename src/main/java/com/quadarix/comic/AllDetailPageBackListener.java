@@ -12,7 +12,7 @@ class AllDetailPageBackListener implements ControlCallback {
     }
 
     @Override
-    public void onCallback(int arg0) {
+    public void onControl(int arg0) {
         LogReporter.logInfo("AllDetailPageActivity", "error exit detail");
         // At the root page, back exits the activity. Elsewhere it reloads the previous id from
         // history.

@@ -111,7 +111,7 @@ public class CloudActivity extends BaseActivity {
 		PopupDialog dialog = new PopupDialog(getApplicationContext());
 		dialog.setMessage("对不起，账号'"
 				+ AppSettings.getInstance().getUserName() + "'已绑定其他电视，请重新绑定", 14);
-		dialog.setListener(new CloudBackHandler(this));
+		dialog.setCallback(new CloudBackHandler(this));
 		dialog.show();
 	}
 

@@ -11,7 +11,7 @@ class CloudBackHandler implements ControlCallback{
     }
 
 	@Override
-	public void onReload(int index) {
+	public void onControl(int index) {
 		if(activity.cloudControl != null){
 			activity.cloudControl.showError();
 		}

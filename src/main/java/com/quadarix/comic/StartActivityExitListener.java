@@ -13,7 +13,7 @@ class StartActivityExitListener implements ControlCallback {
     }
 
     @Override
-    public void onCallback(final int mark) {
+    public void onControl(final int mark) {
         // Finishes StartActivity through ActivityHelper; mark is ignored.
         ActivityHelper.getInstance().finishActivity((Activity) activity);
     }

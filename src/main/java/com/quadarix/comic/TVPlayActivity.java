@@ -72,7 +72,7 @@ public class TVPlayActivity extends BaseActivity {
             dialog.setMessage("抱歉！播放暂时失效，请稍后再试", 1);
         else
         	dialog.setMessage(errorString, 1);
-        dialog.setControlCallback(new TVPlayExitListener(this));
+        dialog.setCallback(new TVPlayExitListener(this));
         dialog.show();
     }
     

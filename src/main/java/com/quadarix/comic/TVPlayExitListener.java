@@ -11,7 +11,7 @@ class TVPlayExitListener implements ControlCallback {
     }
 
     @Override
-    public void onCallback(final int mark) {
+    public void onControl(final int mark) {
         // Releases all players whatever mark is passed.
         activity.releasePlayerAll();
     }

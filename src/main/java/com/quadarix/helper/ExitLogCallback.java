@@ -20,7 +20,7 @@ class ExitLogCallback implements StatusCallback{
 		LogReporter.logInfo(owner.tag, "recv exitLog back:"+status);
 		Core.unInit(owner.context);
 		TimeServer.release();
-		com.b.a.b.f.a().c();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
 		MessageNotifier.shutdown();
 		SoundPlayer.releaseInstance();
 		

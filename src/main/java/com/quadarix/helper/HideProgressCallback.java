@@ -12,7 +12,7 @@ class HideProgressCallback implements ControlCallback
 	}
 
 	@Override
-	public void onResult(int ret)
+	public void onControl(int ret)
 	{
 		// The listener is only notified in check modes 0 and 2.
 		if (this.owner.listener != null && (this.owner.checkMode == 0 || this.owner.checkMode == 2))

@@ -1,43 +1,43 @@
 package com.quadarix.helper;
 
 public class ListDimens {
-	public static int pageWidth = 262,pageHeight = 229,itemWidth = 206,itemHeight = 128,itemGap = 28,itemMargin = 31,listWidth = 220,
-					  listHeight = 146,textSizeLarge = 21,textSizeSmall = 22,iconSize = 207, lineSpacing = 59,letterSpacing = 26,rowSpacing = 170;
+	public static int viewWidth = 262,viewHeight = 229,posterWidth = 206,posterHeight = 128,posterX = 28,posterY = 31,fadeWidth = 220,
+					  fadeHeight = 146,fadeX = 21,fadeY = 22,titleWidth = 207, titleHeight = 59,titleX = 26,titleY = 170;
 	
 	/**
 	 * A float field, so scaleAll passes it through the float form of scaleWidth, like
 	 * LogoDimens.headerTextSize.
 	 */
-	public static float scaleFactor = 24.0f;
+	public static float titleTextSize = 24.0f;
 	public static int screenWidth = 262,screenHeight = 190,originX = 0,originY = 0,
-	textColorA = 84, textColorB = 84,textColorC = 89,textColorD = 52;
+	playWidth = 84, playHeight = 84,playX = 89,playY = 52;
 	
 	// Scales every dimension to the current screen.
 	static void scaleAll() {
 		// Overwrites each field in place, so this must run only once per process. Heights,
-		// origins, the text colour fields and scaleFactor all use the width scale too.
-		pageWidth = ScreenScaler.scaleWidth(pageWidth);
-		pageHeight = ScreenScaler.scaleWidth(pageHeight);
-		itemWidth = ScreenScaler.scaleWidth(itemWidth);
-		itemHeight = ScreenScaler.scaleWidth(itemHeight);
-		itemGap = ScreenScaler.scaleWidth(itemGap);
-		itemMargin = ScreenScaler.scaleWidth(itemMargin);
-		listWidth = ScreenScaler.scaleWidth(listWidth);
-		listHeight = ScreenScaler.scaleWidth(listHeight);
-		textSizeLarge = ScreenScaler.scaleWidth(textSizeLarge);
-		textSizeSmall = ScreenScaler.scaleWidth(textSizeSmall);
-		iconSize = ScreenScaler.scaleWidth(iconSize);
-		lineSpacing = ScreenScaler.scaleWidth(lineSpacing);
-		letterSpacing = ScreenScaler.scaleWidth(letterSpacing);
-		rowSpacing = ScreenScaler.scaleWidth(rowSpacing);
-		scaleFactor = ScreenScaler.scaleWidth(scaleFactor);
+		// origins, the text colour fields and titleTextSize all use the width scale too.
+		viewWidth = ScreenScaler.scaleWidth(viewWidth);
+		viewHeight = ScreenScaler.scaleWidth(viewHeight);
+		posterWidth = ScreenScaler.scaleWidth(posterWidth);
+		posterHeight = ScreenScaler.scaleWidth(posterHeight);
+		posterX = ScreenScaler.scaleWidth(posterX);
+		posterY = ScreenScaler.scaleWidth(posterY);
+		fadeWidth = ScreenScaler.scaleWidth(fadeWidth);
+		fadeHeight = ScreenScaler.scaleWidth(fadeHeight);
+		fadeX = ScreenScaler.scaleWidth(fadeX);
+		fadeY = ScreenScaler.scaleWidth(fadeY);
+		titleWidth = ScreenScaler.scaleWidth(titleWidth);
+		titleHeight = ScreenScaler.scaleWidth(titleHeight);
+		titleX = ScreenScaler.scaleWidth(titleX);
+		titleY = ScreenScaler.scaleWidth(titleY);
+		titleTextSize = ScreenScaler.scaleWidth(titleTextSize);
 		screenWidth = ScreenScaler.scaleWidth(screenWidth);
 		screenHeight = ScreenScaler.scaleWidth(screenHeight);
 		originX = ScreenScaler.scaleWidth(originX);
 		originY = ScreenScaler.scaleWidth(originY);
-		textColorA = ScreenScaler.scaleWidth(textColorA);
-		textColorB = ScreenScaler.scaleWidth(textColorB);
-		textColorC = ScreenScaler.scaleWidth(textColorC);
-		textColorD = ScreenScaler.scaleWidth(textColorD);
+		playWidth = ScreenScaler.scaleWidth(playWidth);
+		playHeight = ScreenScaler.scaleWidth(playHeight);
+		playX = ScreenScaler.scaleWidth(playX);
+		playY = ScreenScaler.scaleWidth(playY);
 	}
 }

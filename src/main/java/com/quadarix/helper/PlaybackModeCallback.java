@@ -12,7 +12,7 @@ class PlaybackModeCallback implements ControlCallback
 	}
 
 	@Override
-	public void onResult(int ret)
+	public void onControl(int ret)
 	{
 		// 0 confirms, 2 starts the download, 1 cancels.
 		if (ret == 0)

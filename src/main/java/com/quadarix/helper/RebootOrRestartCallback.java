@@ -12,7 +12,7 @@ class RebootOrRestartCallback implements ControlCallback
 	}
 
 	@Override
-	public void onResult(int ret)
+	public void onControl(int ret)
 	{
 		// 0 starts the download, 1 kills this process; other results do nothing.
 		if (ret == 0)

@@ -12,7 +12,7 @@ class ReloadOnOkCallback implements ControlCallback
 	}
 
 	@Override
-	public void onResult(int ret)
+	public void onControl(int ret)
 	{
 		// Only result 0 starts the download; other results are ignored.
 		if (ret == 0)

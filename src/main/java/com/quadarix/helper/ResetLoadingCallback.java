@@ -12,7 +12,7 @@ class ResetLoadingCallback implements ControlCallback
 	}
 
 	@Override
-	public void onResult(int ret)
+	public void onControl(int ret)
 	{
 		// Any result clears autoDismiss.
 		this.owner.autoDismiss = false;

@@ -1,6 +1,5 @@
 package com.quadarix.helper;
 
-import com.quadarix.baseView.play.PlayDimens;
 import com.quadarix.live.horizontal.HorizontalLiveDimens;
 
 /**
@@ -23,24 +22,16 @@ public class ScreenConfig {
 			screenHeight = ScreenScaler.scaleWidth(screenHeight);
 
 			// These dimension classes are set up only once, after the screen size above is scaled.
-			PlayDimens.init();
 			LogoDimens.scaleAll();
-			MenuDimens.init();
-			PosterDimens.init();
-			DetailDimens.init();
 			TileDimens.scaleAll();
-			HomeDimens.init();
 			DisplayConfig.init();
-			SearchDimens.init();
-			FocusLayout.init();
-			DialogDimens.init();
-			ButtonDimens.init();
 			ListDimens.scaleAll();
 			PrimaryDimens.scaleAll();
-			TextDimens.init();
-			PlayerBarDimens.init();
-			IconDimens.init();
 			HorizontalLiveDimens.init();
+			InitModuleL.init();
+			InitModuleM.init();
+			ShortPosterDimens.init();
+			PlayingIconDimens.init();
 
 		}
 	}

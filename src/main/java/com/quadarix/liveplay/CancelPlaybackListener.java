@@ -9,7 +9,7 @@ class CancelPlaybackListener implements ControlCallback {
 	}
 	
 	@Override
-	public void onControlActionEnd(int actionType) {
+	public void onControl(int actionType) {
 		LogReporter.logInfo("LivePlayController","CyberPlayer cancel all");				
 		// Releases the player if one exists, otherwise ends playback. The dialog is dropped either
 		// way, so later install messages change nothing.

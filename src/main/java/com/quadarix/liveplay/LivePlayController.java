@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quadarix.baseCtrl.PopupDialog;
-import com.quadarix.baseCtrl.PopupDialogListener;
+import com.quadarix.baseCtrl.ControlCallback;
 import com.quadarix.comic.R;
 import com.quadarix.data.ChannelGroup;
 import com.quadarix.data.ChannelInfo;
@@ -108,7 +108,7 @@ public class LivePlayController extends BasePlayController implements LiveEventL
     StateChangeListener programCallback = new SourceListCallback(this);
     PlayerCallback2 playerListener2 = new EmptyPlayerListener(this);
 
-    PopupDialogListener downloadListener = new CancelPlaybackListener(this);
+    ControlCallback downloadListener = new CancelPlaybackListener(this);
     CyberCallback cyberListener = new InstallProgressListener(this);
     private ResourceSelectListener resourceListener = new PlaySwitchListener(this);
 
@@ -455,7 +455,7 @@ public class LivePlayController extends BasePlayController implements LiveEventL
     public void resetProgress() {
         if (AppSettings.getInstance().isTipEnabled(13) && !playParam.silentStart) {
             dialog = PopupDialog.create(context.getApplicationContext());
-            dialog.setContent("", 13);
+            dialog.setMessage("", 13);
             dialog.show();
         }
         userKey = ActivityHelper.getInstance().topParams().userKey;
@@ -770,9 +770,9 @@ public class LivePlayController extends BasePlayController implements LiveEventL
                     downloadDialog = null;
                 }
                 downloadDialog = new PopupDialog(context);
-                downloadDialog.setContent("更新解码器", 8);
+                downloadDialog.setMessage("更新解码器", 8);
                 downloadDialog.show();
-                downloadDialog.setListener(downloadListener);
+                downloadDialog.setCallback(downloadListener);
                 cyberDownloader.setCallback(cyberListener);
                 cyberDownloader.startDownload();
             }

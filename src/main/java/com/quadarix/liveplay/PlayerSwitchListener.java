@@ -13,7 +13,7 @@ class PlayerSwitchListener	implements ControlCallback {
 	}
 	
 	@Override
-	public void onControlActionEnd(int actionType) {
+	public void onControl(int actionType) {
 		if(this.controller.mediaInfoMissing) {
 			this.controller.handlePlayEvent(PlayEvent.sourceErrorEvent);
 		} else {

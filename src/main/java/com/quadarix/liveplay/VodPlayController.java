@@ -490,9 +490,9 @@ public class VodPlayController extends BasePlayController
                     // Any earlier dialog is dismissed first, so at most one instruction dialog is
                     // held in this.dialog.
                     this.dialog = PopupDialog.create(context.getApplicationContext());
-                    this.dialog.setContent("", type);
+                    this.dialog.setMessage("", type);
 
-                    this.dialog.setListener(dialogListener);
+                    this.dialog.setCallback(dialogListener);
                     this.dialog.show();
                     return;
                 }

@@ -11,7 +11,7 @@ class VodReloadListener implements ControlCallback {
 	}
 
 	@Override
-	public void onResult(int result) {
+	public void onControl(int result) {
 		// The result code is ignored; progress resets on every callback.
 		controller.resetProgress();
 	}

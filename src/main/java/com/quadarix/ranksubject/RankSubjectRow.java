@@ -138,7 +138,7 @@ public class RankSubjectRow extends AbstractExhibitionHandler {
 		if (viewCache.contains(i)) {
 			((SubjectPosterView)viewCache.get(i)).setState(false);
 		} else {
-			SubjectPosterView posterView = (SubjectPosterView) viewCache.obtainRecycled();
+			SubjectPosterView posterView = (SubjectPosterView) viewCache.takeRecycled();
 			if (posterView == null) {
 				posterView = new SubjectPosterView(activity);
 			}

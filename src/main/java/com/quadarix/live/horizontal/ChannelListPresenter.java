@@ -389,7 +389,7 @@ public class ChannelListPresenter extends AbstractExhibitionHandler {
         itemContainer.setLayoutParams(containerParams);
 
         LayoutParams focusParams = (LayoutParams) focusBackground.getLayoutParams();
-        focusParams.y = params.y - scrollOffset - ItemSizes.itemMarginTop;
+        focusParams.y = params.y - scrollOffset - Dimens.itemMarginTop;
         focusBackground.setLayoutParams(focusParams);
 
         // Clearing the cache makes attachItemView bind every visible item again.

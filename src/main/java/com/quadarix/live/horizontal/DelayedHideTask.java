@@ -18,7 +18,7 @@ class DelayedHideTask
       // savedIndex. Any exception is dropped.
       if (2 == owner.currentState && owner.currentIndex == owner.savedIndex)
       {
-        owner.changeState(4);
+        owner.showLevel(4);
       }
       return;
     }

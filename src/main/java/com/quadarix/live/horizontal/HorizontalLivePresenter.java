@@ -304,7 +304,7 @@ class HorizontalLivePresenter {
     /**
      * 加载节目
      */
-    private void loadPrograms(ChannelListState channelListState) {
+    void loadPrograms(ChannelListState channelListState) {
         try {
             // programs holds one GroupInfo per day, and index 1 is the day currentProgramIndex
             // searches. With more than three groups, group 0 is left out of the flat numbering.
@@ -393,7 +393,7 @@ class HorizontalLivePresenter {
     /**
      * 播放当前的节目，没有节目列表时先请求
      */
-    private void playCurrent() {
+    void playCurrent() {
         try {
             // With a schedule, the airing entry is played from its elapsed offset. Otherwise
             // today's schedule is requested. The pending code is set so requestPrograms will not
@@ -486,14 +486,14 @@ class HorizontalLivePresenter {
             // sits on the airing entry, and level 3 otherwise.
             if (flag) {
                 copyCurrentToSnapshot();
-                view.groupView.clear();
+                view.groupView.refresh();
                 view.channelView.clear();
                 switch (currentState.status) {
                     case STATUS_CHANNEL:
                         view.currentView = view.channelView;
                         break;
                     case STATUS_PROGRAM:
-                        view.dateView.clear();
+                        view.dateView.refreshList();
                         view.programView.clear();
                         if (snapshot.nextIndex == snapshot.epgIndex) {
                             i = 5;

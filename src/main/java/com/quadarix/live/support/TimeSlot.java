@@ -5,17 +5,17 @@ import android.util.Log;
 import com.quadarix.helper.TimeServer;
 
 public class TimeSlot {
-	public String name;
+	public String title;
 
 	public long startTime;
 	public long endTime;
 
-	public String dayLabel;
+	public String description;
 	
 	public TimeSlot(String name, String startTime, String endTime, int day) {
 		Log.i("tag", "startTime:"+startTime+" endTime:"+endTime);
 		
-		this.name = name != null ? name : "";
+		this.title = name != null ? name : "";
 
 		this.startTime = TimeServer.parseTime(startTime);
 		this.endTime = TimeServer.parseTime(endTime);
@@ -27,12 +27,12 @@ public class TimeSlot {
 
 		// day 6 is today, day 5 is yesterday
 		if(6==day){
-			dayLabel = "今天";
+			description = "今天";
 		}else if(5==day){
-			dayLabel = "昨天";
+			description = "昨天";
 		}else{
 			// Other days are passed as an offset from today, e.g. day 4 gives -2.
-			dayLabel = TimeServer.getWeekdayName(day - 6);
+			description = TimeServer.getWeekdayName(day - 6);
 		}
 		
 	}
