@@ -157,6 +157,7 @@ public class TVPlayActivity extends BaseActivity {
     	if (player != null) {
     		player.onPlayerReady();
     		player.destroyPlayer();
+    		player.releasePlayer();
     		player = null;
     	}
     	ActivityHelper.getInstance().finishActivity(this);

@@ -13,6 +13,6 @@ class TVPlayExitListener implements ControlCallback {
     @Override
     public void onControl(final int mark) {
         // Releases all players whatever mark is passed.
-        activity.releasePlayerAll();
+        activity.releasePlayer();
     }
 }

@@ -29,6 +29,7 @@ import com.quadarix.comic.TVPlayActivity;
 import com.quadarix.data.ActorProgram;
 import com.quadarix.data.DelayedRunner;
 import com.quadarix.data.DetailInfo;
+import com.quadarix.data.KeyValue;
 import com.quadarix.data.NameValue;
 import com.quadarix.data.PlayInfo;
 import com.quadarix.data.TimerListener;
@@ -127,10 +128,10 @@ public class BasePlayController
 
 	ActionListener serviceListener = new VodUrlChangeListener(this);
 
-	TimerListener bufferListener = new VodBufferTimerListener(this);
-	private TimerListener progressListener = new VodProgressTimerListener(this);
-	private TimerListener hideListener = new VodHideTimerListener(this);
-	private Animator.AnimatorListener flagAnimatorListener = new VodFlagAnimatorListener(this);
+	TimerListener bufferListener = new VodDismissListener(this);
+	private TimerListener progressListener = new VodStopListener(this);
+	private TimerListener hideListener = new VodProgressUpdater(this);
+	private Animator.AnimatorListener flagAnimatorListener = new VodAnimationListener(this);
 
 	protected RelativeLayout loadLayout;
 	protected TextView loadTitle;
@@ -928,7 +929,7 @@ public class BasePlayController
 				this.progressView.setVisibility(8);
 				this.controlPanel.setVisibility(8);
 
-				String keyValue = this.playInfo.keyValue; 
+				KeyValue keyValue = this.playInfo.keyValue; 
 				if (keyValue != null)
 				{
 					this.menuView.initMenu(1, null, null, null, null, true, true);
@@ -1300,6 +1301,9 @@ public class BasePlayController
 	}
 
 	public void onSourceChanged(String sourceKey) {
+	}
+
+	public void onDestroyed() {
 	}
 
 	public void startSpeedSeek(boolean forward)

@@ -2,6 +2,7 @@ package com.quadarix.liveplay;
 
 import com.quadarix.baseCtrl.ControlCallback;
 import com.quadarix.helper.LogReporter;
+import com.quadarix.helper.PlayEvent;
 
 class CancelPlaybackListener implements ControlCallback {
 	CancelPlaybackListener(final LivePlayController c) {
@@ -14,9 +15,9 @@ class CancelPlaybackListener implements ControlCallback {
 		// Releases the player if one exists, otherwise ends playback. The dialog is dropped either
 		// way, so later install messages change nothing.
 		if (controller.moreTvPlayer != null) {
-			controller.releasePlayer(true, false);
+			controller.releasePlayer();
 		} else {
-			controller.finishPlay(true);
+			controller.finishPlayer(PlayEvent.userExitEvent);
 		}
 		if (controller.downloadDialog != null) {
 			controller.downloadDialog.dismiss();

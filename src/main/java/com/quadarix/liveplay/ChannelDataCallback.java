@@ -33,7 +33,7 @@ class ChannelDataCallback	implements StateChangeListener {
 				controller.channelList.clear();
 				controller.channelList.addAll(historyList);
 				// The list is shown on first load, or whenever the play parameters ask for it.
-				if(!controller.channelDataLoaded || controller.playParam.showList)
+				if(!controller.channelDataLoaded || controller.playInfo.showList)
 					controller.showChannelList();
 			}
 		} else {

@@ -21,7 +21,7 @@ class ItemClickListener	implements ExitItemListener {
 			Log.i("LivePlayController",
 					"exit1");
 			controller
-				.handlePlayEvent(PlayEvent.userExitEvent);
+				.finishPlayer(PlayEvent.userExitEvent);
 		} else {
 			if (!controller.historyList.isEmpty()) {
 				// Indexes past the end of the list are ignored.
@@ -52,9 +52,9 @@ class ItemClickListener	implements ExitItemListener {
 					Log.i("LivePlayController",
 							"exit2");
 					// The page opens before the exit event is handled.
-					controller.openPage(4, info);
+					controller.launchPlayer(4, info);
 					controller
-						.handlePlayEvent(PlayEvent.userExitEvent);
+						.finishPlayer(PlayEvent.userExitEvent);
 				}
 			}
 		}

@@ -23,7 +23,7 @@ import com.quadarix.data.NameValue;
 import com.quadarix.data.ProgramInfo2;
 import com.quadarix.data.TextInfo;
 import com.quadarix.baseView.ExitLiveView;
-import com.quadarix.baseView.play.ResourceSelectListener;
+import com.quadarix.baseView.play.SourceSelectListener;
 import com.quadarix.baseView.play.ResourceView;
 import com.quadarix.helper.ActivityHelper;
 import com.quadarix.helper.LogReporter;
@@ -110,7 +110,7 @@ public class LivePlayController extends BasePlayController implements LiveEventL
 
     ControlCallback downloadListener = new CancelPlaybackListener(this);
     CyberCallback cyberListener = new InstallProgressListener(this);
-    private ResourceSelectListener resourceListener = new PlaySwitchListener(this);
+    private SourceSelectListener resourceListener = new PlaySwitchListener(this);
 
     private TextView playTitleText;
     private TextView timeBucketText;
@@ -287,7 +287,7 @@ public class LivePlayController extends BasePlayController implements LiveEventL
             showChannelInfo(true);
         }
 
-        playUrl(((TextInfo) channel.sourceList.get(channelIndex)).textExtra);
+        playUrl(((TextInfo) channel.sourceList.get(channelIndex)).textExtra, null);
         requestChannelDetail();
     }
 
@@ -330,7 +330,7 @@ public class LivePlayController extends BasePlayController implements LiveEventL
             showBuffering(true);
             showProgramInfo(false);
             // A newly selected program always starts from its first source.
-            playUrl(((TextInfo) program.sourceList.get(0)).textExtra);
+            playUrl(((TextInfo) program.sourceList.get(0)).textExtra, null);
         }
     }
 
@@ -453,7 +453,7 @@ public class LivePlayController extends BasePlayController implements LiveEventL
 
     @Override
     public void resetProgress() {
-        if (AppSettings.getInstance().isTipEnabled(13) && !playParam.silentStart) {
+        if (AppSettings.getInstance().isOperatingInstructionShown(13) && !playInfo.silentStart) {
             dialog = PopupDialog.create(context.getApplicationContext());
             dialog.setMessage("", 13);
             dialog.show();
@@ -465,7 +465,7 @@ public class LivePlayController extends BasePlayController implements LiveEventL
         if (lastRecord != null) {
             scaleMode = lastRecord.scaleMode;
         }
-        setScaleMode(scaleMode, true);
+        setScale(scaleMode, true);
         LogReporter.logInfo("LivePlayController", "requestLiveChannelList");
         displayTitle = "正在加载...";
         loadPromptText.setText("");
@@ -495,9 +495,9 @@ public class LivePlayController extends BasePlayController implements LiveEventL
                 showBuffering(true);
                 if (channelIndex < currentChannel.sourceList.size()) {
                     if (channelIndex < currentChannel.sourceList.size()) {
-                        playUrl(((TextInfo) currentChannel.sourceList.get(channelIndex)).textExtra);
+                        playUrl(((TextInfo) currentChannel.sourceList.get(channelIndex)).textExtra, null);
                     } else {
-                        playUrl(((TextInfo) currentChannel.sourceList.get(0)).textExtra);
+                        playUrl(((TextInfo) currentChannel.sourceList.get(0)).textExtra, null);
                     }
                 }
 
@@ -516,7 +516,7 @@ public class LivePlayController extends BasePlayController implements LiveEventL
                 }
                 showBuffering(true);
                 if (programIndex < currentProgram.sourceList.size()) {
-                    playUrl(((TextInfo) currentProgram.sourceList.get(programIndex)).textExtra);
+                    playUrl(((TextInfo) currentProgram.sourceList.get(programIndex)).textExtra, null);
                 }
             }
             playIndex = programIndex;
@@ -530,7 +530,7 @@ public class LivePlayController extends BasePlayController implements LiveEventL
                     displayTitle = currentChannel.channelName + " <small>(源" + (channelIndex + 1) + "/" + virtualChannelList.size() + ")</small>";
                 }
                 showBuffering(true);
-                playUrl(((NameValue) virtualChannelList.get(channelIndex)).value);
+                playUrl(((NameValue) virtualChannelList.get(channelIndex)).value, null);
             }
             playIndex = channelIndex;
         }
@@ -615,18 +615,18 @@ public class LivePlayController extends BasePlayController implements LiveEventL
             }
             if (show) {
                 if (liveView != null && liveView.getChannelInfo() != null) {
-                    menuView.setMenuData(2, playList, null, title, null, true, AppSettings.getInstance().containsMyChannel(liveView.getChannelInfo().channelId));
+                    menuView.initMenu(2, playList, null, title, null, true, AppSettings.getInstance().containsMyChannel(liveView.getChannelInfo().channelId));
                     LogReporter.logInfo("LivePlayController", "sourceIndex:" + playIndex);
-                    menuView.setMenuValue(1, playIndex);
-                    menuView.setMenuValue(4, getDefinitionKey(definition));
+                    menuView.setItemIndex(1, playIndex);
+                    menuView.setItemIndex(4, indexOfDefinition(definition));
                     // Menu value 6 is 0 for the system player and 1 for any other instance.
                     if(PlayerType.INSTANCE_SYS == moreTvPlayer.getPlayerType()){
-                        menuView.setMenuValue(6,0);
+                        menuView.setItemIndex(6,0);
                     }else{
-                        menuView.setMenuValue(6,1);
+                        menuView.setItemIndex(6,1);
                     }
                 }
-                menuView.setMenuValue(5, getScaleMode());
+                menuView.setItemIndex(5, getPlayerState());
 
 
 
@@ -679,7 +679,7 @@ public class LivePlayController extends BasePlayController implements LiveEventL
 
         if (playMode.equals(ContentType.CHANNEL)) {
             if (currentChannel == null) {
-                showError("频道异常，请重新尝试");
+                showErrorAndExit("频道异常，请重新尝试");
             } else if (currentChannel.sourceList.isEmpty()) {
                 playNextChannel();
             } else if (retryIndex != -1 && retryCount < 5) {
@@ -714,7 +714,7 @@ public class LivePlayController extends BasePlayController implements LiveEventL
                 }
             }
         } else if (currentVirtual == null) {
-            showError("频道异常，请重新尝试");
+            showErrorAndExit("频道异常，请重新尝试");
         } else if (virtualChannelList.size() <= 0) {
             liveView.backToLive();
         } else if (retryIndex != -1 && retryCount < 5) {
@@ -742,7 +742,7 @@ public class LivePlayController extends BasePlayController implements LiveEventL
                 resetProgress();
             }else{
                 moreTvPlayer.switchPlayer(PlayerType.INSTANCE_SYS);
-                setScaleMode(scaleMode, false);
+                setScale(scaleMode, false);
             }
         } else {
             if (cyberDownloader == null) {
@@ -760,7 +760,7 @@ public class LivePlayController extends BasePlayController implements LiveEventL
                     }
                     showControls(true,false);
                     moreTvPlayer.switchPlayer(PlayerType.INSTANCE_B_CYBER);
-                    setScaleMode(scaleMode, false);
+                    setScale(scaleMode, false);
                 }
             } else {
                 Log.i("LivePlayController", "CyberPlayer Need Download");
@@ -811,12 +811,12 @@ public class LivePlayController extends BasePlayController implements LiveEventL
     }
 
     @Override
-    public boolean handleKeyPress(KeyEvent event) {
+    public boolean handleProgressKey(KeyEvent event) {
         lastKeyEvent2 = event;
-        return super.handleKeyPress(event);
+        return super.handleProgressKey(event);
     }
 
-    public void handleProgressKey(int number) {
+    public void showChannelIndex(int number) {
         // The typed-number display is hidden before jumping to the chosen channel.
         playNumText.setVisibility(View.GONE);
         liveView.playByNumber(number);
@@ -1104,7 +1104,7 @@ public class LivePlayController extends BasePlayController implements LiveEventL
                 lastRecord.playMode = 2;
             }
             lastRecord.playerType = getPlayerType();
-            lastRecord.scaleMode = getScaleMode();
+            lastRecord.scaleMode = getPlayerState();
             AppSettings.getInstance().saveLivePlayRecord(lastRecord);
         }
     }
@@ -1188,7 +1188,7 @@ public class LivePlayController extends BasePlayController implements LiveEventL
             liveView.playByNumber(1);
         }
         // The overlay is not opened over the menu or exit view, or on a silent start.
-        if (menuView.getVisibility() != View.VISIBLE && exitLiveView.getVisibility() != View.VISIBLE && !playParam.silentStart) {
+        if (menuView.getVisibility() != View.VISIBLE && exitLiveView.getVisibility() != View.VISIBLE && !playInfo.silentStart) {
             liveView.setVisibility(View.VISIBLE);
         }
     }

@@ -20,4 +20,18 @@ public interface PlayControl {
 	void release();
 	
 	void reset();
+
+	/**
+	 * The host's notices from the controllers: playback prepared, play ended with an exit,
+	 * completed, failed, and BACK pressed (a host other than TVPlayActivity).
+	 */
+	void onPrepared();
+
+	void onExit();
+
+	void onPlayComplete();
+
+	void onPlayError();
+
+	void onBack();
 }

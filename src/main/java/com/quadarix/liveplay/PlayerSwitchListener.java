@@ -15,9 +15,9 @@ class PlayerSwitchListener	implements ControlCallback {
 	@Override
 	public void onControl(int actionType) {
 		if(this.controller.mediaInfoMissing) {
-			this.controller.handlePlayEvent(PlayEvent.sourceErrorEvent);
+			this.controller.finishPlayer(PlayEvent.sourceErrorEvent);
 		} else {
-			this.controller.handlePlayEvent(PlayEvent.playErrorEvent);
+			this.controller.finishPlayer(PlayEvent.playErrorEvent);
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.quadarix.liveplay;
 import com.quadarix.helper.RequestHelper;
 import com.quadarix.helper.StateChangeListener;
 import com.quadarix.data.DetailInfo;
-import com.quadarix.model.SourceItem;
+import com.quadarix.data.NameValue;
 
 class SourceListCallback	implements StateChangeListener {
 	SourceListCallback(final LivePlayController c) {
@@ -27,7 +27,7 @@ class SourceListCallback	implements StateChangeListener {
 				}
 				this.controller.showBuffering(true);
 				// channelIndex must lie within the new play list.
-				this.controller.playUrl(((SourceItem) info.playList.get(this.controller.channelIndex)).value);
+				this.controller.playUrl(((NameValue) info.playList.get(this.controller.channelIndex)).value, null);
 			} else {
 				// With no usable list, a reconnect is tried, and on success playback restarts from
 				// the first source.

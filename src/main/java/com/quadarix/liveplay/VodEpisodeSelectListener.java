@@ -28,7 +28,7 @@ class VodEpisodeSelectListener implements RelevanceListener {
 						.saveRelevance(ri);
 				controller.setTitle(ri.title);
 			}
-			controller.mvPauseView.setVisibility(View.GONE);
+			controller.shortPauseView.setVisibility(View.GONE);
 			controller.showControls(true, false);
 		}
 	}

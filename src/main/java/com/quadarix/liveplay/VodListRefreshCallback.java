@@ -21,8 +21,7 @@ class VodListRefreshCallback implements StateChangeListener{
 		// only the stored list changes.
 		if (controller.exitShortVideoView.getVisibility() == View.VISIBLE
 				&& controller.shortVideoList != null) {
-			controller.exitShortVideoView.setVideoList(controller.shortVideoList,
-					controller.programId);
+			controller.exitShortVideoView.setData(controller.shortVideoList, controller.category);
 		}
 	}
 

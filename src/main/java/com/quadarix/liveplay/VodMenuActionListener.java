@@ -3,12 +3,12 @@ package com.quadarix.liveplay;
 import android.util.Log;
 import android.view.View;
 
-import com.quadarix.player.PlaybackActionListener;
+import com.quadarix.controller.ExitItemListener;
 import com.quadarix.data.ActorProgram;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.PlayEvent;
 
-class VodMenuActionListener implements PlaybackActionListener {
+class VodMenuActionListener implements ExitItemListener {
 
 	final VodPlayController controller;
 	
@@ -17,7 +17,7 @@ class VodMenuActionListener implements PlaybackActionListener {
 	}
 	
 	@Override
-	public void onPlaybackEvent(int eventType, int position) {
+	public void onItemAction(int eventType, int position) {
 		switch (eventType) {
 		case 1:
 			// Event 1 exits only at position 0; other positions just hide the exit view.

@@ -24,7 +24,7 @@ import com.quadarix.baseView.ExitShortVideoView;
 import com.quadarix.baseView.MVPauseView;
 import com.quadarix.baseView.ShortPauseView;
 import com.quadarix.baseView.ItemSelectListener;
-import com.quadarix.baseView.ShortPauseListener;
+import com.quadarix.baseView.RelevanceListener;
 import com.quadarix.baseView.play.DetailExitView;
 import com.quadarix.baseView.play.EpisodeView;
 import com.quadarix.baseView.play.VarietyView;
@@ -90,6 +90,10 @@ public class VodPlayController extends BasePlayController
      * -1 until restored from a saved record in showExitPanel.
      */
     int qualityIndex = -1;
+    /**
+     * The source name that onTitleLoaded last logged.
+     */
+    String currentPlayUrl = "";
 
     private Handler hideHandler = new VodHideViewHandler(this);
 
@@ -113,7 +117,7 @@ public class VodPlayController extends BasePlayController
                     // 加载歌手和主题MV列表
                     if (!mvSubjectLoaded)
                     {
-                        mvPauseView.setData(playParam.listId, mvPauseListener, contentId);
+                        mvPauseView.setData(playInfo.listId, mvPauseListener, contentId);
                         mvSubjectLoaded = true;
                     }
                 }
@@ -133,8 +137,7 @@ public class VodPlayController extends BasePlayController
                         RelevanceItem current = new RelevanceItem();
                         current.id = currentVideo.sid;
                         current.title = currentVideo.title;
-                        current.picUrl = currentVideo.picUrl;
-                        current.clickCount = currentVideo.clickCount;
+                        current.picUrl = currentVideo.imgUrl;
 
                         RequestHelper.getInstance(context).setCurrentRelevance(current);
                         RequestHelper.getInstance(context).requestRelevanceList(title, contentId, new VodExtraInfoCallback(this));
@@ -161,11 +164,11 @@ public class VodPlayController extends BasePlayController
             info.playTime = item.playTime;
             info.duration = item.duration;
             info.episodeCount = "" + item.episodeCount;
-            info.videoName = playParam.videoName;
+            info.videoName = playInfo.videoName;
             info.albumId = item.albumId;
             info.title = item.title;
             info.contentType = category;
-            info.clickCount = playParam.clickCount;
+            info.clickCount = playInfo.clickCount;
             info.sid = item.sid;
             info.historyTime = DataConverter.getHistoryTime();
             return info;
@@ -183,20 +186,20 @@ public class VodPlayController extends BasePlayController
         if (category.equals("movie") || sourceVideo == null)
         {
             playersay.setTitle(currentVideo.title);
-            playersay.setSummary(currentVideo.summary);
+            playersay.setSummary(currentVideo.content);
             playersay.setSid(currentVideo.sid);
             playersay.setScore(new StringBuilder(String.valueOf(currentVideo.score)).toString());
             playersay.setEpisodeCount(currentVideo.episodeCount);
-            playersay.setPicUrl(currentVideo.picUrl);
+            playersay.setPicUrl(currentVideo.imgUrl);
         }
         else
         {
             playersay.setTitle(sourceVideo.title);
-            playersay.setSummary(sourceVideo.summary);
+            playersay.setSummary(sourceVideo.content);
             playersay.setSid(sourceVideo.sid);
             playersay.setScore(new StringBuilder(String.valueOf(sourceVideo.score)).toString());
             playersay.setEpisodeCount(sourceVideo.episodeCount);
-            playersay.setPicUrl(sourceVideo.picUrl);
+            playersay.setPicUrl(sourceVideo.imgUrl);
         }
         playersay.setPlayMode(1);
         playersay.setContentType(category);
@@ -220,11 +223,11 @@ public class VodPlayController extends BasePlayController
         if (sourceVideo != null)
         {
             // 查找下一集
-            if (sourceVideo.episodeMode == 0)
+            if (sourceVideo.isTimeItem == 0)
             {
-                if (sourceVideo.episodeList != null)
+                if (sourceVideo.episodeGroup != null)
                 {
-                    List episodeList = sourceVideo.episodeList;
+                    List episodeList = sourceVideo.episodeGroup;
                     for (int i = 0; i < episodeList.size(); i++)
                     {
                         com.quadarix.data.ItemDetail item = (com.quadarix.data.ItemDetail) episodeList.get(i);
@@ -263,9 +266,9 @@ public class VodPlayController extends BasePlayController
                     }
                 }
             }
-            else if (sourceVideo.episodeGroups != null)
+            else if (sourceVideo.monthGroup != null)
             {
-                List episodeList = sourceVideo.episodeGroups;
+                List episodeList = sourceVideo.monthGroup;
                 for (int i = 0; i < episodeList.size(); i++)
                 {
                     com.quadarix.data.ItemList itemList = (com.quadarix.data.ItemList) episodeList.get(i);
@@ -377,7 +380,7 @@ public class VodPlayController extends BasePlayController
         {
             case 112:
                 // Event 112 pushes remote-control info except for direct-play items.
-                if (playParam.directPlay == null)
+                if (playInfo.keyValue == null)
                 {
                     pushRemoteControl();
                 }
@@ -463,7 +466,7 @@ public class VodPlayController extends BasePlayController
             // This is the start of the viewing time that onTitleLoaded reports.
             lastTickTime = System.currentTimeMillis();
 
-            if (!category.equals("movie") && !loadHidden && !playParam.fetchDetail)
+            if (!category.equals("movie") && !loadHidden && !playInfo.fetchDetail)
             {
                 int type = -1;
                 if (category.equals("hot") || category.equals("mv") || category.equals("xiqu"))
@@ -502,14 +505,14 @@ public class VodPlayController extends BasePlayController
 
             // Direct play bypasses source selection, history and detail requests, and hides the
             // definition picker.
-            if (playParam.directPlay != null)
+            if (playInfo.keyValue != null)
             {
-                String adStr = playParam.directPlay.text;
+                String adStr = playInfo.keyValue.value;
                 if (adStr != null && adStr.length() > 0)
                 {
 
                     SpannableStringBuilder spannableBuilder = new SpannableStringBuilder(adStr);
-                    if (playParam.directPlay.text.length() > 0)
+                    if (playInfo.keyValue.value.length() > 0)
                     {
                         // 设置字号
                         AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(ScreenScaler.scale(36));
@@ -526,13 +529,13 @@ public class VodPlayController extends BasePlayController
                 }
 
                 definitionView.setVisibility(View.GONE);
-                playUrl(playParam.directPlay.url, null);
+                playUrl(playInfo.keyValue.key, null);
             }
             else
             {
                 sourceVideo = RequestHelper.getInstance(context).getCollectItem();
 
-                if (playParam.fetchDetail)
+                if (playInfo.fetchDetail)
                 {
                     RequestHelper.getInstance(context).requestDetail(subtitle, sourceCallback);
                 }
@@ -630,9 +633,9 @@ public class VodPlayController extends BasePlayController
             // This runs in every branch, so the history record is saved even after finishPlayer.
             onPlayerReady();
         }
-        else if (playCallback != null)
+        else if (callback != null)
         {
-            playCallback.onPlayComplete();
+            callback.onPlayComplete();
         }
     }
 
@@ -739,21 +742,21 @@ public class VodPlayController extends BasePlayController
             showControls(true, false);
             pausePlayback();
 
-            // The same source is retried until retryCount reaches 0. After that, the counter is
+            // The same source is retried until repeatCount reaches 0. After that, the counter is
             // refilled from a string resource, which must parse as an integer, and the failing
             // source is dropped.
-            if (retryCount > 0)
+            if (repeatCount > 0)
             {
-                if (currentVideo != null && currentVideo.sources != null)
+                if (currentVideo != null && currentVideo.playList != null)
                 {
-                    requestUrl(((com.quadarix.data.NameValue) currentVideo.sources.get(playIndex)).value);
-                    retryCount--;
+                    requestUrl(((com.quadarix.data.NameValue) currentVideo.playList.get(playIndex)).value);
+                    repeatCount--;
                 }
             }
             else
             {
                 onTitleLoaded(PlayEvent.playErrorEvent);
-                retryCount = Integer.parseInt(context.getResources().getString(R.string.source_invalid_repeat_count));
+                repeatCount = Integer.parseInt(context.getResources().getString(R.string.source_invalid_repeat_count));
                 if (playList != null && playIndex < playList.size())
                 {
                     removeSource((String) playList.get(playIndex));
@@ -774,16 +777,16 @@ public class VodPlayController extends BasePlayController
                 showToast(context.getResources().getString(R.string.source_unable));
                 playLoadMsg.setText(context.getResources().getString(R.string.play_control_change_resouce_fail));
 
-                // The first remaining source is mapped back to its index in currentVideo.sources.
+                // The first remaining source is mapped back to its index in currentVideo.playList.
                 // playIndex is updated only after its URL has been requested.
                 String nextTitle = (String) playListCopy.get(0);
                 int nextSourceIdx = indexOfEpisode(nextTitle);
-                String NextSourceUrl = ((com.quadarix.data.NameValue) currentVideo.sources.get(nextSourceIdx)).value;
+                String NextSourceUrl = ((com.quadarix.data.NameValue) currentVideo.playList.get(nextSourceIdx)).value;
 
-                int size = currentVideo.sources.size();
+                int size = currentVideo.playList.size();
                 for (int i = 0; i < size; i++)
                 {
-                    LogReporter.logInfo("VodPlayController", "PlaySourceUrl:" + ((com.quadarix.data.NameValue) currentVideo.sources.get(i)).value);
+                    LogReporter.logInfo("VodPlayController", "PlaySourceUrl:" + ((com.quadarix.data.NameValue) currentVideo.playList.get(i)).value);
                 }
                 LogReporter.logInfo("VodPlayController", "nextSourceUrl:" + NextSourceUrl + " nextSouceIndex:" + nextSourceIdx);
 
@@ -820,9 +823,9 @@ public class VodPlayController extends BasePlayController
                 super.showErrorAndExit(error);
             }
         }
-        else if (playCallback != null)
+        else if (callback != null)
         {
-            playCallback.onPlayError();
+            callback.onPlayError();
         }
     }
 
@@ -1024,7 +1027,7 @@ public class VodPlayController extends BasePlayController
     public void onTitleLoaded(String event)
     {
         // Direct-play items are never logged here.
-        if (playParam == null || playParam.directPlay == null)
+        if (playInfo == null || playInfo.keyValue == null)
         {
             // This is the whole seconds since the last reset of lastTickTime. For example, 95 400
             // ms gives 95. The clock is reset at once so the next log measures from here.
@@ -1110,9 +1113,9 @@ public class VodPlayController extends BasePlayController
                 showExitPanel(false);
             }
         }
-        else if (playCallback != null)
+        else if (callback != null)
         {
-            playCallback.onBack();
+            callback.onBack();
         }
 
         return true;
@@ -1387,7 +1390,7 @@ public class VodPlayController extends BasePlayController
     {
         playList.clear();
         playListCopy.clear();
-        for (com.quadarix.data.NameValue pair : (ArrayList<com.quadarix.data.NameValue>) currentVideo.sources)
+        for (com.quadarix.data.NameValue pair : (ArrayList<com.quadarix.data.NameValue>) currentVideo.playList)
         {
             playList.add(pair.key);
             playListCopy.add(pair.key);
@@ -1410,7 +1413,7 @@ public class VodPlayController extends BasePlayController
             loadPrompt.setVisibility(View.GONE);
         }
 
-        if (currentVideo == null || currentVideo.sources.isEmpty())
+        if (currentVideo == null || currentVideo.playList.isEmpty())
         {
             LogReporter.logInfo("VodPlayController", "playInfo isEmpty");
             if (handler != null)
@@ -1420,7 +1423,7 @@ public class VodPlayController extends BasePlayController
         }
         else
         {
-            requestUrl(((com.quadarix.data.NameValue) currentVideo.sources.get(playIndex)).value);
+            requestUrl(((com.quadarix.data.NameValue) currentVideo.playList.get(playIndex)).value);
 
             showPlayInfo();
         }
@@ -1445,15 +1448,15 @@ public class VodPlayController extends BasePlayController
         {
             detailInfo += currentVideo.title + "    ";
         }
-        if (currentVideo.directors.size() > 0)
+        if (currentVideo.director.size() > 0)
         {
             detailInfo += "导演：";
-            for (int j = 0; j < currentVideo.directors.size(); j++)
+            for (int j = 0; j < currentVideo.director.size(); j++)
             {
-                if (j < currentVideo.directors.size())
+                if (j < currentVideo.director.size())
                 {
-                    LogReporter.logInfo("VodPlayController", "info ->" + currentVideo.directors.get(j));
-                    detailInfo += currentVideo.directors.get(j) + " / ";
+                    LogReporter.logInfo("VodPlayController", "info ->" + currentVideo.director.get(j));
+                    detailInfo += currentVideo.director.get(j) + " / ";
                 }
             }
             // This strips the trailing " / " (3 chars). For example, title "A" with directors X
@@ -1502,9 +1505,9 @@ public class VodPlayController extends BasePlayController
         }
     }
 
-    private com.quadarix.baseView.play.EpisodeSelectListener episodeListener = new VodSourceChangeListener(this);
+    private com.quadarix.baseView.play.SourceSwitchListener episodeListener = new VodSourceChangeListener(this);
 
-    private com.quadarix.baseView.play.VarietySelectListener varietyListener = new VodSecondarySourceListener(this);
+    private com.quadarix.baseView.play.ChannelSourceListener varietyListener = new VodSecondarySourceListener(this);
 
     public void setShadeVisible(boolean visible)
     {
@@ -1629,7 +1632,7 @@ public class VodPlayController extends BasePlayController
             b.putString("Data", "page=detail&contentType=" + category + "&sid=" + sourceVideo.sid);
             b.putString("Duration", new StringBuilder(String.valueOf(getTotalTime())).toString());
             b.putString("PlayTime", new StringBuilder(String.valueOf(getCurrentTime())).toString());
-            b.putString("PicUrl", sourceVideo.picUrl);
+            b.putString("PicUrl", sourceVideo.imgUrl);
             b.putString("ContentType", category);
             b.putString("HistoryTime",
                     new StringBuilder(String.valueOf(TimeServer.getCurrentTimeMillis())).toString());
@@ -1802,7 +1805,7 @@ public class VodPlayController extends BasePlayController
         }
     }
 
-    private com.quadarix.baseView.play.DetailExitListener detailExitListener = new VodPlayerEventListener(this);
+    private com.quadarix.baseView.play.PlayControlListener detailExitListener = new VodPlayerEventListener(this);
 
     public void removeSource(String realUrl)
     {
@@ -1842,6 +1845,6 @@ public class VodPlayController extends BasePlayController
         }
     }
 
-    private ShortPauseListener shortPauseCallback = new VodEpisodeSelectListener(this);
+    private RelevanceListener shortPauseCallback = new VodEpisodeSelectListener(this);
 
 }

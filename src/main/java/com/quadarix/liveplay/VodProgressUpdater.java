@@ -19,7 +19,7 @@ class VodProgressUpdater implements TimerListener {
 
 		// seekPosition follows playback only while not seeking, so a pending seek target is not
 		// overwritten.
-		if ((controller.player != null) && (currentTime > 0)
+		if ((controller.moreTvPlayer != null) && (currentTime > 0)
 				&& (!controller.seeking)) {
 			controller.seekPosition = currentTime;
 		}

@@ -2,12 +2,12 @@ package com.quadarix.liveplay;
 
 import android.view.View;
 
-import com.quadarix.baseView.ProgramSelectListener;
+import com.quadarix.baseView.ItemSelectListener;
 import com.quadarix.data.ActorProgram;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.PlayEvent;
 
-class VodSourceSelectListener implements ProgramSelectListener {
+class VodSourceSelectListener implements ItemSelectListener {
 
 	final VodPlayController controller;
 	
@@ -16,8 +16,8 @@ class VodSourceSelectListener implements ProgramSelectListener {
 	}
 	
 	@Override
-	public void onProgramSelected(ActorProgram sp) {
-		// A null program skips the title change but still shows the controls and hides the short
+	public void onItemSelected(ActorProgram sp) {
+		// A null program skips the title change but still shows the controls and hides the MV
 		// pause view.
 		if(sp!= null){
 			controller.onTitleLoaded(PlayEvent.userExitEvent);
@@ -26,7 +26,7 @@ class VodSourceSelectListener implements ProgramSelectListener {
 			controller.setTitle(sp.title);
 		}
 		controller.showControls(true, false);
-		controller.shortPauseView.setVisibility(View.GONE);
+		controller.mvPauseView.setVisibility(View.GONE);
 	}
 
 }

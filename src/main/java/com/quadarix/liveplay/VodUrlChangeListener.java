@@ -17,14 +17,13 @@ class VodUrlChangeListener implements ActionListener{
 	public void onAction(Map params) {
 		// Reselecting the current URL while the controls show just refreshes them; otherwise the
 		// URL is stored, flagged changed and rechecked.
-		if (controller.controlsShown && controller.playParam.urlItem != null && ((String)params.get("url")).equals(controller.playParam.urlItem.key)) {
+		if (controller.controlsShown && controller.playInfo.keyValue != null && ((String)params.get("url")).equals(controller.playInfo.keyValue.key)) {
 			controller.showControls(true, false);
 		} else {
 			KeyValue keyValue = new KeyValue();
 			keyValue.key = (String)params.get("url");
 			keyValue.value = (String)params.get("title");
-			controller.playParam.urlItem = keyValue;
-			controller.playParam.urlChanged = true;
+			controller.playInfo.keyValue = keyValue;
 			controller.showControls(true, false);
 			controller.checkPlayable(true);
 			controller.resetProgress();
