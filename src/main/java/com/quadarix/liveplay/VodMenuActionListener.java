@@ -39,7 +39,7 @@ class VodMenuActionListener implements ExitItemListener {
 			}
 			// A position past the list end returns early and leaves the exit view visible.
 			if (position < controller.shortVideoList.size()) {
-				ActorProgram sp = controller.shortVideoList
+				ActorProgram sp = (ActorProgram) controller.shortVideoList
 						.get(position);
 				controller.setTitle(sp.title);
 				controller.showControls(true, false);

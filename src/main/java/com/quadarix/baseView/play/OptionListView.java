@@ -57,6 +57,9 @@ public abstract class OptionListView extends LinearLayout {
 	}
 
 	protected void refresh() {
+		if (getChildCount() == 0) {
+			return;
+		}
 		if (focusIndex < firstIndex) {
 			firstIndex = focusIndex;
 		} else if (focusIndex >= firstIndex + getChildCount()) {
