@@ -1,5 +1,6 @@
 package com.quadarix.helper;
 
+import com.quadarix.baseView.play.PlayDimens;
 import com.quadarix.live.horizontal.HorizontalLiveDimens;
 
 /**
@@ -22,6 +23,7 @@ public class ScreenConfig {
 			screenHeight = ScreenScaler.scaleWidth(screenHeight);
 
 			// These dimension classes are set up only once, after the screen size above is scaled.
+			PlayDimens.init();
 			LogoDimens.scaleAll();
 			TileDimens.scaleAll();
 			DisplayConfig.init();
