@@ -25,22 +25,15 @@ public class ScreenConfig {
 			// These dimension classes are set up only once, after the screen size above is scaled.
 			PlayDimens.init();
 			LogoDimens.scaleAll();
-			MenuDimens.init();
-			PosterDimens.init();
-			DetailDimens.init();
 			TileDimens.scaleAll();
-			HomeDimens.init();
 			DisplayConfig.init();
-			SearchDimens.init();
-			FocusLayout.init();
-			DialogDimens.init();
-			ButtonDimens.init();
 			ListDimens.scaleAll();
 			PrimaryDimens.scaleAll();
-			TextDimens.init();
-			PlayerBarDimens.init();
-			IconDimens.init();
 			HorizontalLiveDimens.init();
+			InitModuleL.init();
+			InitModuleM.init();
+			ShortPosterDimens.init();
+			PlayingIconDimens.init();
 
 		}
 	}
