@@ -507,7 +507,8 @@ public class ContentServer {
 		return ok().put("keyWords", a);
 	}
 
-	// Titles, actors and singers that contain the keyword; the keyword is echoed lower-cased.
+	// Titles, actors and singers that contain the keyword, and titles whose initials (py) start with
+	// it, as the search keyboard types them; the keyword is echoed lower-cased.
 	private JSONObject search(String keyword) throws JSONException {
 		String key = keyword.toLowerCase(Locale.ROOT);
 		Map<String, JSONArray> sections = new LinkedHashMap<>();
@@ -515,7 +516,7 @@ public class ContentServer {
 		for (String n : names)
 			sections.put(n, new JSONArray());
 		for (JSONObject p : all()) {
-			if (!(p.getString("title").toLowerCase(Locale.ROOT).contains(key) || p.getJSONArray("cast").toString().contains(keyword) || p.optString("singer").contains(keyword)))
+			if (!(p.getString("title").toLowerCase(Locale.ROOT).contains(key) || p.optString("py").startsWith(key) || p.getJSONArray("cast").toString().contains(keyword) || p.optString("singer").contains(keyword)))
 				continue;
 			String t = p.getString("contentType");
 			sections.get("items").put(item(p));
