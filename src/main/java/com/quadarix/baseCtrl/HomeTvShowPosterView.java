@@ -134,7 +134,7 @@ public class HomeTvShowPosterView extends AbsoluteLayout {
             }else{
                 tagView.setVisibility(View.GONE);
             }
-            posterImage.loadImage(data.imageUrl, DataConverter.getDisplayOptions(data.type));
+            posterImage.loadImage(data.imageUrl, DataConverter.getPlaceholder(data.contentType));
             bindPosterText(data.title, data.imageUrl, data.episode,
                     data.episodeTotal, data.description,data.type);
         }

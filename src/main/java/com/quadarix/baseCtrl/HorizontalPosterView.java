@@ -61,7 +61,7 @@ public class HorizontalPosterView extends AbsoluteLayout {
 
         // ScreenScaler must be initialised before scaleFactor is read, because the final frame
         // sizes are derived from it.
-        ScreenScaler.init(getContext());
+        ScreenScaler.getInstance(getContext());
         scale = ScreenScaler.scaleFactor;
         frameWidth = (int) (432 * scale);
         frameHeight = (int) (278 * scale);

@@ -111,7 +111,7 @@ public class ShortPausePosterView
 		{
 			this.posterUrl = posterUrl;
 			this.title = title;
-			this.poster.loadImage(posterUrl, DataConverter.convert(posterType));
+			this.poster.loadImage(posterUrl, DataConverter.getPlaceholder(posterType));
 			this.playing = playing;
 			this.titleText.setText(DataConverter.fitText(title, 24.0F, 222.0F, 2));
 			updateVisibility();

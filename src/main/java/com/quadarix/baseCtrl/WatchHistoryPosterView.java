@@ -77,7 +77,7 @@ public class WatchHistoryPosterView extends AbsoluteLayout {
      * so a reused tile never keeps another type's layout.
      */
     public void bindData(String imgUrl, String name, int playProcess, String type, String site, String current) {
-        posterImage.loadImage(imgUrl, DataConverter.getDisplayOptions("history"));
+        posterImage.loadImage(imgUrl, DataConverter.getPlaceholder("history"));
         titleView.setText(name);
         // 空不显示阴影
         if (TextUtils.isEmpty(name)) {

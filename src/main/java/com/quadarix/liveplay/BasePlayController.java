@@ -893,7 +893,7 @@ public class BasePlayController
 				this.menuView.dispatchKeyEvent(event);
 			}
 			else {
-				int soundMode = DataConverter.getSoundMode();
+				int soundMode = DataConverter.getKeyMode();
 				// With sound mode 1 outside live, this key mutes. handleKeyLeft unmutes under the
 				// same condition.
 				if ((soundMode == 1) && (!"live".equals(this.category)))
@@ -995,7 +995,7 @@ public class BasePlayController
 			this.menuView.dispatchKeyEvent(event);
 		} else
 		{
-			int soundMode = DataConverter.getSoundMode();
+			int soundMode = DataConverter.getKeyMode();
 			if ((soundMode == 1) && (!"live".equals(this.category)))
 				setMute(false);
 			else

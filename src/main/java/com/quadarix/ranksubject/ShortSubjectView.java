@@ -57,7 +57,7 @@ public class ShortSubjectView extends AbsoluteLayout {
 	}
 
 	public void bind(String imgUrl, String name) {
-		posterImage.loadImage(imgUrl, DataConverter.getImageOption("subject_h"));
+		posterImage.loadImage(imgUrl, DataConverter.getPlaceholder("subject_h"));
 		titleText.setText(name);
 	}
 

@@ -93,7 +93,7 @@ public class SubjectPosterView extends AbsoluteLayout {
 	 * both tag and number are hidden.
 	 */
 	public void bind(String imgUrl, int rank, String name, String extra, boolean showRank) {
-		posterImage.loadImage(imgUrl, DataConverter.getImageOption("subject_v"));
+		posterImage.loadImage(imgUrl, DataConverter.getPlaceholder("subject_v"));
 		if (showRank) {
 			switch (rank) {
 			case 1:

@@ -152,14 +152,14 @@ public class DetailRightView extends RelativeLayout {
 				String episode=String.format(getResources().getString(R.string.detail_episode_happienuts), info.episode);
 				episodeNum="("+episode+")";
 			}
-			content = DataConverter.ellipsizeText(content, ScreenScaler.scale(36), ScreenScaler.scale(600), 1);
+			content = DataConverter.fitText(content, ScreenScaler.scale(36), ScreenScaler.scale(600), 1);
 			titleView.setText(content);
 		}
 		
 		episodeNumView.setText(episodeNum);
 
 		// 设置图片
-		posterView.loadImage(info.imgUrl, DataConverter.getDefaultPoster(info.type));
+		posterView.loadImage(info.imgUrl, DataConverter.getPlaceholder(info.type));
 
 		// 设置导演和演员
 		String director = "";
