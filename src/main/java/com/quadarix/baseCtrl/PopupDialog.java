@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -22,7 +23,8 @@ public class PopupDialog extends Dialog
 		getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		if (!(context instanceof Activity))
 		{
-			getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+			getWindow().setType(Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+					: WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		}
 		contentView = new PromptDialogView(context, this);
 		setContentView(contentView);

@@ -453,7 +453,7 @@ public class LivePlayController extends BasePlayController implements LiveEventL
 
     @Override
     public void resetProgress() {
-        if (AppSettings.getInstance().isTipEnabled(13) && !playParam.silentStart) {
+        if (AppSettings.getInstance().isOperatingInstructionShown(13) && !playParam.silentStart) {
             dialog = PopupDialog.create(context.getApplicationContext());
             dialog.setMessage("", 13);
             dialog.show();
