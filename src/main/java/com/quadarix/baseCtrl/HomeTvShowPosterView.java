@@ -136,7 +136,7 @@ public class HomeTvShowPosterView extends AbsoluteLayout {
             }
             posterImage.loadImage(data.imageUrl, DataConverter.getPlaceholder(data.contentType));
             bindPosterText(data.title, data.imageUrl, data.episode,
-                    data.episodeTotal, data.description,data.type);
+                    data.episodeTotal, data.description,data.contentType);
         }
     }
 

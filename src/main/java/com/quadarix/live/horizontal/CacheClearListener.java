@@ -16,6 +16,6 @@ class CacheClearListener implements DayChangeListener {
     public void onChange() {
         // Cached schedules are keyed only by channel code, so a new day must refetch them.
         presenter.programCache.clear();
-        presenter.dataManager.requestLiveSource(null);
+        presenter.dataManager.requestLivePlayProgram(null);
     }
 }

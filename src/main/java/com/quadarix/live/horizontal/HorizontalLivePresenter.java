@@ -126,7 +126,7 @@ class HorizontalLivePresenter {
         totalChannels = cumulativeCounts[cumulativeCounts.length - 1];
         TimeServer.addDayListener(cacheListener);
         reloadData();
-        dataManager.requestLiveSource(null);
+        dataManager.requestLivePlayProgram(null);
         TimeServer.addMinuteListener(tickListener);
         /**
          * 初始化普通三级列表
@@ -142,7 +142,7 @@ class HorizontalLivePresenter {
      * 被动直播频道数刷新
      */
     final void reloadData() {
-        dataManager.requestLiveChannels(null);
+        dataManager.requestLiveChannel(null);
     }
 
     /**
@@ -297,7 +297,7 @@ class HorizontalLivePresenter {
         // clears the pending code when the answer arrives.
         if (pendingChannelCode == null || !pendingChannelCode.equals(channel.channelCode)) {
             pendingChannelCode = channel.channelCode;
-            dataManager.requestPrograms(channel.channelType, arg, channel.channelCode, fetchListener);
+            dataManager.requestLiveProgram(channel.channelType, arg, channel.channelCode, fetchListener);
         }
     }
 
@@ -404,7 +404,7 @@ class HorizontalLivePresenter {
                 return;
             }
             pendingChannelCode = currentState.channel.channelCode;
-            dataManager.requestPrograms(currentState.channel.channelType, DateFormat.format("MM-dd", TimeServer.getCurrentTimeMillis()).toString(),
+            dataManager.requestLiveProgram(currentState.channel.channelType, DateFormat.format("MM-dd", TimeServer.getCurrentTimeMillis()).toString(),
                     pendingChannelCode, new ProgramReloadListener(this));
         } catch (Exception e) {
         }

@@ -18,7 +18,7 @@ class ProgramFetchListener implements StateChangeListener {
     @Override
     public void onStateChanged(int state) {
         if (2 == state) {
-            List groups = presenter.dataManager.fetchGroupList(presenter.pendingChannelCode);
+            List groups = presenter.dataManager.getPlaybills(presenter.pendingChannelCode);
             // Group 1 is the day loadPrograms and currentProgramIndex read, so it must hold items.
             // Without them, focus returns to the channel list.
             if (groups == null || groups.isEmpty()

@@ -21,7 +21,7 @@ class ProgramReloadListener implements StateChangeListener {
         if (2 != state || code == null) {
             return;
         }
-        presenter.programCache.put(code, presenter.dataManager.fetchGroupList(code));
+        presenter.programCache.put(code, presenter.dataManager.getPlaybills(code));
         presenter.loadPrograms(presenter.currentState);
         // Without a usable schedule playCurrent would only ask again.
         if (presenter.currentState.programs != null) {
