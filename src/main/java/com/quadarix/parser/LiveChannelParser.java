@@ -140,6 +140,11 @@ public class LiveChannelParser extends BaseParser {
 						// type is optional. When it is absent, the ChannelInfo default stays.
 						if(channel.has("type"))
 							info.type = channel.getInt("type");
+						// The screens and the player read these names.
+						info.channelId = info.channelCode = info.sid;
+						info.channelName = info.station;
+						info.channelNumber = info.index;
+						info.channelType = info.type;
 						info.streamings = new ArrayList();
 						JSONArray liveplayList = channel.getJSONArray("streamings");
 						for (int k = 0; k < liveplayList.length(); k++) {
@@ -150,6 +155,7 @@ public class LiveChannelParser extends BaseParser {
 							liveplayInfo.textExtra = liveplay.getString("url");
 							info.streamings.add(liveplayInfo);
 						}
+						info.sourceList = info.streamings;
 						group.channels.add(info);
 						
 						// Favorites are matched by sid and listed in feed order, not saved order.
@@ -251,6 +257,11 @@ public class LiveChannelParser extends BaseParser {
 								programInfo.lookBackUrls.add(lookbackInfo);
 								
 							}
+							// The live overlay and the player read these names.
+							programInfo.startTime = programInfo.beginTime;
+							programInfo.name = programInfo.subtitle = programInfo.title;
+							programInfo.channelId = programInfo.channelCode;
+							programInfo.records = programInfo.urls = programInfo.sourceList = programInfo.lookBackUrls;
 							group.items.add(programInfo);
 						}
 						channelPlaydateList.add(group);	
@@ -294,6 +305,8 @@ public class LiveChannelParser extends BaseParser {
 						currentProgram.beginTime = object.optString("beginTime");
 						currentProgram.endTime = object.optString("endTime");
 						currentProgram.title = object.optString("title");
+						currentProgram.startTime = currentProgram.beginTime;
+						currentProgram.name = currentProgram.title;
 
 						currentProgramMap.put(object.optString("channelCode"), currentProgram);
 					}
@@ -370,6 +383,11 @@ public class LiveChannelParser extends BaseParser {
 								}
 								
 								programInfo.lookBackUrls = new ArrayList();
+								// The live overlay and the player read these names.
+								programInfo.startTime = programInfo.beginTime;
+								programInfo.name = programInfo.subtitle = programInfo.title;
+								programInfo.channelId = programInfo.channelCode;
+								programInfo.records = programInfo.urls = programInfo.sourceList = programInfo.lookBackUrls;
 								group.items.add(programInfo);
 							}
 						}

@@ -158,13 +158,13 @@ public class ProgramListPresenter extends AbstractExhibitionHandler {
         }
 
         ChannelInfo channelInfo = dataSource.getChannel(index);
-        CurrentProgram currentProgram = epgHelper.getCurrentProgram(channelInfo.code);
+        CurrentProgram currentProgram = epgHelper.getCurrentProgram(channelInfo.channelCode);
         if (currentProgram != null && currentProgram.title != null) {
             // The number is padded to at least three digits: 7 gives "007", 1234 stays "1234".
             // Without a current title the third text is empty.
-            itemView.setTexts(String.format("%03d", channelInfo.number), channelInfo.name, currentProgram.title);
+            itemView.setTexts(String.format("%03d", channelInfo.channelNumber), channelInfo.channelName, currentProgram.title);
         } else {
-            itemView.setTexts(String.format("%03d", channelInfo.number), channelInfo.name,"");
+            itemView.setTexts(String.format("%03d", channelInfo.channelNumber), channelInfo.channelName,"");
         }
 
         if (dataSource.isChannelSelected(index)) {
