@@ -14,7 +14,7 @@ class HistoryLoadCallback implements TimerListener {
 	
 	@Override
 	public void onTimer() {
-		if (DataConverter.getInstance().isNetworkAvailable()) {
+		if (DataConverter.getInstance().isEnabled()) {
 			activity.collectSynced = RequestHelper.getInstance(activity).isCollected();
 			if (!activity.collectSynced && !CacheDatabase.getInstance().tableHasRows("collectData")) {// 确认无收藏数据后重新请求
 				RequestHelper.getInstance(activity).requestCollect(activity.collectSyncListener);

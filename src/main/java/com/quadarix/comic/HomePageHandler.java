@@ -20,7 +20,7 @@ class HomePageHandler extends Handler {
 		if (msg.what == 4) {
 			PlayInfo info = (PlayInfo) msg.obj;
 			LogReporter.getInstance().logDetailView(2, info.remark, info.name, info.sid);
-		} else if (msg.what == 16 && !DataConverter.getInstance().isNetworkAvailable()) {
+		} else if (msg.what == 16 && !DataConverter.getInstance().isEnabled()) {
 			DataConverter.getInstance().showMessage(1, activity.getString(R.string.error_noNetwork), null);
 			return;
 		}

@@ -106,7 +106,7 @@ class ShortProgramHandler extends Handler {
             case 6:
                 if (activity.siteIndex <= activity.siteItems.size()) {
                     DataConverter.reset();
-                    DataConverter.loadSrc(activity.getApplicationContext(), activity.posterView, false);
+                    DataConverter.applyBackground(activity.getApplicationContext(), activity.posterView, false);
                     activity.posterView.setSrcNoDefault(((SiteItem) activity.siteItems.get(activity.siteIndex)).src);
                 }
 

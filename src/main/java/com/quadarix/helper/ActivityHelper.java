@@ -236,7 +236,7 @@ public class ActivityHelper
 		currentActivity = activity;
 		
 		// When the data is not ready no log is sent, and navCallback gets 0 at once.
-		if (DataConverter.getInstance().isReady())
+		if (DataConverter.getInstance().isEnabled())
 			Core.requestUrl(0, LogReporter.getInstance().buildExitLog(), navCallback);
 		else
 			navCallback.onStatus(0);

@@ -19,7 +19,7 @@ class BootCallbackAdapter implements TimerListener
 		{
 			this.receiver.bootTimer.cancel();
 		}
-		else if (DataConverter.getInstance().isReady())
+		else if (DataConverter.getInstance().isEnabled())
 		{
 			this.receiver.bootTimer.cancel();
 			this.receiver.onReady();

@@ -4,13 +4,21 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.quadarix.comic.R;
+import com.quadarix.data.DetailInfo;
+import com.quadarix.data.HistoryItem;
 
+import java.net.Inet4Address;
+import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -165,5 +173,54 @@ public class DataConverter {
 	public static String getSourceName(String source) {
 		Object name = getSourceAliases().get(source);
 		return name != null ? name.toString() : source;
+	}
+
+	// The loading picture (files/loadingBg, fetched by RequestHelper), read again after reset().
+	private static Drawable loadingPicture = null;
+
+	public static void reset() {
+		loadingPicture = null;
+	}
+
+	// Shows the loading picture in the view: as the image of an ImageView, else as the background.
+	// A view keeps what it shows while there is no picture. Every caller passes false for the flag.
+	public static void applyBackground(Context context, View view, boolean flag) {
+		if (loadingPicture == null)
+			loadingPicture = Drawable.createFromPath(context.getFileStreamPath("loadingBg").getAbsolutePath());
+		if (loadingPicture == null || view == null)
+			return;
+		if (view instanceof ImageView)
+			((ImageView) view).setImageDrawable(loadingPicture);
+		else
+			view.setBackgroundDrawable(loadingPicture);
+	}
+
+	// The collect record of a detail page, in the form the collect list holds its items.
+	public static HistoryItem toCollectInfo(DetailInfo detail) {
+		HistoryItem item = new HistoryItem();
+		item.sid = detail.sid;
+		item.title = detail.title;
+		item.contentType = detail.type;
+		item.icon = detail.imgUrl;
+		item.episode = detail.episode;
+		item.episodeCount = detail.episodeCount;
+		item.score = detail.score;
+		item.isHd = detail.isHD;
+		item.duration = detail.duration > 0 ? detail.duration * 60000 : detail.duration;
+		item.channel = "";
+		item.extra = "";
+		return item;
+	}
+
+	// The device's IPv4 address on its network, or "" without one.
+	public static String getLocalAddress() {
+		try {
+			for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces()))
+				for (InetAddress address : Collections.list(ni.getInetAddresses()))
+					if (!address.isLoopbackAddress() && address instanceof Inet4Address)
+						return address.getHostAddress();
+		} catch (Exception e) {
+		}
+		return "";
 	}
 }

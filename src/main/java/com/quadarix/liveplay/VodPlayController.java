@@ -167,7 +167,7 @@ public class VodPlayController extends BasePlayController
             info.contentType = category;
             info.clickCount = playParam.clickCount;
             info.sid = item.sid;
-            info.historyTime = DataConverter.getHistoryTime();
+            info.historyTime = DataConverter.getDateTime();
             return info;
         }
 

@@ -135,7 +135,7 @@ public class PicShow extends RelativeLayout {
             // With a null or empty list, posterView1 is bound through DataConverter instead of a
             // loaded poster.
             DataConverter.reset();
-            DataConverter.bindImage(context, posterView1, false);
+            DataConverter.applyBackground(context, posterView1, false);
         }
     }
 
@@ -278,7 +278,7 @@ public class PicShow extends RelativeLayout {
                     info.a, imageLoadCallback);
         } else {
             DataConverter.reset();
-            DataConverter.bindImage(context, posterView1, false);
+            DataConverter.applyBackground(context, posterView1, false);
         }
     }
 

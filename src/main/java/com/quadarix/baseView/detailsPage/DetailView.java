@@ -436,7 +436,7 @@ public class DetailView extends RelativeLayout {
                             isCollected = !isCollected;
                             updateCollectButton(isCollected, isMovie, true);
                             RequestHelper requestHelper = RequestHelper.getInstance(getContext());
-                            RequestHelper.getInstance(getContext()).setCollected(isCollected, DataConverter.convert(detailInfo));
+                            RequestHelper.getInstance(getContext()).setCollected(isCollected, DataConverter.toCollectInfo(detailInfo));
                             requestHelper.changeCollect(isCollected, detailInfo.sid, new CollectResultListener(this));
                             if (listener != null) {
                                 listener.onCollectChanged(isCollected);
