@@ -75,15 +75,15 @@ public class HistoryPosterView extends AbsoluteLayout implements PosterItem {
         } else {
             int watch = 0;
             // Only movies get a progress percent, and a zero duration is skipped to avoid dividing
-            // by zero. Multiplying before dividing keeps the integer result: playedTime 1800 and
-            // duration 3600 give 180000 / 3600 = 50, while 1800 / 3600 * 100 would give 0.
-            if (info.type.equals("movie") && info.duration != 0) {
-                watch = (100 * info.playedTime) / info.duration;
+            // by zero. Multiplying before dividing keeps the integer result: second 1800 and
+            // totalSecond 3600 give 180000 / 3600 = 50, while 1800 / 3600 * 100 would give 0.
+            if (info.contentType.equals("movie") && info.totalSecond != 0) {
+                watch = (100 * info.second) / info.totalSecond;
             }
 
             // Resets the cell to the unfocused look before new content is shown.
             setFocus(false);
-            showItem(info.imageUrl, info.title, watch, info.type, info.sumEpisode, info.nowEpisode, info.updateEpisode);
+            showItem(info.icon, info.title, watch, info.contentType, info.episodeCount, info.episode, info.metadataEpisode);
         }
     }
 

@@ -123,10 +123,10 @@ public class HomeTvShowPosterView extends AbsoluteLayout {
             focusShade.setVisibility(View.INVISIBLE);
             textFrame.setVisibility(View.INVISIBLE);
         }else{
-            if(!TextUtils.isEmpty(data.tag)){
+            if(!TextUtils.isEmpty(data.positionTag)){
                 // Whitespace is stripped before measuring, so width counts only visible chars. At
                 // 28 per char plus 12, "独播" gives 68.
-                String tagText=data.tag.replaceAll("\\s*", "");
+                String tagText=data.positionTag.replaceAll("\\s*", "");
                 AbsoluteLayout.LayoutParams layoutParams=(AbsoluteLayout.LayoutParams)tagView.getLayoutParams();
                 layoutParams.width=28*tagText.length()+12;
                 tagView.setText(tagText);
@@ -134,9 +134,9 @@ public class HomeTvShowPosterView extends AbsoluteLayout {
             }else{
                 tagView.setVisibility(View.GONE);
             }
-            posterImage.loadImage(data.imageUrl, DataConverter.getPlaceholder(data.contentType));
-            bindPosterText(data.title, data.imageUrl, data.episode,
-                    data.episodeTotal, data.description,data.contentType);
+            posterImage.loadImage(data.image, DataConverter.getPlaceholder(data.contentType));
+            bindPosterText(data.title, data.image, data.episode,
+                    data.episodeCount, data.description,data.contentType);
         }
     }
 

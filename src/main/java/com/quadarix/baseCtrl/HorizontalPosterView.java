@@ -104,8 +104,8 @@ public class HorizontalPosterView extends AbsoluteLayout {
                 isTagged = false;
                 albumTag.setVisibility(View.GONE);
             }
-            posterImage.loadImage(item.imageUrl, DataConverter.getPlaceholder("subject_h"));
-            setTitles(item.title, item.imageUrl, item.updateEpisode, item.sumEpisode, item.contentType);
+            posterImage.loadImage(item.image, DataConverter.getPlaceholder("subject_h"));
+            setTitles(item.title, item.image, item.episode, item.episodeCount, item.contentType);
         }
 
     }

@@ -118,10 +118,10 @@ public class MoviePosterView extends AbsoluteLayout {
         if (info == null) {
             posterImage.loadImage(null, R.drawable.default_poster_movie);
         } else {
-            if (!TextUtils.isEmpty(info.tag)) {
+            if (!TextUtils.isEmpty(info.positionTag)) {
                 // All whitespace is removed, and the label width is 12 plus 28 per character: a
                 // 3-character tag gets 96 px.
-                String tagString = info.tag.replaceAll("\\s*", "");
+                String tagString = info.positionTag.replaceAll("\\s*", "");
                 LayoutParams textLp = (LayoutParams) tagText.getLayoutParams();
                 textLp.width = 12 + tagString.length() * 28;
                 tagText.setText(tagString);
@@ -129,9 +129,9 @@ public class MoviePosterView extends AbsoluteLayout {
             } else {
                 tagText.setVisibility(GONE);
             }
-            posterImage.loadImage(info.imageUrl, DataConverter.getPlaceholder(info.contentType));
+            posterImage.loadImage(info.image, DataConverter.getPlaceholder(info.contentType));
             // imageUrl fills the subtitle argument, which setTexts never shows.
-            setTexts(info.title, info.imageUrl, info.score, info.description);
+            setTexts(info.title, info.image, info.score, info.description);
         }
     }
 
