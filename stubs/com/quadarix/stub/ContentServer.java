@@ -34,7 +34,7 @@ import java.util.zip.ZipOutputStream;
  * search filters, lists page, the detail looks up its sid, history and favourites are stored per
  * user, login hands out a user id and token, the time answer is this server's clock. It also
  * serves small media under /media/ (a VOD and a live m3u8 with segments, a plain file, a poster,
- * theme zips). The cloud-disk device-code sign-in is a plain stand-in: no token is handed out
+ * theme zips), and the middleware's hosts (MiddlewareService). The cloud-disk device-code sign-in is a plain stand-in: no token is handed out
  * until /api/confirm?user_code=<code> confirms the code.
  * Start alone: see README (port: -Dcontent.port, default 18080).
  */
@@ -65,6 +65,7 @@ public class ContentServer {
 	public void start() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
+		MiddlewareService.register(server);
 		server.start();
 	}
 
@@ -165,7 +166,7 @@ public class ContentServer {
 		case "live_channelUrl": return channels();
 		case "live_programUrl": return guide(q.get("sid"), q.get("playDate"), q.get("type"));
 		case "live_curplayprogramUrl": return nowPlaying();
-		case "live_virtualprogramUrl": return ok().put("ChannelList", new JSONArray());
+		case "live_virtualprogramUrl": return virtualGuide();
 		case "weatherCodeUrl": return weatherCode();
 		case "weatherUrl": return weather(first);
 		case "pmweatherUrl": return airQuality(first);
@@ -650,6 +651,16 @@ public class ContentServer {
 			days.put(new JSONObject().put("playDate", dayString).put("items", items));
 		}
 		return ok().put("ChannelList", new JSONArray().put(new JSONObject().put("sid", sid).put("channelItems", days)));
+	}
+
+	// The carousel channels: today's guide of every channel that has look-back.
+	private JSONObject virtualGuide() throws Exception {
+		JSONArray list = new JSONArray();
+		JSONArray channels = catalogue.getJSONArray("channels");
+		for (int i = 0; i < channels.length(); i++)
+			if (channels.getJSONObject(i).getInt("lookBack") == 1)
+				list.put(guide(channels.getJSONObject(i).getString("sid"), null, "0").getJSONArray("ChannelList").get(0));
+		return ok().put("ChannelList", list);
 	}
 
 	private JSONObject nowPlaying() throws JSONException {

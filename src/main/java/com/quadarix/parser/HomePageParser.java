@@ -88,6 +88,7 @@ public class HomePageParser extends BaseParser {
 						if (jTag.has("data_url")) {
 							viewItem.dataUrl = jTag.optString("data_url");
 						}
+						OtherViewParser.fillAliases(viewItem);
 
 						home.items.add(viewItem);
 					}
@@ -104,9 +105,9 @@ public class HomePageParser extends BaseParser {
 				notifyState(1);
 			}
 		} catch (JSONException e) {
-			// A parse error only logs and sends no notifyResult; homePages may still hold the
-			// positions parsed before the error.
+			// homePages may still hold the positions parsed before the error.
 			LogReporter.logInfo(tag, "parse error");
+			notifyState(1);
 		}
 	}
 
