@@ -83,7 +83,7 @@ public class HistoryPosterView extends AbsoluteLayout implements PosterItem {
 
             // Resets the cell to the unfocused look before new content is shown.
             setFocus(false);
-            showItem(info.icon, info.title, watch, info.contentType, info.episodeCount, info.episode, info.metadataEpisode);
+            showItem(info.imageUrl, info.title, watch, info.contentType, info.episodeCount, info.episode, info.metadataEpisode);
         }
     }
 

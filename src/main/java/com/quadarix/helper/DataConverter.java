@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.quadarix.comic.R;
+import com.quadarix.data.CacheDatabase;
 import com.quadarix.data.DetailInfo;
 import com.quadarix.data.HistoryItem;
 
@@ -201,7 +202,7 @@ public class DataConverter {
 		item.sid = detail.sid;
 		item.title = detail.title;
 		item.contentType = detail.type;
-		item.icon = detail.imgUrl;
+		item.imageUrl = detail.imgUrl;
 		item.episode = detail.episode;
 		item.episodeCount = detail.episodeCount;
 		item.score = detail.score;
@@ -209,6 +210,7 @@ public class DataConverter {
 		item.duration = detail.duration > 0 ? detail.duration * 60000 : detail.duration;
 		item.channel = "";
 		item.extra = "";
+		CacheDatabase.fillAliases(item);
 		return item;
 	}
 
