@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
+import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -59,6 +60,15 @@ public class PopupDialog extends Dialog
 	public void setCallback(ControlCallback callback)
 	{
 		contentView.setCallback(callback);
+	}
+
+	/**
+	 * Keys go to the content, which decides by its type; Back closes what it leaves.
+	 */
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event)
+	{
+		return contentView.dispatchKeyEvent(event) || super.dispatchKeyEvent(event);
 	}
 
 	/**
