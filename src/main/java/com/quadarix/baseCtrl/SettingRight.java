@@ -2,6 +2,7 @@ package com.quadarix.baseCtrl;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.animation.TranslateAnimation;
 import android.widget.AbsoluteLayout;
@@ -20,9 +21,9 @@ import java.util.List;
  */
 public class SettingRight extends AbsoluteLayout
 {
-	static final int ROW_HEIGHT = 70;
-	static final int ROW_TOP = 80;
-	static final int WIDTH = 400;
+	static final int ROW_HEIGHT = 60;
+	static final int ROW_TOP = 30;
+	static final int WIDTH = 360;
 
 	List items = new ArrayList();
 	int currentIndex = 0;
@@ -57,14 +58,15 @@ public class SettingRight extends AbsoluteLayout
 		{
 			TextView option = new TextView(getContext());
 			option.setTextSize(0, 28);
+			option.setGravity(Gravity.CENTER_VERTICAL);
 			option.setTextColor(i == selectedIndex ? 0xffefefef : 0xb3efefef);
 			option.setText(String.valueOf(options.get(i)));
 			items.add(option);
-			addView(option, new LayoutParams(WIDTH - 80, ROW_HEIGHT, 80, ROW_TOP + i * ROW_HEIGHT + 18));
+			addView(option, new LayoutParams(WIDTH - 80, ROW_HEIGHT, 80, ROW_TOP + i * ROW_HEIGHT));
 		}
 		chosenIcon = new ImageView(getContext());
 		chosenIcon.setImageResource(iconRes);
-		addView(chosenIcon, new LayoutParams(32, 32, 30, ROW_TOP + selectedIndex * ROW_HEIGHT + 19));
+		addView(chosenIcon, new LayoutParams(32, 32, 30, ROW_TOP + selectedIndex * ROW_HEIGHT + 14));
 		hintText = new TextView(getContext());
 		hintText.setTextSize(0, 22);
 		hintText.setTextColor(0xb3efefef);
@@ -98,7 +100,7 @@ public class SettingRight extends AbsoluteLayout
 		int keyCode = event.getKeyCode();
 		if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER)
 		{
-			((LayoutParams) chosenIcon.getLayoutParams()).y = ROW_TOP + currentIndex * ROW_HEIGHT + 19;
+			((LayoutParams) chosenIcon.getLayoutParams()).y = ROW_TOP + currentIndex * ROW_HEIGHT + 14;
 			chosenIcon.requestLayout();
 			if (chosenListener != null)
 			{
