@@ -7,7 +7,7 @@ import com.quadarix.helper.ScreenScaler;
  */
 class LayoutDimens {
 
-	static int contentWidth = 320, contentHeight = 720, imageWidth = 280, imageHeight = 64, imageTopOffset = 328, imageRightOffset = 300, exhibitionWidth = 280, exhibitionTopOffset = 0;
+	static int contentWidth = 320, contentHeight = 720, imageWidth = 280, imageHeight = 64, imageTopOffset = 328, imageRightOffset = 280, exhibitionWidth = 280, exhibitionTopOffset = 0;
 
 	static void scaleAll() {
 		contentWidth = ScreenScaler.scaleWidth(contentWidth);
