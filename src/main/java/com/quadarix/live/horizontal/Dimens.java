@@ -7,7 +7,7 @@ import com.quadarix.helper.ScreenScaler;
  */
 class Dimens {
 
-	static int emptyWidth = 300, emptyHeight = 80, listWidth = 300, titleTextSize = 24, subtitleTextSize = 20, textMarginStart = 20, iconWidth = 50, iconHeight = 24, iconMarginTop = 0, iconMarginEnd = 16, itemWidth = 300, itemHeight = 64, itemGap = 6, itemMarginTop = 40, itemMarginBottom = 40, focusWidth = 300, focusHeight = 64;
+	static int emptyWidth = 300, emptyHeight = 80, listWidth = 300, titleTextSize = 24, subtitleTextSize = 20, textMarginStart = 20, iconWidth = 50, iconHeight = 24, iconMarginTop = 0, iconMarginEnd = 16, itemWidth = 300, itemHeight = 64, itemGap = 6, itemMarginTop = 8, itemMarginBottom = 8, focusWidth = 300, focusHeight = 80;
 	static float emptyTextSize = 26f;
 
 	static void scaleAll() {

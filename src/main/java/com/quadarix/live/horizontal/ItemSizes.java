@@ -7,7 +7,7 @@ import com.quadarix.helper.ScreenScaler;
  */
 class ItemSizes {
 
-	static int titleTextSize = 24, nameTextSize = 24, infoTextSize = 18, infoMarginStart = 12, nameMarginStart = 12, rowMarginStart = 16, itemWidth = 300, itemHeight = 64, itemGap = 6, itemMarginTop = 40, itemMarginBottom = 40, focusWidth = 300, focusHeight = 64, listWidth = 300;
+	static int titleTextSize = 24, nameTextSize = 24, infoTextSize = 18, infoMarginStart = 12, nameMarginStart = 12, rowMarginStart = 16, itemWidth = 300, itemHeight = 64, itemGap = 6, itemMarginTop = 8, itemMarginBottom = 8, focusWidth = 300, focusHeight = 80, listWidth = 300;
 
 	static void scaleAll() {
 		titleTextSize = ScreenScaler.scaleWidth(titleTextSize);
