@@ -61,7 +61,7 @@ public class HorizontalPosterView extends AbsoluteLayout {
 
         // ScreenScaler must be initialised before scaleFactor is read, because the final frame
         // sizes are derived from it.
-        ScreenScaler.init(getContext());
+        ScreenScaler.getInstance(getContext());
         scale = ScreenScaler.scaleFactor;
         frameWidth = (int) (432 * scale);
         frameHeight = (int) (278 * scale);
@@ -104,8 +104,8 @@ public class HorizontalPosterView extends AbsoluteLayout {
                 isTagged = false;
                 albumTag.setVisibility(View.GONE);
             }
-            posterImage.loadImage(item.imageUrl, DataConverter.getPlaceholder("subject_h"));
-            setTitles(item.title, item.imageUrl, item.updateEpisode, item.sumEpisode, item.contentType);
+            posterImage.loadImage(item.image, DataConverter.getPlaceholder("subject_h"));
+            setTitles(item.title, item.image, item.episode, item.episodeCount, item.contentType);
         }
 
     }

@@ -3,11 +3,23 @@ package com.quadarix.helper;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.view.View;
+import android.widget.ImageView;
 
+import com.quadarix.comic.R;
+import com.quadarix.data.CacheDatabase;
+import com.quadarix.data.DetailInfo;
+import com.quadarix.data.HistoryItem;
+
+import java.net.Inet4Address;
+import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -126,5 +138,91 @@ public class DataConverter {
 		for (Object source : (ArrayList) AppSettings.getInstance().getSourceList())
 			aliases.put(source, source);
 		return aliases;
+	}
+
+	// Members used by the screens and the players.
+
+	// The picture a poster of the content type shows until its own has loaded, or when it has none.
+	public static int getPlaceholder(String contentType) {
+		return R.drawable.default_poster_movie;
+	}
+
+	// Cuts the text to what maxLines lines of widthPx hold at textPx, ending a cut text with "...".
+	public static String fitText(String text, float textPx, float widthPx, int maxLines) {
+		if (text == null)
+			return "";
+		Paint paint = new Paint();
+		paint.setTextSize(textPx);
+		int start = 0;
+		for (int line = 0; line < maxLines && start < text.length(); line++) {
+			int count = paint.breakText(text, start, text.length(), true, widthPx, null);
+			if (line == maxLines - 1 && start + count < text.length()) {
+				int end = start + paint.breakText(text, start, text.length(), true, widthPx - paint.measureText("..."), null);
+				return text.substring(0, end) + "...";
+			}
+			start += Math.max(count, 1);
+		}
+		return text;
+	}
+
+	// 1 while the direction keys set the volume (see AppSettings.setDirectionKeyVolume).
+	public static int getKeyMode() {
+		return AppSettings.getInstance().getDirectionKeyVolume();
+	}
+
+	// The name a source key is shown under: its alias, else the key itself.
+	public static String getSourceName(String source) {
+		Object name = getSourceAliases().get(source);
+		return name != null ? name.toString() : source;
+	}
+
+	// The loading picture (files/loadingBg, fetched by RequestHelper), read again after reset().
+	private static Drawable loadingPicture = null;
+
+	public static void reset() {
+		loadingPicture = null;
+	}
+
+	// Shows the loading picture in the view: as the image of an ImageView, else as the background.
+	// A view keeps what it shows while there is no picture. Every caller passes false for the flag.
+	public static void applyBackground(Context context, View view, boolean flag) {
+		if (loadingPicture == null)
+			loadingPicture = Drawable.createFromPath(context.getFileStreamPath("loadingBg").getAbsolutePath());
+		if (loadingPicture == null || view == null)
+			return;
+		if (view instanceof ImageView)
+			((ImageView) view).setImageDrawable(loadingPicture);
+		else
+			view.setBackgroundDrawable(loadingPicture);
+	}
+
+	// The collect record of a detail page, in the form the collect list holds its items.
+	public static HistoryItem toCollectInfo(DetailInfo detail) {
+		HistoryItem item = new HistoryItem();
+		item.sid = detail.sid;
+		item.title = detail.title;
+		item.contentType = detail.type;
+		item.imageUrl = detail.imgUrl;
+		item.episode = detail.episode;
+		item.episodeCount = detail.episodeCount;
+		item.score = detail.score;
+		item.isHd = detail.isHD;
+		item.duration = detail.duration > 0 ? detail.duration * 60000 : detail.duration;
+		item.channel = "";
+		item.extra = "";
+		CacheDatabase.fillAliases(item);
+		return item;
+	}
+
+	// The device's IPv4 address on its network, or "" without one.
+	public static String getLocalAddress() {
+		try {
+			for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces()))
+				for (InetAddress address : Collections.list(ni.getInetAddresses()))
+					if (!address.isLoopbackAddress() && address instanceof Inet4Address)
+						return address.getHostAddress();
+		} catch (Exception e) {
+		}
+		return "";
 	}
 }

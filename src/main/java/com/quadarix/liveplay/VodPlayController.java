@@ -170,7 +170,7 @@ public class VodPlayController extends BasePlayController
             info.contentType = category;
             info.clickCount = playInfo.clickCount;
             info.sid = item.sid;
-            info.historyTime = DataConverter.getHistoryTime();
+            info.historyTime = DataConverter.getDateTime();
             return info;
         }
 
