@@ -48,15 +48,15 @@ public class HomeSatelliteTvView extends BaseFocusLayout {
 		
 		AbsoluteLayout.LayoutParams aparams = (AbsoluteLayout.LayoutParams) ((View)itemViews.get(0)).getLayoutParams();
 		
-		ImageView = new ImageView(getContext());
-		ImageView.setBackgroundResource(R.drawable.focus_border_for_all_module);
+		focusBorder = new ImageView(getContext());
+		focusBorder.setBackgroundResource(R.drawable.focus_border_for_all_module);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				284, 204);
 		params.leftMargin = aparams.x + focusOffsetX;
 		params.topMargin = aparams.y + focusOffsetY;
-		ImageView.setLayoutParams(params);
-		ImageView.setVisibility(View.INVISIBLE);
-		addView(ImageView);
+		focusBorder.setLayoutParams(params);
+		focusBorder.setVisibility(View.INVISIBLE);
+		addView(focusBorder);
 		
 		focusRegistry.register(this);
 		
@@ -65,7 +65,7 @@ public class HomeSatelliteTvView extends BaseFocusLayout {
 		if(extraOffsetX > 0){
 			params.leftMargin += extraOffsetX;
 			params.topMargin += extraOffsetY;
-			ImageView.setLayoutParams(params);
+			focusBorder.setLayoutParams(params);
 		}
 	}
 	
@@ -78,7 +78,7 @@ public class HomeSatelliteTvView extends BaseFocusLayout {
 		float x = view.getLeft() + ScreenScaler.scale(focusOffsetX) + extraOffsetX;
 		float y = view.getTop()+ ScreenScaler.scale(focusOffsetY) + extraOffsetY;
 
-		RelativeLayout.LayoutParams focusParams = (RelativeLayout.LayoutParams) ImageView.getLayoutParams();
+		RelativeLayout.LayoutParams focusParams = (RelativeLayout.LayoutParams) focusBorder.getLayoutParams();
 		float start_X = focusParams.leftMargin - x;
 		float start_Y = focusParams.topMargin - y;
 		
@@ -87,8 +87,8 @@ public class HomeSatelliteTvView extends BaseFocusLayout {
 		
 		TranslateAnimation animImage = new TranslateAnimation(start_X, 0, start_Y, 0);
 		animImage.setDuration(50);
-		ImageView.setLayoutParams(focusParams);
-		ImageView.startAnimation(animImage);
+		focusBorder.setLayoutParams(focusParams);
+		focusBorder.startAnimation(animImage);
 	}
 
 	/**
@@ -162,14 +162,14 @@ public class HomeSatelliteTvView extends BaseFocusLayout {
 				focusIndex = 0;
 			}
 		}
-		ImageView.setVisibility(View.VISIBLE);
+		focusBorder.setVisibility(View.VISIBLE);
 		if (focusIndex != lastPos) {
-			RelativeLayout.LayoutParams focusParams = (RelativeLayout.LayoutParams) ImageView.getLayoutParams();
+			RelativeLayout.LayoutParams focusParams = (RelativeLayout.LayoutParams) focusBorder.getLayoutParams();
 			View view = (View) itemViews.get(focusIndex);
 			focusParams.leftMargin = view.getLeft() + ScreenScaler.scale(focusOffsetX) + extraOffsetX;
 			focusParams.topMargin = view.getTop()+ ScreenScaler.scale(focusOffsetY) + extraOffsetY;
 			
-			ImageView.setLayoutParams(focusParams);
+			focusBorder.setLayoutParams(focusParams);
 		}
 	}
 	

@@ -118,7 +118,7 @@ public class HotRecommendView extends BaseFocusLayout {
 		int width = 0;
 		int height = 0;
 
-		focusParams = (RelativeLayout.LayoutParams) ImageView.getLayoutParams();
+		focusParams = (RelativeLayout.LayoutParams) focusBorder.getLayoutParams();
 
 		View view = (View) itemViews.get(newPosition);
 		float x = view.getLeft();
@@ -167,9 +167,9 @@ public class HotRecommendView extends BaseFocusLayout {
 		animImage.setDuration(50);
 		animImage.setInterpolator(new AccelerateDecelerateInterpolator());
 
-		if (ImageView != null) {
-			ImageView.setLayoutParams(focusParams);
-			ImageView.startAnimation(animImage);
+		if (focusBorder != null) {
+			focusBorder.setLayoutParams(focusParams);
+			focusBorder.startAnimation(animImage);
 		}
 
 	}
@@ -261,15 +261,15 @@ public class HotRecommendView extends BaseFocusLayout {
 			itemViews.add(iView);
 		}
 		// 设置焦点移动View的属性
-		ImageView = new ImageView(getContext());
-		ImageView.setBackgroundResource(R.drawable.focus_border_for_all_module);
+		focusBorder = new ImageView(getContext());
+		focusBorder.setBackgroundResource(R.drawable.focus_border_for_all_module);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				261, 388);
 		if (isForceFocus) {
 			focusIndex = 0;
 		} else {
 			if (!focused) {
-				ImageView.setVisibility(View.INVISIBLE);
+				focusBorder.setVisibility(View.INVISIBLE);
 			}
 		}
 
@@ -293,9 +293,9 @@ public class HotRecommendView extends BaseFocusLayout {
 		}
 		// The border always starts hidden here, whatever isForceFocus; onFocusMoved shows it when
 		// focus enters.
-		ImageView.setVisibility(View.INVISIBLE);
-		ImageView.setLayoutParams(params);
-		addView(ImageView);
+		focusBorder.setVisibility(View.INVISIBLE);
+		focusBorder.setLayoutParams(params);
+		addView(focusBorder);
 
 		focusRegistry.register(this);
 
@@ -335,13 +335,13 @@ public class HotRecommendView extends BaseFocusLayout {
 			}
 
 		}
-		ImageView.setVisibility(View.VISIBLE);
+		focusBorder.setVisibility(View.VISIBLE);
 
 		// This placement is not animated. It uses scaled offsets from the view's current layout
 		// position.
 		if (focusIndex != lastPos) {
 
-			RelativeLayout.LayoutParams focusParas = (RelativeLayout.LayoutParams) ImageView
+			RelativeLayout.LayoutParams focusParas = (RelativeLayout.LayoutParams) focusBorder
 					.getLayoutParams();
 
 			View view = (View) itemViews.get(focusIndex);
@@ -360,7 +360,7 @@ public class HotRecommendView extends BaseFocusLayout {
 				focusParas.height = (int) (bigFocusHeight * scaleFactor);
 			}
 
-			ImageView.setLayoutParams(focusParas);
+			focusBorder.setLayoutParams(focusParas);
 		}
 
 	}

@@ -72,7 +72,7 @@ public class OtherWatchView extends BaseFocusLayout {
 			nextItemX = nextItemX + 244 + itemGap;
 			itemView.setLayoutParams(lp);
 			this.contentLayout.addView(itemView);
-			focusItems.add(itemView);
+			itemViews.add(itemView);
 		}
 	}
 	
@@ -84,7 +84,7 @@ public class OtherWatchView extends BaseFocusLayout {
 				.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		addItemViews();
 		this.addView(contentLayout);
-		RelativeLayout.LayoutParams firstLP = (android.widget.RelativeLayout.LayoutParams) ((View) this.focusItems.get(0)).getLayoutParams();
+		RelativeLayout.LayoutParams firstLP = (android.widget.RelativeLayout.LayoutParams) ((View) this.itemViews.get(0)).getLayoutParams();
 		focusBorder = new ImageView(this.getContext());
 		focusBorder.setBackgroundResource(R.drawable.focus_border_for_all_module);
 		
@@ -95,7 +95,7 @@ public class OtherWatchView extends BaseFocusLayout {
 		focusBorder.setVisibility(INVISIBLE);
 		this.addView(focusBorder);
 		
-		focusManager.register(this);
+		focusRegistry.register(this);
 	}
 
 	/**
@@ -103,7 +103,7 @@ public class OtherWatchView extends BaseFocusLayout {
 	 * position, while y jumps.
 	 */
 	public void moveFocusBorder(int toIndex){
-		View targetView = (View) this.focusItems.get(toIndex);
+		View targetView = (View) this.itemViews.get(toIndex);
 		float toX = targetView.getLeft()+ScreenScaler.scale(focusOffsetX);
 		float toY = targetView.getTop()+ScreenScaler.scale(focusOffsetY);
 		
@@ -123,7 +123,7 @@ public class OtherWatchView extends BaseFocusLayout {
 	public void refreshItems(boolean doFocus){
 		otherItems = RequestHelper.getInstance(this.getContext()).getCollectionItem().items;
 		if(contentLayout != null && otherItems.size() > 0){
-			this.focusItems.clear();
+			this.itemViews.clear();
 			// addItemViews appends and advances nextItemX. Without clearing and resetting here,
 			// new slots would follow the old ones, starting at 1099.
 			nextItemX = 91;
@@ -150,7 +150,7 @@ public class OtherWatchView extends BaseFocusLayout {
 		// Entering from the right lands on the last slot, and entering from the left lands on the
 		// first.
 		if(direction == View.FOCUS_LEFT){
-			focusIndex = focusItems.size() - 1;
+			focusIndex = itemViews.size() - 1;
 		}
 		if(direction == View.FOCUS_RIGHT){
 			focusIndex = 0;
@@ -159,7 +159,7 @@ public class OtherWatchView extends BaseFocusLayout {
 		if(oldFocusID != focusIndex){
 			//需要移动一格
 			RelativeLayout.LayoutParams toLp = (android.widget.RelativeLayout.LayoutParams) focusBorder.getLayoutParams();
-			View targetView = (View) this.focusItems.get(focusIndex);
+			View targetView = (View) this.itemViews.get(focusIndex);
 			toLp.leftMargin = targetView.getLeft()+ScreenScaler.scale(focusOffsetX);
 			toLp.topMargin = targetView.getTop()+ScreenScaler.scale(focusOffsetY);
 			focusBorder.setLayoutParams(toLp);
@@ -168,17 +168,17 @@ public class OtherWatchView extends BaseFocusLayout {
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event){
-		if(isBusy()){
+		if(isKeyLocked()){
 			return true;
 		}
 		boolean isKeyRight = false;
 		int lastIndex = focusIndex;
 		if(event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
-			if(focusIndex+1<focusItems.size()){
+			if(focusIndex+1<itemViews.size()){
 				focusIndex=focusIndex+1;
 				isKeyRight = true;
-				setItemFocus(false, (View) focusItems.get(lastIndex));
-				setItemFocus(true, (View) focusItems.get(focusIndex));
+				setItemFocus(false, (View) itemViews.get(lastIndex));
+				setItemFocus(true, (View) itemViews.get(focusIndex));
 				moveFocusBorder(focusIndex);
 				// This fires on every move right that lands on slot 2 or 3, not only when crossing
 				// from 1 to 2.
@@ -190,8 +190,8 @@ public class OtherWatchView extends BaseFocusLayout {
 			if(focusIndex-1> -1){
 				focusIndex=focusIndex-1;
 				isKeyRight = true;
-				setItemFocus(false, (View) focusItems.get(lastIndex));
-				setItemFocus(true, (View) focusItems.get(focusIndex));
+				setItemFocus(false, (View) itemViews.get(lastIndex));
+				setItemFocus(true, (View) itemViews.get(focusIndex));
 				moveFocusBorder(focusIndex);
 				// This fires on every move left that lands on slot 0 or 1.
 				if(focusIndex < 2 && positionListener != null)
@@ -206,8 +206,8 @@ public class OtherWatchView extends BaseFocusLayout {
 				pi.sid = ((OtherWatchItem)otherItems.get(focusIndex)).sid;
 				pi.name = ((OtherWatchItem)otherItems.get(focusIndex)).contentType;
 				pi.remark = "otherswatch";
-				if(mainHandler != null){
-					mainHandler.sendMessage(mainHandler.obtainMessage(4, pi));
+				if(handler != null){
+					handler.sendMessage(handler.obtainMessage(4, pi));
 				}
 			}
 		}

@@ -47,7 +47,7 @@ public class WatchHistoryView extends BaseFocusLayout{
 			nextItemX = nextItemX+244+itemGap;
 			itemView.setLayoutParams(lp);
 			this.contentLayout.addView(itemView);
-			focusItems.add(itemView);
+			itemViews.add(itemView);
 		}
 		loadHistory();
 	}
@@ -82,12 +82,12 @@ public class WatchHistoryView extends BaseFocusLayout{
 					timePercent = (int)((float)hi.playTime / hi.totalTime * 100);
 				}
 			}
-			((WatchHistoryPosterView) this.focusItems.get(i)).bindData(hi.imageUrl, hi.title, timePercent, hi.contentType, hi.episode,hi.episodeCount);
+			((WatchHistoryPosterView) this.itemViews.get(i)).bindData(hi.imageUrl, hi.title, timePercent, hi.contentType, hi.episode,hi.episodeCount);
 		}
 	}
 	
 	private void createFocusBorder(){
-		RelativeLayout.LayoutParams firstLP = (android.widget.RelativeLayout.LayoutParams) ((View) this.focusItems.get(0)).getLayoutParams();
+		RelativeLayout.LayoutParams firstLP = (android.widget.RelativeLayout.LayoutParams) ((View) this.itemViews.get(0)).getLayoutParams();
 		focusBorder = new ImageView(this.getContext());
 		focusBorder.setBackgroundResource(R.drawable.focus_border_for_all_module);
 		
@@ -108,14 +108,14 @@ public class WatchHistoryView extends BaseFocusLayout{
 		addItemViews();
 		this.addView(contentLayout);
 		createFocusBorder();
-		focusManager.register(this);
+		focusRegistry.register(this);
 	}
 
 	/**
 	 * getLeft and getTop are real pixel positions, so the offsets are scaled to match.
 	 */
 	public void moveFocusBorder(int toIndex){
-		View targetView = (View) this.focusItems.get(toIndex);
+		View targetView = (View) this.itemViews.get(toIndex);
 		float toX = targetView.getLeft()+ScreenScaler.scale(focusOffsetX);
 		float toY = targetView.getTop()+ScreenScaler.scale(focusOffsetY);
 		
@@ -154,7 +154,7 @@ public class WatchHistoryView extends BaseFocusLayout{
 			}
 			int oldFocusID = focusIndex;
 			if(direction == View.FOCUS_LEFT){
-				focusIndex = focusItems.size() - 1;
+				focusIndex = itemViews.size() - 1;
 			}
 			if(direction == View.FOCUS_RIGHT){
 				focusIndex = 0;
@@ -163,7 +163,7 @@ public class WatchHistoryView extends BaseFocusLayout{
 			if(oldFocusID != focusIndex){
 				//需要移动一格
 				RelativeLayout.LayoutParams toLp = (android.widget.RelativeLayout.LayoutParams) focusBorder.getLayoutParams();
-				View targetView = (View) this.focusItems.get(focusIndex);
+				View targetView = (View) this.itemViews.get(focusIndex);
 				toLp.leftMargin = targetView.getLeft()+ScreenScaler.scale(focusOffsetX);
 				toLp.topMargin = targetView.getTop()+ScreenScaler.scale(focusOffsetY);
 				focusBorder.setLayoutParams(toLp);
@@ -173,7 +173,7 @@ public class WatchHistoryView extends BaseFocusLayout{
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event){
-		if(isBusy()){
+		if(isKeyLocked()){
 			return true;
 		}
 		boolean isKeyRight = false;
@@ -181,11 +181,11 @@ public class WatchHistoryView extends BaseFocusLayout{
 		if(event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
 			// There is no wrap at either end. Returning false at an edge lets the parent move
 			// focus elsewhere.
-			if(focusIndex+1<focusItems.size()){
+			if(focusIndex+1<itemViews.size()){
 				focusIndex=focusIndex+1;
 				isKeyRight = true;
-				setItemFocus(false, (View) focusItems.get(lastIndex));
-				setItemFocus(true, (View) focusItems.get(focusIndex));
+				setItemFocus(false, (View) itemViews.get(lastIndex));
+				setItemFocus(true, (View) itemViews.get(focusIndex));
 				moveFocusBorder(focusIndex);
 			}
 		}
@@ -193,8 +193,8 @@ public class WatchHistoryView extends BaseFocusLayout{
 			if(focusIndex-1> -1){
 				focusIndex=focusIndex-1;
 				isKeyRight = true;
-				setItemFocus(false, (View) focusItems.get(lastIndex));
-				setItemFocus(true, (View) focusItems.get(focusIndex));
+				setItemFocus(false, (View) itemViews.get(lastIndex));
+				setItemFocus(true, (View) itemViews.get(focusIndex));
 				moveFocusBorder(focusIndex);
 			}
 		}
@@ -207,8 +207,8 @@ public class WatchHistoryView extends BaseFocusLayout{
 				pi.sid = ((HistoryItem)watchHistoryItems.get(focusIndex)).sid;
 				pi.name = ((HistoryItem)watchHistoryItems.get(focusIndex)).contentType;
 				pi.remark = "watchhistory";
-				if(mainHandler != null){
-					mainHandler.sendMessage(mainHandler.obtainMessage(4, pi));
+				if(handler != null){
+					handler.sendMessage(handler.obtainMessage(4, pi));
 				}
 			}
 		}

@@ -1,7 +1,7 @@
 package com.quadarix.baseView;
 
-import com.quadarix.data.CityItem;
-import com.quadarix.data.ProvinceItem;
+import com.quadarix.data.Town;
+import com.quadarix.data.Province;
 
 /**
  * Runs when a district code is saved. It recomputes cities, districts and the three indices as
@@ -20,7 +20,7 @@ class WeatherCodeSaveListener implements WeatherCodeCallback {
         // An empty code falls back to the first province and its first city, so both lists must be
         // non-empty.
         if(!"".equals(owner.weatherCode)) {
-            String code = owner.weatherDataSource.findArea(owner.weatherCode).code;
+            String code = owner.weatherDataSource.findArea(owner.weatherCode).id;
             owner.cities = owner.weatherDataSource.getCities(code.substring(0, 2));
             owner.districts = owner.weatherDataSource.getDistricts(code.substring(0, 4));
             if(owner.provinces != null && !owner.provinces.isEmpty())
@@ -30,8 +30,8 @@ class WeatherCodeSaveListener implements WeatherCodeCallback {
             if(owner.districts != null && !owner.districts.isEmpty())
                 owner.districtIndex = owner.indexOfDistrict(owner.districts, code);
         } else {
-            owner.cities = owner.weatherDataSource.getCities(((ProvinceItem)owner.provinces.get(0)).code);
-            owner.districts = owner.weatherDataSource.getDistricts(((CityItem)owner.cities.get(0)).code);
+            owner.cities = owner.weatherDataSource.getCities(((Province)owner.provinces.get(0)).id);
+            owner.districts = owner.weatherDataSource.getDistricts(((Town)owner.cities.get(0)).id);
         }
     }
 }

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 
 import com.quadarix.adapter.WeatherAreaAdapter;
 import com.quadarix.comic.R;
-import com.quadarix.data.CityItem;
-import com.quadarix.data.DistrictItem;
-import com.quadarix.data.ProvinceItem;
+import com.quadarix.data.Town;
+import com.quadarix.data.City;
+import com.quadarix.data.Province;
 import com.quadarix.helper.AppSettings;
 import com.quadarix.helper.RequestHelper;
 import com.quadarix.helper.StateChangeListener;
@@ -90,7 +90,7 @@ public class WeatherView extends AbsoluteLayout {
 	 */
 	final int indexOfProvince(ArrayList list, String code) {
 		for (int i = 0; i < list.size(); i++) {
-			if (((ProvinceItem) list.get(i)).code.equals(code)) {
+			if (((Province) list.get(i)).id.equals(code)) {
 				return i;
 			}
 		}
@@ -141,7 +141,7 @@ public class WeatherView extends AbsoluteLayout {
 	 */
 	final int indexOfCity(ArrayList list, String code) {
 		for (int i = 0; i < list.size(); i++) {
-			if (((CityItem) list.get(i)).code.equals(code)) {
+			if (((Town) list.get(i)).id.equals(code)) {
 				return i;
 			}
 		}
@@ -191,7 +191,7 @@ public class WeatherView extends AbsoluteLayout {
 	 */
 	final int indexOfDistrict(ArrayList list, String code) {
 		for (int i = 0; i < list.size(); i++) {
-			if (((DistrictItem) list.get(i)).code.equals(code)) {
+			if (((City) list.get(i)).id.equals(code)) {
 				return i;
 			}
 		}
@@ -347,7 +347,7 @@ public class WeatherView extends AbsoluteLayout {
 		if (!"".equals(this.weatherCode)) {
 			// The prefixes come from the code of the area found for the saved code, not from the
 			// saved string itself.
-			String code = this.weatherDataSource.findArea(this.weatherCode).code;
+			String code = this.weatherDataSource.findArea(this.weatherCode).id;
 			this.cities = this.weatherDataSource.getCities(code.substring(0, 2));
 			this.districts = this.weatherDataSource.getDistricts(code.substring(0, 4));
 
@@ -365,9 +365,9 @@ public class WeatherView extends AbsoluteLayout {
 		} else {
 			// Without a saved code, the first province and its first city are shown. This needs
 			// provinces and that province's cities to be non-empty.
-			this.cities = this.weatherDataSource.getCities(((ProvinceItem) provinces.get(0))
-					.code);
-			this.districts = this.weatherDataSource.getDistricts(((CityItem) this.cities.get(0)).code);
+			this.cities = this.weatherDataSource.getCities(((Province) provinces.get(0))
+					.id);
+			this.districts = this.weatherDataSource.getDistricts(((Town) this.cities.get(0)).id);
 		}
 
 		// Each list is bound only when it has items; an empty list is not rebound.
