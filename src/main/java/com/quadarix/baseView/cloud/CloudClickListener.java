@@ -11,7 +11,7 @@ class CloudClickListener implements CollectListener {
     }
 
     @Override
-    public void onItemClicked(com.baidu.a.d itemData) {
+    public void setPicInfo(com.baidu.a.d itemData) {
         if (control.mode.equalsIgnoreCase("video")) {// 播放视频
 
             if (itemData.f == true) {

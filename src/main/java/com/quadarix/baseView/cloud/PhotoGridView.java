@@ -509,7 +509,7 @@ public class PhotoGridView extends ViewGroup{
 									&& currentViewRow.view != null) {
 								com.baidu.a.d tmpVideoInfo = ((PhotoRow) currentViewRow.view)
 										.getFocusItemInfo();
-								collectListener.onItemSelected(tmpVideoInfo);
+								collectListener.setPicInfo(tmpVideoInfo);
 							}
 						}
 					}

@@ -35,7 +35,7 @@ public class PicShow extends RelativeLayout {
     ImageView upArrow;
     ImageView downArrow;
     /**
-     * Copy of the list handed to setPics. While it is empty, key events are not handled here.
+     * Copy of the list handed to setList. While it is empty, key events are not handled here.
      */
     private ArrayList pictureList = new ArrayList();
     private DelayedRunner delayedRunner;
@@ -56,7 +56,7 @@ public class PicShow extends RelativeLayout {
     public boolean isFirstPosterShown = true;
     private final int pendingFlag = 0;
     Handler handler = new PicShowHandler(this);
-    private PicShowListener picShowListener;
+    private DataLoadListener picShowListener;
     private ResultCallback imageLoadCallback = new PosterLoadCallback(this);
     private TimerListener timerCallback = new PosterTimerCallback(this);
     com.baidu.a.i dataSource;
@@ -115,7 +115,7 @@ public class PicShow extends RelativeLayout {
     /**
      * Replaces the current list and starts loading the poster at selectIndex.
      */
-    public void setPics(ArrayList list, int selectIndex) {
+    public void setList(ArrayList list, int selectIndex) {
         resetViews();
 
         if ((list != null) && (list.size() > 0) && (list.size() >= selectIndex)) {
@@ -282,7 +282,7 @@ public class PicShow extends RelativeLayout {
         }
     }
 
-    public void setPicShowListener(PicShowListener listener) {
+    public void setPicShowListener(DataLoadListener listener) {
         picShowListener = listener;
     }
 }

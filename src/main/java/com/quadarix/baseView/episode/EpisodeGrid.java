@@ -779,7 +779,7 @@ public class EpisodeGrid extends AbsoluteLayout {
 		 Log.i("TVEpisodeGrid", "setFocus:" + foucs);
 		if (foucs) {
 			// 高度为260时，焦点超出前三行则移到第一行末项
-			if(getLayoutParams() != null && getLayoutParams().height == 260) {
+			if(getLayoutParams() != null && getLayoutParams().height == ScreenScaler.scale(260)) {
 				if(this.focusIndex >14){
 					this.focusIndex = 4;
 				}
