@@ -1,11 +1,11 @@
 package com.quadarix.baseView.detailsPage;
 
-import com.quadarix.baseView.episode.EpisodeScrollListener;
+import com.quadarix.baseView.variety.PanelListener;
 import com.quadarix.helper.ScreenScaler;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 
-class VarietyPanelListener implements EpisodeScrollListener {
+class VarietyPanelListener implements PanelListener {
     final VarietyDetailRightView rightView;
 
     VarietyPanelListener(VarietyDetailRightView rightView) {
