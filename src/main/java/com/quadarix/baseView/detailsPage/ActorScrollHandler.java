@@ -27,7 +27,7 @@ class ActorScrollHandler extends Handler {
                 if (focusIndex-3 < 0) {
                 	owner.focusButton(focusIndex);
                 } else {
-                	owner.actorView.focusItem(focusIndex-3);
+                	owner.actorView.changeToFocus(focusIndex-3);
                     if (owner.listener != null) {
                     	owner.listener.onActorSelected(owner.actorView.getItem(focusIndex-3));
                     }
@@ -40,7 +40,7 @@ class ActorScrollHandler extends Handler {
                 if (blurIndex-3 < 0) {
                 	owner.unfocusButton(blurIndex);
                 } else {
-                	owner.actorView.unfocusItem(blurIndex-3);
+                	owner.actorView.changeFromFocus(blurIndex-3);
                 }
                 break;
         }

@@ -55,7 +55,7 @@ public class DetailLeftView extends RelativeLayout {
 	private int itemCount = 4;
 
 	private List extraList = new ArrayList();
-	ActorSelectListener listener;
+	DetailListener listener;
 
 	public int focusPosition;
 	public int targetPosition;
@@ -510,7 +510,7 @@ public class DetailLeftView extends RelativeLayout {
 		}
 	}
 
-	public void setListener(ActorSelectListener mListener) {
+	public void setListener(DetailListener mListener) {
 		this.listener = mListener;
 	}
 

@@ -32,7 +32,7 @@ class DetailViewHandler extends Handler {
 
                     if (detailView.listener != null && detailView.actorView != null) {
                         LogReporter.logInfo("DetailView", "layout_director_actor.getSelectName(to-4):" + detailView.actorView.getItem((Integer) msg.obj - 4));
-                        detailView.listener.onItemSelected(detailView.actorView.getItem((Integer) msg.obj - 4));
+                        detailView.listener.onActorSelected(detailView.actorView.getItem((Integer) msg.obj - 4));
                     }
                 }
                 break;
