@@ -21,7 +21,7 @@ class WallpaperPageListener implements PositionChangeListener {
 
 				if(outerThis.currentPage+1>=outerThis.pageCount) {
 					// Applies on the last page only. A negative count is not passed on.
-					int tempcount=outerThis.pageCount-(outerThis.currentPage*6);
+					int tempcount=outerThis.items.size()-(outerThis.currentPage*6);
 					if(tempcount>=0)
 					outerThis.posterLayout.setLastPageDataCount(tempcount);
 				}
