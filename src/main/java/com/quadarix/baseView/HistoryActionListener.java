@@ -27,14 +27,14 @@ class HistoryActionListener implements FinishCallback {
             instance.startMode((HistoryActivity)this.view.getContext(), 4, playInfo);
         }
         else {
-            this.view.historyCallback.onDelete(this.view.getCollectItem());
+            this.view.historyCallback.onItemClick(this.view.getCollectItem());
             this.view.reloadData();
             // The page count is recomputed after the reload. At zero, the clear callback runs
             // instead of redrawing the current page.
             this.view.totalPages = this.view.getTotalPageNum();
 
             if (this.view.totalPages == 0) {
-                this.view.historyCallback.onCleared();
+                this.view.historyCallback.onClose();
             }
             else {
                 this.view.showPage(this.view.currentPage);

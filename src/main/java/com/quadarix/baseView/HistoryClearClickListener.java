@@ -17,7 +17,7 @@ class HistoryClearClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(final View view) {
-        this.view.historyCallback.onCleared();
+        this.view.historyCallback.onClose();
         RequestHelper.getInstance(this.view.getContext()).clearHistory(null);
     }
 }

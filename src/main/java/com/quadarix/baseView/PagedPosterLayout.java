@@ -1,11 +1,13 @@
 package com.quadarix.baseView;
 
+import android.content.Context;
 import android.text.Html;
 import android.view.KeyEvent;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quadarix.data.HistoryItem;
+import com.quadarix.helper.ScreenScaler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,17 +17,17 @@ import java.util.List;
  */
 public class PagedPosterLayout extends RelativeLayout
 {
-    private ArrayList items;
-    private int currentPage;
-    private int pageCount;
-    private ListPosterLayoutView listView;
-    private TextView pageTextView;
-    private TextView titleView;
+    ArrayList items;
+    int currentPage;
+    int totalPages;
+    ListPosterLayoutView posterListView;
+    TextView pageTextView;
+    TextView titleView;
 
     /**
      * Page 2 with 25 items covers positions 20 to 24, because the end is clamped to the list size.
      */
-    private void showPage(int page) {
+    void showPage(int page) {
         int start = page * 10;
         int end = start + 10;
         int limit;
@@ -37,12 +39,12 @@ public class PagedPosterLayout extends RelativeLayout
 
         List list = this.items.subList(start, limit);
         if(this.items != null) {
-            this.listView.showPageData(page, this.pageCount, list);
+            this.posterListView.showPageData(page, this.totalPages, list);
         }
 
     }
 
-    private void updatePageText(int page, int total) {
+    void updatePageIndicator(int page, int total) {
         String pageText = String.format("%d", new Object[]{Integer.valueOf(page)});
         String totalText = String.format("%d", new Object[]{Integer.valueOf(total)});
         // Page numbers and totals above 999 both show as "999+". The current page is drawn in the
@@ -56,11 +58,11 @@ public class PagedPosterLayout extends RelativeLayout
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        return this.listView.dispatchKeyEvent(event);
+        return this.posterListView.dispatchKeyEvent(event);
     }
 
     public HistoryItem getCollectItem() {
-        return this.listView != null?this.listView.getSelectHistoryItem():null;
+        return this.posterListView != null?this.posterListView.getSelectHistoryItem():null;
     }
 
     /**
@@ -70,22 +72,32 @@ public class PagedPosterLayout extends RelativeLayout
     public void setDatas(ArrayList items) {
         this.currentPage = 0;
         this.items = items;
-        this.pageCount = (this.items.size() + 10 - 1) / 10;
-        this.listView.clearData();
-        this.updatePageText(this.currentPage + 1, this.pageCount);
-        this.listView.initFocus();
+        this.totalPages = (this.items.size() + 10 - 1) / 10;
+        this.posterListView.clearData();
+        this.updatePageIndicator(this.currentPage + 1, this.totalPages);
+        this.posterListView.initFocus();
         this.showPage(0);
     }
 
     public void setFocus(boolean focus) {
-        this.listView.setFocus(focus);
+        this.posterListView.setFocus(focus);
     }
 
     public void setTitle(String title) {
         this.titleView.setText(title);
     }
 
-    protected PagedPosterLayout() {
-        super(null);
+    protected PagedPosterLayout(Context context) {
+        super(context);
+        titleView = new TextView(context);
+        addView(titleView);
+        pageTextView = new TextView(context);
+        RelativeLayout.LayoutParams pageParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        pageParams.addRule(ALIGN_PARENT_RIGHT);
+        addView(pageTextView, pageParams);
+        posterListView = new ListPosterLayoutView(context);
+        RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        listParams.topMargin = ScreenScaler.scale(80);
+        addView(posterListView, listParams);
     }
 }

@@ -42,7 +42,7 @@ class WallpaperLoadListener implements StateChangeListener {
 			for(int i=1;i<outerThis.items.size();i++)
 			{
 				ThemeItem item = (ThemeItem) outerThis.items.get(i);
-				item.title = "";
+				item.label = "";
 				// Compares the file name without ".zip" to the stored theme. ".../abc.zip" gives
 				// "abc".
 				String url=item.url.substring(item.url.lastIndexOf("/")+1);
@@ -58,7 +58,7 @@ class WallpaperLoadListener implements StateChangeListener {
 			}
 			// Whatever ends up first, the current theme or the blank, gets the label.
 			ThemeItem item = (ThemeItem) outerThis.items.get(0);
-			item.title = "当前壁纸";
+			item.label = "当前壁纸";
 
 
 			if (outerThis.items != null) {
