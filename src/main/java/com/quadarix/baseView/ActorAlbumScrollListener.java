@@ -36,12 +36,12 @@ class ActorAlbumScrollListener implements PositionChangeListener
 			{
 				owner.currentPage--;
 			}
-			p.onPageChanged(owner.currentPage, owner.pageCount);
+			p.onPositionChanged(owner.currentPage, owner.pageCount);
 			owner.lastPage = param;
 			// The page end is capped by the items left after skipping. With 30 total and 3
 			// skipped, page 2 shows items 24 to 26.
 			int count = Math.min((param + 1) * 12, totalCount - skippedCount);
-			owner.albumView.showPage(param, owner.albumType, programs.subList(param * 12, count));
+			owner.albumView.setPageData(param, owner.albumType, programs.subList(param * 12, count));
 		}
 		else if (param == -1)
 		{
@@ -60,7 +60,7 @@ class ActorAlbumScrollListener implements PositionChangeListener
 						int maxVisiblePosition = owner.extraVideoView.getTop()
 								- (int) (15.0f * ScreenScaler.scaleFactor)
 								- owner.scroller.getFinalY();
-						owner.smoothScrollY(maxVisiblePosition);
+						owner.scrollByDistance(maxVisiblePosition);
 					}
 				}
 				else if (owner.guestView != null)
@@ -70,7 +70,7 @@ class ActorAlbumScrollListener implements PositionChangeListener
 					owner.guestView.setFocus(true);
 					int guestTop = owner.guestTitleView.getTop() - (int) (10.0f * ScreenScaler.scaleFactor)
 							- owner.scroller.getFinalY();
-					owner.smoothScrollY(guestTop);
+					owner.scrollByDistance(guestTop);
 				}
 			}
 			if (keycode == 1)
@@ -78,7 +78,7 @@ class ActorAlbumScrollListener implements PositionChangeListener
 				// Uses the same delta form as above: minus the final Y returns the scroll to the
 				// top.
 				int sy = -owner.scroller.getFinalY();
-				owner.smoothScrollY(sy);
+				owner.scrollByDistance(sy);
 			}
 		}
 	}

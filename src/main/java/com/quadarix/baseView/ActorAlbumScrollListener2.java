@@ -27,12 +27,12 @@ class ActorAlbumScrollListener2 implements PositionChangeListener {
             final OnPositionChangedListener listener = this.scrollView.pageListener;
             int page;
             if (index > this.scrollView.lastPage) {
-                page = this.scrollView.pageNumber + 1;
-                this.scrollView.pageNumber = page;
+                page = this.scrollView.currentPage + 1;
+                this.scrollView.currentPage = page;
             }
             else {
-                page = this.scrollView.pageNumber - 1;
-                this.scrollView.pageNumber = page;
+                page = this.scrollView.currentPage - 1;
+                this.scrollView.currentPage = page;
             }
             listener.onPositionChanged(page, this.scrollView.pageCount);
             // This is stored only after the comparison above, so the next change is judged against
@@ -42,27 +42,27 @@ class ActorAlbumScrollListener2 implements PositionChangeListener {
             final int min = Math.min((index + 1) * 8, this.itemCount);
             // The last page may be short. For index 2 with 20 items, min is 20 and the page shows
             // items 16 to 19.
-            this.scrollView.posterView.setPageData(index, this.scrollView.contentCount, this.items.subList(index * 8, min));
+            this.scrollView.albumView.setPageData(index, this.scrollView.contentCount, this.items.subList(index * 8, min));
         }
         else if (index == -1 && action == 1) {
             int i;
             if (this.scrollView.extraVideoView != null) {
-                this.scrollView.posterView.setFocus(false);
-                this.scrollView.focusView = this.scrollView.extraVideoView;
+                this.scrollView.albumView.setFocus(false);
+                this.scrollView.focusedView = this.scrollView.extraVideoView;
                 this.scrollView.setExtraVieoFocus(true);
                 i = this.scrollView.extraVideoView.getTop() - (int)(15.0f * ScreenScaler.scaleFactor) - this.scrollView.scroller.getFinalY();
             }
-            else if (this.scrollView.headerView != null) {
-                this.scrollView.posterView.setFocus(false);
-                this.scrollView.focusView = this.scrollView.headerView;
-                this.scrollView.headerView.setFocus(true);
-                i = this.scrollView.headerView.getTop() + (int)(15.0f * ScreenScaler.scaleFactor) - this.scrollView.scroller.getFinalY();
+            else if (this.scrollView.upperView != null) {
+                this.scrollView.albumView.setFocus(false);
+                this.scrollView.focusedView = this.scrollView.upperView;
+                this.scrollView.upperView.setFocus(true);
+                i = this.scrollView.upperView.getTop() + (int)(15.0f * ScreenScaler.scaleFactor) - this.scrollView.scroller.getFinalY();
             }
             else {
                 // With neither view present, this scrolls back to the very top.
                 i = -this.scrollView.scroller.getFinalY();
             }
-            this.scrollView.scrollByOffset(i);
+            this.scrollView.scrollByDistance(i);
         }
     }
 }

@@ -15,7 +15,7 @@ class ActorAlbumSelectListener implements FinishCallback {
     
     @Override
     public void onFinish() {
-        final ActorProgram selectProgramItem = this.scrollView.posterView.getSelectProgramItem();
+        final ActorProgram selectProgramItem = this.scrollView.albumView.getSelectProgramItem();
         if (selectProgramItem != null) {
             this.scrollView.startProgram(1, selectProgramItem.sid, selectProgramItem.linkType);
         }
