@@ -82,7 +82,7 @@ public class WatchHistoryView extends BaseFocusLayout{
 					timePercent = (int)((float)hi.playTime / hi.totalTime * 100);
 				}
 			}
-			((WatchHistoryPosterView) this.itemViews.get(i)).bindData(hi.imageUrl, hi.title, timePercent, hi.contentType, hi.episode,hi.episodeCount);
+			((WatchHistoryPosterView) this.itemViews.get(i)).bindData(hi.imageUrl, hi.title, timePercent, hi.contentType, hi.episodeCount, hi.episode);
 		}
 	}
 	
