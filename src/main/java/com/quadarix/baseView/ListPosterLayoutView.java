@@ -24,7 +24,7 @@ import java.util.List;
  * A paged poster grid (wallpapers, history): one page of posters on a ListPosterWallView with a
  * focus frame. Keys move the frame; past a page's edge the page turns and the position listener
  * hears 5 with the new page, which hands the page's items back through setPageData. OK ends in
- * the finish callback. A new page fades out the old one and slides in.
+ * the finish callback.
  */
 public class ListPosterLayoutView extends AbsoluteLayout {
 	int currentPage = 0;
@@ -45,7 +45,6 @@ public class ListPosterLayoutView extends AbsoluteLayout {
 	private int posterWidth = 200, posterHeight = 300, rows = 2, cols = 5, gap = 20;
 	private int lastPageDataCount = -1;
 	private boolean focused = false;
-	private List pendingItems = null;
 	private AppConfig eventHandler = new ListPosterEventHandler(this);
 	private KeyInterceptor keyInterceptor = new ListPosterKeyInterceptor(this);
 	private TimerListener focusCallback = new ListPosterFocusCallback(this);
@@ -97,20 +96,15 @@ public class ListPosterLayoutView extends AbsoluteLayout {
 		this.vertical = vertical;
 	}
 
-	/** Shows page of pageCount pages: the old posters fade out, the new ones slide in. */
+	/** Shows page of pageCount pages; the posters slide in. */
 	public void setPageData(int page, int pageCount, List items) {
 		currentPage = page;
 		this.pageCount = pageCount;
-		if (showing && wall.getCount() > 0) {
-			pendingItems = items;
-			showing = false;
-			AlphaAnimation hide = new AlphaAnimation(1f, 0f);
-			hide.setDuration(150);
-			hide.setAnimationListener(new ListPosterHideAnimationListener(this));
-			wall.startAnimation(hide);
-		} else {
-			show(items);
-		}
+		showPageData(page, pageCount, items);
+		Animation in = new TranslateAnimation(vertical ? 0 : ScreenScaler.scale(60), 0, vertical ? ScreenScaler.scale(60) : 0, 0);
+		in.setDuration(200);
+		in.setAnimationListener(new ListPosterShowAnimationListener(this));
+		wall.startAnimation(in);
 	}
 
 	/** Shows page of pageCount pages at once. */
@@ -123,26 +117,12 @@ public class ListPosterLayoutView extends AbsoluteLayout {
 		setListFocus(focused);
 	}
 
-	private void show(List items) {
-		wall.setItems(items);
-		showing = true;
-		focusReady = false;
-		Animation in = new TranslateAnimation(vertical ? 0 : ScreenScaler.scale(60), 0, vertical ? ScreenScaler.scale(60) : 0, 0);
-		in.setDuration(200);
-		in.setAnimationListener(new ListPosterShowAnimationListener(this));
-		wall.startAnimation(in);
-	}
-
-	/** The old page has faded out: the waiting page comes in. */
+	/** The posters have faded out. */
 	void onHidden() {
-		if (pendingItems != null) {
-			List items = pendingItems;
-			pendingItems = null;
-			show(items);
-		}
+		showing = false;
 	}
 
-	/** After a page turn the position is reported once the focus has settled. */
+	/** Once the posters have gone, the position is reported when the focus settles. */
 	void notifyHideFinished() {
 		onListFocusReady(false);
 	}
@@ -151,8 +131,15 @@ public class ListPosterLayoutView extends AbsoluteLayout {
 		lastPageDataCount = count;
 	}
 
+	/** The posters fade out and are gone; nobody is told. */
 	public void clearData() {
+		skipHideCallback = true;
+		AlphaAnimation hide = new AlphaAnimation(1f, 0f);
+		hide.setDuration(150);
+		hide.setAnimationListener(new ListPosterHideAnimationListener(this));
+		wall.startAnimation(hide);
 		wall.setItems(new ArrayList());
+		showing = false;
 		currentPage = 0;
 		focusFrame.setVisibility(INVISIBLE);
 	}
