@@ -390,7 +390,7 @@ public class LivePlayController extends BasePlayController implements LiveEventL
             displayTitle = currentChannel.channelName;
         }
         showBuffering(true);
-        RequestHelper.getInstance(context).requestVirtualSources(currentVirtual.itemId, programCallback);
+        RequestHelper.getInstance(context).requestDetail(currentVirtual.itemId, programCallback);
 
     }
 
@@ -471,7 +471,7 @@ public class LivePlayController extends BasePlayController implements LiveEventL
         loadPromptText.setText("");
         showBuffering(true);
         // The channel list is loaded only from here, which runs once a new player is created.
-        RequestHelper.getInstance(context).requestLiveChannelList(channelListCallback);
+        RequestHelper.getInstance(context).requestLiveChannel(channelListCallback);
     }
 
     @Override
@@ -1128,7 +1128,7 @@ public class LivePlayController extends BasePlayController implements LiveEventL
         if (liveView == null || liveView.getChannelInfo() == null) {
             return;
         }
-        RequestHelper.getInstance(context).updateMyChannel(true, liveView.getChannelInfo());
+        RequestHelper.getInstance(context).updateFavorite(true, liveView.getChannelInfo());
         channelList.clear();
         // The channel list is rebuilt from the history list and the menu reopened so the favourite
         // state shown is current.
@@ -1142,7 +1142,7 @@ public class LivePlayController extends BasePlayController implements LiveEventL
         if (liveView == null || liveView.getChannelInfo() == null) {
             return;
         }
-        RequestHelper.getInstance(context).updateMyChannel(false, liveView.getChannelInfo());
+        RequestHelper.getInstance(context).updateFavorite(false, liveView.getChannelInfo());
         channelList.clear();
         channelList.addAll(RequestHelper.getInstance(context).getHistoryList());
         liveView.updateChannelList(channelList);
@@ -1195,7 +1195,7 @@ public class LivePlayController extends BasePlayController implements LiveEventL
 
     public void requestChannelDetail() {
         if (currentChannel != null) {
-            RequestHelper.getInstance(context).requestChannelDetail(currentChannel.channelCode, channelDetailCallback);
+            RequestHelper.getInstance(context).requestLiveRelevance(currentChannel.channelCode, channelDetailCallback);
         }
     }
 

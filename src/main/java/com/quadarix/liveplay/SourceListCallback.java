@@ -32,7 +32,7 @@ class SourceListCallback	implements StateChangeListener {
 				// With no usable list, a reconnect is tried, and on success playback restarts from
 				// the first source.
 				if (this.controller.liveView
-						.tryReconnect(true, false)) {
+						.switchChannel(true, false)) {
 					this.controller.onPlayerReady();
 					this.controller.channelIndex = 0;
 				}

@@ -25,7 +25,7 @@ class VodEpisodeSelectListener implements RelevanceListener {
 				controller.onTitleLoaded(PlayEvent.userExitEvent);
 				LogReporter.getInstance().setSimilarType(1);
 				RequestHelper.getInstance(controller.context)
-						.saveRelevance(ri);
+						.setMainItem(ri);
 				controller.setTitle(ri.title);
 			}
 			controller.shortPauseView.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ class VodListRefreshCallback implements StateChangeListener{
 	@Override
 	public void onStateChanged(int state) {
 		controller.shortVideoList = RequestHelper.getInstance(controller.context)
-				.getRecommendations();
+				.getVideoList();
 		// The exit view is refreshed only while it is shown and the list is non-null; otherwise
 		// only the stored list changes.
 		if (controller.exitShortVideoView.getVisibility() == View.VISIBLE

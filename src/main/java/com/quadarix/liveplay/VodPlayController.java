@@ -65,7 +65,7 @@ public class VodPlayController extends BasePlayController
     ExitShortVideoView exitShortVideoView;
     MVPauseView mvPauseView;
     private ChannelInfo2 playRecord;
-    private ChannelInfo2 lastRecord;
+    private com.quadarix.data.HistoryItem lastRecord;
 
     List collectList;
     List shortVideoList;
@@ -126,7 +126,7 @@ public class VodPlayController extends BasePlayController
                     int idx = 0;
                     if (contentId.equals("mv_collect"))
                     {
-                        RequestHelper.getInstance(context).setCurrentCollect(currentVideo.sid);
+                        RequestHelper.getInstance(context).selectIndex(currentVideo.sid);
 
                         collectList = toDetailList(AppSettings.getInstance().getFavorites());
                         idx = RequestHelper.getInstance(context).getSelectedIndex();
@@ -139,8 +139,8 @@ public class VodPlayController extends BasePlayController
                         current.title = currentVideo.title;
                         current.picUrl = currentVideo.imgUrl;
 
-                        RequestHelper.getInstance(context).setCurrentRelevance(current);
-                        RequestHelper.getInstance(context).requestRelevanceList(title, contentId, new VodExtraInfoCallback(this));
+                        RequestHelper.getInstance(context).setMainItem(current);
+                        RequestHelper.getInstance(context).requestShortRelevance(title, contentId, new VodExtraInfoCallback(this));
                         idx = RequestHelper.getInstance(context).getShortVideoCount();
                     }
                     // Only the collect branch fills collectList synchronously. After the relevance
@@ -1310,20 +1310,20 @@ public class VodPlayController extends BasePlayController
             if (sourceVideo != null)
             {
 
-                lastRecord = RequestHelper.getInstance(context).getHistoryRecord(sourceVideo.sid);
+                lastRecord = RequestHelper.getInstance(context).getHistoryItem(sourceVideo.sid);
                 playRecord = AppSettings.getInstance().findChannel(sourceVideo.sid);
             }
             else
             {
-                lastRecord = RequestHelper.getInstance(context).getHistoryRecord(subtitle);
+                lastRecord = RequestHelper.getInstance(context).getHistoryItem(subtitle);
                 playRecord = AppSettings.getInstance().findChannel(subtitle);
             }
 
             // A resume offer is shown only when the history record points at this exact episode. A
             // record for another episode of the album gives no resume point.
-            if (lastRecord != null && lastRecord.sid.equals(title))
+            if (lastRecord != null && title.equals(lastRecord.episodeSid))
             {
-                lastPlayTime = lastRecord.playTime;
+                lastPlayTime = lastRecord.second * 1000;
                 if (playRecord != null && playRecord.albumId != null)
                 {
                     if (playRecord.definition != null && playRecord.definition.length() > 0)
@@ -1380,7 +1380,7 @@ public class VodPlayController extends BasePlayController
     {
         if (context != null)
         {
-            RequestHelper.getInstance(context).requestShortVideoList(title, new VodListRefreshCallback(this));
+            RequestHelper.getInstance(context).requestProgramRelevance(title, new VodListRefreshCallback(this));
         }
     }
 
@@ -1551,7 +1551,7 @@ public class VodPlayController extends BasePlayController
 
             // The guard above only excludes null and the text "null". Any other non-numeric
             // episode makes parseInt throw here.
-            uploadInfo.episode = Integer.parseInt(currentVideo.episode);//当前在看哪一集
+            uploadInfo.episode = String.valueOf(Integer.parseInt(currentVideo.episode));//当前在看哪一集
             savePlayRecord.episode = currentVideo.episode;
             LogReporter.logInfo("VodPlayController", "uploadInfo.episode:" + uploadInfo.episode + " savePlayRecord.currentEpisode:" + savePlayRecord.episode);
 
@@ -1587,7 +1587,7 @@ public class VodPlayController extends BasePlayController
                     uploadInfo.playTime = 0; //播放进度为0
                     // The next entry's type field is stored as its episode number, so it must
                     // parse as an integer.
-                    uploadInfo.episode = Integer.parseInt(nextEpisode.type);
+                    uploadInfo.episode = String.valueOf(Integer.parseInt(nextEpisode.type));
                     savePlayRecord.episode = nextEpisode.type;
                     savePlayRecord.sid = nextEpisode.name;
                     savePlayRecord.playTime = 0;
@@ -1620,10 +1620,29 @@ public class VodPlayController extends BasePlayController
             savePlayRecord.playerState = getPlayerState();
 
             AppSettings.getInstance().saveChannel(savePlayRecord);
-            RequestHelper.getInstance(context).refreshHistoryRecord(true, buildRecordInfo(savePlayRecord));
+            // The history holds the album under sid and the episode under episodeSid, in seconds.
+            com.quadarix.data.PlayHistory played = buildRecordInfo(savePlayRecord);
+            com.quadarix.data.HistoryItem record = new com.quadarix.data.HistoryItem();
+            record.sid = played.albumId;
+            record.episodeSid = played.sid;
+            record.episode = played.episode;
+            record.title = played.title;
+            record.contentType = played.contentType;
+            record.dateTime = played.historyTime;
+            record.second = played.playTime / 1000;
+            record.totalSecond = played.duration / 1000;
+            record.playOver = uploadInfo.finished;
+            RequestHelper.getInstance(context).updateHistory(true, record);
             LogReporter.logInfo("VodPlayController", "uploadInfo:" + uploadInfo.toString());
 
-            RequestHelper.getInstance(context).uploadHistory(uploadInfo, new VodHistoryUploadCallback(this));
+            com.quadarix.data.HistoryRecord upload = new com.quadarix.data.HistoryRecord();
+            upload.sid = uploadInfo.albumId;
+            upload.episodeSid = uploadInfo.sid;
+            upload.episode = uploadInfo.episode;
+            upload.second = uploadInfo.playTime / 1000;
+            upload.totalSecond = uploadInfo.duration / 1000;
+            upload.playOver = uploadInfo.finished;
+            RequestHelper.getInstance(context).requestHistoryUpload(upload, new VodHistoryUploadCallback(this));
 
             // 发送播放历史广播
             Bundle b = new Bundle();
@@ -1707,7 +1726,7 @@ public class VodPlayController extends BasePlayController
                     {
                         onTitleLoaded(playState);
                         if ("mv_collect".equals(contentId))
-                            RequestHelper.getInstance(context).setCurrentCollect(nextSid);
+                            RequestHelper.getInstance(context).selectIndex(nextSid);
                         // collectList is cleared so the list is rebuilt by loadSubjectList on the
                         // next centre key.
                         collectList = null;

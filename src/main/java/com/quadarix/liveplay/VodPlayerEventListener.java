@@ -23,7 +23,7 @@ class VodPlayerEventListener implements PlayControlListener{
 			// qualityIndex records the last vote, 0 for up and 1 for down; the request action
 			// codes are 1 and 2.
 			controller.qualityIndex = 0;
-			RequestHelper.getInstance(controller.context).requestAction(
+			RequestHelper.getInstance(controller.context).requestExtendPraise(
 					controller.contentId, 1, new VodUpvoteCallback(this));
 		}
 	}
@@ -32,7 +32,7 @@ class VodPlayerEventListener implements PlayControlListener{
 	public void onDownvote() {
 		if (controller.context != null) {
 			controller.qualityIndex = 1;
-			RequestHelper.getInstance(controller.context).requestAction(
+			RequestHelper.getInstance(controller.context).requestExtendPraise(
 					controller.contentId, 2, new VodDownvoteCallback(this));
 		}
 	}
