@@ -29,7 +29,7 @@ public class ActorAlbumActivity extends BaseActivity {
 	 * Counts above 999 show as "999+". For example, page 5 of 1200 renders "5/999+页" with the
 	 * current page highlighted.
 	 */
-	private void updatePageNum(int currentPage, int totalPage) {
+	void updatePageNum(int currentPage, int totalPage) {
 		String cp = String.format("%d", currentPage);
 		String tp = String.format("%d", totalPage);
 		if (currentPage > 999) {
@@ -48,8 +48,8 @@ public class ActorAlbumActivity extends BaseActivity {
 	private void loadActorAlbums(String actorName) {
 		RequestHelper requestHelper = RequestHelper
 				.getInstance(getApplicationContext());
-		requestHelper.bindContext(getApplicationContext());
-		requestHelper.requestActorAlbums(actorName,
+		requestHelper.setAppContext(getApplicationContext());
+		requestHelper.requestActorRelevance(actorName,
 				new ActorAlbumDataListener2(this,
 						requestHelper, actorName));
 	}
@@ -95,9 +95,10 @@ public class ActorAlbumActivity extends BaseActivity {
 		scrollView = (ActorAlbumScrollView) rootView
 				.findViewById(R.id.actor_album_page_content);
 		scrollView.setScrollPageListener(new ActorAlbumPageListener(this));
-		// The actor name comes from ActivityHelper's topParams() and is also the title.
+		// The actor name comes from ActivityHelper's topParams(), where the home page's actor tile
+		// puts it (episodeSid), and is also the title.
 		String actorName = ActivityHelper.getInstance()
-				.topParams().name;
+				.topParams().episodeSid;
 		titleView.setText(actorName);
 		this.loadActorAlbums(actorName);
 		scrollView.setHanlder(handler);

@@ -34,7 +34,7 @@ class ActorAlbumDataListener2 implements StateChangeListener {
             RequestHelper
                     .getInstance(
                             activity.getApplicationContext())
-                    .requestActorPrograms(key, activity.pageListener);
+                    .requestActorNews(key, activity.pageListener);
         }
     }
 }

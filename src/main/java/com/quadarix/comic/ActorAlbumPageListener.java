@@ -13,11 +13,11 @@ class ActorAlbumPageListener implements OnPositionChangedListener {
 
 
     /**
-     * Forwards every position event unchanged to the activity's handlePageEvent.
+     * Forwards every position event (current page, page count) unchanged to the activity's page number.
      */
     @Override
     public void onPositionChanged(int type, int position) {
-        activity.handlePageEvent(type, position);
+        activity.updatePageNum(type, position);
     }
 
 }

@@ -40,7 +40,7 @@ public class CloudActivity extends BaseActivity {
 	private CollectListener albumListener = new CloudPicHandler(this);
 	private DataLoadListener picShowListener = new CloudListHandler(this);
 
-	private void setLoadingVisible(boolean isShow) {
+	void setLoadingVisible(boolean isShow) {
 		if (isShow) {
 			loadingBar.setVisibility(View.VISIBLE);
 		} else {

@@ -21,8 +21,6 @@ class CloudListHandler implements DataLoadListener{
 		activity.albumBg.setVisibility(View.VISIBLE);
 		activity.albumView.setList(videoList,getNum);
 		activity.albumView.setFocus(true);
-		// Attached only after the album view is visible and focused.
-		activity.screenAdapter.attach(activity.albumView);
 	}
 
 	@Override

@@ -127,11 +127,11 @@ public class TVPlayActivity extends BaseActivity {
         		break;
         	case 3:
 				LogReporter.logInfo("TVPlayActivity", "seek值：" + rcState.duration);
-        		player.seekTo((long) (Integer.parseInt(rcState.duration) * 1000));
+        		player.seekTo((long) rcState.duration * 1000);
         		break;
         	case 4:
 				LogReporter.logInfo("TVPlayActivity", "音量值：" + rcState.duration);
-        		player.setVolume(Integer.parseInt(rcState.duration));
+        		player.setVolume(rcState.duration);
         		break;
         	case 5:
         		player.pausePlayer();

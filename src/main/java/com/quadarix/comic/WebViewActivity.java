@@ -19,7 +19,7 @@ public class WebViewActivity extends BaseActivity {
 	boolean isKeyHandling = false;
 	private ProgressBar loadingBar = null;
 	
-	private void setLoadingVisible(boolean isVisible) {
+	void setLoadingVisible(boolean isVisible) {
 		if (isVisible) {
 			loadingBar.setVisibility(View.VISIBLE);
 		} else {
