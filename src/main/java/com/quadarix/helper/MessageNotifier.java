@@ -17,6 +17,8 @@ public class MessageNotifier {
 	private static MessageNotifier instance = null;
 	
 	private boolean started = false;
+	// Messages are fetched again every ten minutes while the app runs.
+	private static final int RELOAD_PERIOD = 10 * 60 * 1000;
 	
 	ArrayList activities = new ArrayList();
     
@@ -54,11 +56,17 @@ public class MessageNotifier {
 	}
 	
 	/**
-	 * init must have run first, since instance is dereferenced without a null check.
+	 * init must have run first, since instance is dereferenced without a null check. The first
+	 * page registered starts the message polling.
 	 */
 	public static void register(BaseActivity baseActivity)
 	{
 		instance.updateActivities(true,baseActivity);
+		if(!instance.started)
+		{
+			instance.started = true;
+			instance.store.start(RELOAD_PERIOD, instance.reloadListener);
+		}
 	}
 	
 	
@@ -93,7 +101,7 @@ public class MessageNotifier {
 	 * The result arrives in MessageLoadListener, which reads the list back from RequestHelper.
 	 */
 	final void loadMessages() {
-		RequestHelper.getInstance(this.context).fetchMessages(new MessageLoadListener(this));
+		RequestHelper.getInstance(this.context).requestMessages(new MessageLoadListener(this));
 		
 	}
 	public static void unregister(BaseActivity baseActivity)

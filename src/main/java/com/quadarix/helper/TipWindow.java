@@ -56,7 +56,10 @@ public class TipWindow {
 	}
 	
 	public void setTipData(ArrayList paramArrayList){
-		// tipView is null before show and after hide.
+		// tipView is null before show and after hide: the first messages show the window.
+		if(tipView == null){
+			show();
+		}
 		tipView.setData(paramArrayList);
 	}
 	
