@@ -33,7 +33,7 @@ import java.util.zip.ZipOutputStream;
  * request and the catalogue file (stubs/catalogue.json, or the path in -Dcontent.catalogue):
  * search filters, lists page, the detail looks up its sid, history and favourites are stored per
  * user, login hands out a user id and token, the time answer is this server's clock. It also
- * serves small media under /media/ (a VOD and a live m3u8 with segments, a plain file, a poster,
+ * serves small media under /media/ (a VOD and a live m3u8 with segments, a plain file, a poster, a web page with a key script,
  * theme zips), and the middleware's hosts (MiddlewareService). The cloud-disk device-code sign-in is a plain stand-in: no token is handed out
  * until /api/confirm?user_code=<code> confirms the code.
  * Start alone: see README (port: -Dcontent.port, default 18080).
@@ -90,7 +90,7 @@ public class ContentServer {
 			String[] parts = raw.split("/");
 			Map<String, String> q = query(ex.getRequestURI().getRawQuery());
 			if (parts.length > 2 && parts[1].equals("media")) {
-				type = parts[2].endsWith(".m3u8") ? "application/vnd.apple.mpegurl" : "application/octet-stream";
+				type = parts[2].endsWith(".m3u8") ? "application/vnd.apple.mpegurl" : parts[2].endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
 				body = media(parts[2]);
 			} else if (parts.length > 2 && parts[1].equals("api")) {
 				List<String> tail = new ArrayList<>();
@@ -289,10 +289,20 @@ public class ContentServer {
 		return new JSONObject().put("code", code).put("title", title).put("type", 1).put("positionItems", a);
 	}
 
+	private JSONObject link(JSONObject item, int type, String sid, String title) throws JSONException {
+		return new JSONObject(item.toString()).put("link_type", type).put("item_sid", sid).put("link_value", sid).put("item_code", sid)
+				.put("title", title).put("item_title", title);
+	}
+
 	private JSONObject home() throws JSONException {
 		JSONArray positions = new JSONArray();
 		positions.put(position("top", "推荐", programs("hot", null)));
-		positions.put(position("live", "直播", new ArrayList<>()).put("type", 0));
+		// The hot block: the hot programs, then an actor's albums (link 10) and a web page (link 12).
+		JSONObject hot = position("hot", "热门推荐", programs("hot", null)).put("type", 0);
+		JSONObject item = hot.getJSONArray("positionItems").getJSONObject(0);
+		String actor = catalogue.getJSONArray("actors").getJSONObject(0).getString("actor");
+		hot.getJSONArray("positionItems").put(link(item, 10, actor, actor)).put(link(item, 12, base() + "/media/page.html", "网页"));
+		positions.put(hot);
 		positions.put(position(catalogue.getJSONArray("regions").getJSONObject(0).getString("weatherCode"), "天气", new ArrayList<>()).put("type", 5));
 		for (int i = 0; i < catalogue.getJSONArray("sites").length(); i++) {
 			JSONObject site = catalogue.getJSONArray("sites").getJSONObject(i);
@@ -778,6 +788,9 @@ public class ContentServer {
 				data[i] = (byte) i;
 			return data;
 		}
+		if (name.equals("page.html"))
+			return ("<html><body><p id=\"key\">page</p><script>function dispatchKeyEvent(n) {"
+					+ " document.getElementById('key').innerText = 'key ' + n; }</script></body></html>").getBytes(StandardCharsets.UTF_8);
 		if (name.equals("poster.png"))
 			return Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 		if (name.startsWith("theme_") && name.endsWith(".zip")) {
