@@ -290,19 +290,21 @@ public class ContentServer {
 	}
 
 	private JSONObject link(JSONObject item, int type, String sid, String title) throws JSONException {
-		return new JSONObject(item.toString()).put("link_type", type).put("item_sid", sid).put("link_value", sid).put("item_code", sid)
+		return item.put("link_type", type).put("item_sid", sid).put("link_value", sid).put("item_code", sid)
 				.put("title", title).put("item_title", title);
 	}
 
 	private JSONObject home() throws JSONException {
 		JSONArray positions = new JSONArray();
 		positions.put(position("top", "推荐", programs("hot", null)));
-		// The hot block: the hot programs, then an actor's albums (link 10) and a web page (link 12).
-		JSONObject hot = position("hot", "热门推荐", programs("hot", null)).put("type", 0);
-		JSONObject item = hot.getJSONArray("positionItems").getJSONObject(0);
+		// The hot block: an actor's albums (link 10), a web page (link 12), then the hot programs.
+		List<JSONObject> hot = programs("hot", null);
 		String actor = catalogue.getJSONArray("actors").getJSONObject(0).getString("actor");
-		hot.getJSONArray("positionItems").put(link(item, 10, actor, actor)).put(link(item, 12, base() + "/media/page.html", "网页"));
-		positions.put(hot);
+		JSONArray items = new JSONArray().put(link(positionItem(hot.get(0)), 10, actor, actor))
+				.put(link(positionItem(hot.get(0)), 12, base() + "/media/page.html", "网页"));
+		for (JSONObject p : hot)
+			items.put(positionItem(p));
+		positions.put(new JSONObject().put("code", "hot").put("title", "热门推荐").put("type", 0).put("positionItems", items));
 		positions.put(position(catalogue.getJSONArray("regions").getJSONObject(0).getString("weatherCode"), "天气", new ArrayList<>()).put("type", 5));
 		for (int i = 0; i < catalogue.getJSONArray("sites").length(); i++) {
 			JSONObject site = catalogue.getJSONArray("sites").getJSONObject(i);
