@@ -14,7 +14,7 @@ class ProgramBackListener implements ControlCallback {
 	@Override
 	public void onControl(int code) {
 		if (code == 0) {
-			RequestHelper.getInstance(activity).resetState(1);
+			RequestHelper.getInstance(activity).clearByType(1);
 			ActivityHelper.getInstance().finishActivity(activity);
 		}
 	}

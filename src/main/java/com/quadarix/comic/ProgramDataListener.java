@@ -20,11 +20,11 @@ class ProgramDataListener implements StateChangeListener {
 		activity.onLoadingVisible(false);
 		
 		if (state == 2) {
-    		String siteTitle = RequestHelper.getInstance(activity).getCurrentSite();
+    		String siteTitle = RequestHelper.getInstance(activity).getRequestCode();
     		if (!siteTitle.equals(activity.currentSite.code)) return;
     		
-    		PageInfo info = RequestHelper.getInstance(activity).getPageInfo(activity.currentSite.code);
-    		ListPage albumData = RequestHelper.getInstance(activity).getListPage(activity.currentSite.code, activity.pageIndex + 1);
+    		PageInfo info = RequestHelper.getInstance(activity).getProgramListPageInfo(activity.currentSite.code);
+    		ListPage albumData = RequestHelper.getInstance(activity).getProgramPage(activity.currentSite.code, activity.pageIndex + 1);
     		if (albumData == null || info == null) {
     			if (activity.pageCount == 0) {
     				activity.albumView.setVisibility(View.INVISIBLE);

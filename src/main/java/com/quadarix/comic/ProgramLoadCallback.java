@@ -15,7 +15,7 @@ class ProgramLoadCallback implements TimerListener {
 	public void onTimer() {
 		activity.tabView.setFocus(true);
 		int index = activity.tabView.getView().getFocusIndex();
-		SiteItem item = (SiteItem) RequestHelper.getInstance(activity).getSiteData(activity.siteCode).siteItems.get(index);
+		SiteItem item = (SiteItem) RequestHelper.getInstance(activity).getSiteCategory(activity.siteCode).sites.get(index);
 		if (item.contentType == 6 || item.contentType == 2) return;
 		
 		activity.tabView.getView().setFocusSelectFlag(false);
@@ -24,7 +24,7 @@ class ProgramLoadCallback implements TimerListener {
 		activity.hideSelection();
 		activity.pageIndex = 0;
 		activity.pageCount = 0;
-		activity.albumView.clear();
+		activity.albumView.clearData();
 		activity.onLoadingVisible(true);
 		activity.requestAlbumData(0);
 	}

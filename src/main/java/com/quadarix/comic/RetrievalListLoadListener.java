@@ -25,10 +25,10 @@ class RetrievalListLoadListener implements StateChangeListener{
         // Other states are ignored.
         if (2 == state) {
             activity.focusZone = 0;
-            SiteCategory2 categroy = RequestHelper.getInstance(activity).getSiteCategory(
+            SiteCategory2 categroy = RequestHelper.getInstance(activity).getRetrievalSite(
                     activity.type);
-            activity.posterList.setDatas(categroy.posters);
-            int listSize = categroy.posters.size();
+            activity.posterList.setDatas(categroy.sortTags);
+            int listSize = categroy.sortTags.size();
             // With fewer than three posters the left margin is 114 scaled units for one and 64 for
             // two; otherwise the layout's margin stays.
             if (listSize < 3) {
@@ -42,10 +42,10 @@ class RetrievalListLoadListener implements StateChangeListener{
                 }
                 activity.posterList.setLayoutParams(params);
             }
-            if (categroy.sideTags.size() > 0) {
-                activity.sideList.setParams(categroy.sideTags.size());
+            if (categroy.filterGroups.size() > 0) {
+                activity.sideList.setParams(categroy.filterGroups.size());
                 ScreenScaler.getInstance(activity.getApplicationContext()).scaleView(activity.sideList);
-                activity.sideList.setDatas(categroy.sideTags);
+                activity.sideList.setDatas(categroy.filterGroups);
                 activity.sideList.setVisibility(View.VISIBLE);
                 activity.updateTabInfo(activity.sideSelectIndex);
                 // If both indices are equal, the later call wins and the item ends in state 1.

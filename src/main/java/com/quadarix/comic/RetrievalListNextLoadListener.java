@@ -22,7 +22,7 @@ class RetrievalListNextLoadListener implements StateChangeListener {
         if (2 == state) {
             PageInfo episodeInfo = RequestHelper.getInstance(activity).getPlayProgramList();
             ListPage pagelist = RequestHelper.getInstance(activity)
-                    .getListPage(activity.pageIndex + 1);
+                    .getRetrievalPage(activity.pageIndex + 1);
             // A null page resets paging and the total to zero and shows the empty view.
             if (pagelist != null) {
                 if (activity.emptyView.getVisibility() == View.VISIBLE) {
@@ -33,7 +33,7 @@ class RetrievalListNextLoadListener implements StateChangeListener {
                 // from the program list, then kept for later pages.
                 if (activity.totalEpisodes == 0) {
                     activity.programPanel.clearData();
-                    activity.totalEpisodes = episodeInfo.episodeCount;
+                    activity.totalEpisodes = episodeInfo.pageCount;
                     activity.updateIndexInfo(activity.pageIndex + 1,
                             activity.totalEpisodes);
                 }
