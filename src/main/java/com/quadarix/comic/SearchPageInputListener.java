@@ -35,7 +35,7 @@ class SearchPageInputListener implements SearchInputCallback {
         } else {
             activity.showLoadingAnimation(true);
             activity.keyword = tempStr;
-            RequestHelper.getInstance(activity.getApplicationContext()).search(tempStr,
+            RequestHelper.getInstance(activity.getApplicationContext()).requestSearchResult(tempStr,
                     new SearchPageSearchCallback(this));
         }
     }
