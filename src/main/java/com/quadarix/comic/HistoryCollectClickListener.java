@@ -16,7 +16,7 @@ class HistoryCollectClickListener implements FinishCallback {
 	@Override
 	public void onFinish() {
 		PlayInfo info = new PlayInfo();
-		HistoryItem item = activity.collectView.getCollectItem();
+		HistoryItem item = activity.contentView.getCollectItem();
 		if (item != null) {// 切换视图播放
 			info.sid = item.sid;
 			info.name = item.contentType;

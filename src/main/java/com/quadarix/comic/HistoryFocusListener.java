@@ -13,7 +13,7 @@ class HistoryFocusListener implements PositionChangeListener {
 	public void onPositionChanged(int layoutId, int index) {
 		if (layoutId == 0) {
 			activity.focusArea = 0;
-			activity.collectView.setFocus(false);
+			activity.contentView.setFocus(false);
 			activity.tabView.setFocus(true);
 		}
 	}

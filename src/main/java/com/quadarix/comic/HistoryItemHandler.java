@@ -21,12 +21,12 @@ class HistoryItemHandler implements HistoryListener{
 		// A click removes the item and never opens it. The "history" source deletes the record on
 		// the server and from the list; other sources send a remove request and drop the local
 		// copy.
-		if(activity.source.equals("history")){
-			RequestHelper.getInstance(activity).deleteHistory(item.sid, null);
+		if(activity.currentTab.equals("history")){
+			RequestHelper.getInstance(activity).requestHistoryDelete(item.sid, null);
 			activity.deleteItem(item);
 		}else{
-			RequestHelper.getInstance(activity).requestRemove(false, item.sid, null);
-			RequestHelper.getInstance(activity).removeLocal(false, item);
+			RequestHelper.getInstance(activity).requestCollectOperation(false, item.sid, null);
+			RequestHelper.getInstance(activity).updateCollect(false, item);
 		}
 	}
 

@@ -17,9 +17,9 @@ class HistoryLoadCallback implements TimerListener {
 		if (DataConverter.getInstance().isNetworkAvailable()) {
 			activity.collectSynced = RequestHelper.getInstance(activity).isCollected();
 			if (!activity.collectSynced && !CacheDatabase.getInstance().tableHasRows("collectData")) {// 确认无收藏数据后重新请求
-				RequestHelper.getInstance(activity).requestCollect(activity.collectSyncListener);
+				RequestHelper.getInstance(activity).requestCollectList(activity.collectSyncListener);
 			}
-			if (!RequestHelper.getInstance(activity).isCollectionEmpty()) { 
+			if (!RequestHelper.getInstance(activity).isHistoryChanged()) { 
 				RequestHelper.getInstance(activity).requestHistory(activity.historyListener);
 			} else {
 				activity.historyReadyListener.onStateChanged(2);

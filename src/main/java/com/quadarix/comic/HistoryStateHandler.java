@@ -16,7 +16,7 @@ class HistoryStateHandler implements StateChangeListener{
 			// Set for every source, but an immediate reload happens only outside "msgcenter" and
 			// "history" once data is ready.
 			activity.needRefresh = true;
-			if(!activity.source.equals("msgcenter") && !activity.source.equals("history")){
+			if(!activity.currentTab.equals("msgcenter") && !activity.currentTab.equals("history")){
 				if(activity.pageData != null && activity.isDataReady()){
 					activity.loadHistory(false,0);
 					activity.refreshState(0);
