@@ -308,8 +308,28 @@ public class RequestHelper {
 	 * item must be non-null; its sid and title are also passed to the collect log.
 	 */
 	public void updateCollect(boolean add,HistoryItem item){
-		CollectParser.getInstance().updateCollect(add, item.sid, item);
+		CollectParser.getInstance().updateCollect(add, item.contentType, item);
         LogReporter.getInstance().logCollect(add, item.sid, item.title);
+	}
+
+	/** Without network: the history kept on this device fills the history list, then the callback. */
+	public void loadLocalHistory(ResultCallback callback){
+		CacheDatabase.getInstance().loadList("historyData");
+		ArrayList items = CacheDatabase.getInstance().getHistoryList();
+		for(int i = items.size() - 1; i >= 0; i--)
+			history.updateHistory(true, (HistoryItem) items.get(i));
+		callback.onResult(2);
+	}
+
+	/** Without network: the favourites kept on this device fill their types' lists, then the callback. */
+	public void loadLocalCollect(ResultCallback callback){
+		CacheDatabase.getInstance().loadList("collectData");
+		for(String type : new String[]{"movie", "tv", "detail_zongyi", "jilu", "kids", "comic"}){
+			ArrayList items = CacheDatabase.getInstance().getCollect(type);
+			for(int i = items.size() - 1; i >= 0; i--)
+				CollectParser.getInstance().updateCollect(true, type, (HistoryItem) items.get(i));
+		}
+		callback.onResult(2);
 	}
 	
 	public DataCenter getLogTag(){

@@ -51,6 +51,9 @@ public class HistoryTest {
 		app.press("down", "up", "ok", "down", "ok");
 		app.settle(1000);
 		assertEquals(1, helper.getLiveChannelList().size());
+		helper.requestHistory(none);
+		app.settle(1000);
+		assertEquals(1, helper.getLiveChannelList().size());
 		app.press("up", "up", "right");
 		app.settle(1000);
 		assertEquals("movie", page().currentTab);
