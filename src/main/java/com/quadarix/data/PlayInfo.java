@@ -15,6 +15,7 @@ public class PlayInfo {
 	public String viewTime;
 	public String remark;
 	public KeyValue keyValue;
+	public String type;
 	
 	public PlayInfo(){
 		reset();
