@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ProgressBar;
 
 import com.quadarix.baseView.BaseActivity;
 import com.quadarix.baseView.HistoryPosterListView;
@@ -51,7 +50,6 @@ public class HistoryActivity extends BaseActivity {
 
 	private SearchResultView messageView = null;
 	private View emptyView = null;
-	private ProgressBar loadingBar = null;
 	private DelayedRunner loadTimer = new DelayedRunner();
 
 	@Override
@@ -61,7 +59,6 @@ public class HistoryActivity extends BaseActivity {
 		ScreenScaler.getInstance(getApplicationContext()).scaleView(v, true);
 		setContentView(v);
 		activityLayout = v;
-		loadingBar = (ProgressBar) v.findViewById(R.id.list_loading);
 		emptyView = v.findViewById(R.id.history_empty);
 		messageView = (SearchResultView) v.findViewById(R.id.history_messages);
 		for (String[] tab : TABS) {
@@ -115,7 +112,6 @@ public class HistoryActivity extends BaseActivity {
 	void onChangeAlbumData(boolean edited) {
 		isEdited = edited;
 		pageData = currentTab.equals("history") ? history() : currentTab.equals("msgcenter") ? messages() : collects();
-		loadingBar.setVisibility(View.INVISIBLE);
 		emptyView.setVisibility(((ArrayList) pageData).isEmpty() ? View.VISIBLE : View.INVISIBLE);
 	}
 
@@ -132,7 +128,6 @@ public class HistoryActivity extends BaseActivity {
 		if (reload == 1) {
 			contentView.reset();
 		}
-		emptyView.setVisibility(empty || ((ArrayList) pageData).isEmpty() ? View.VISIBLE : View.INVISIBLE);
 		if (currentTab.equals("msgcenter")) {
 			ArrayList rows = new ArrayList();
 			for (Object o : (ArrayList) pageData) {
@@ -145,16 +140,21 @@ public class HistoryActivity extends BaseActivity {
 		} else {
 			contentView.setData((ArrayList) pageData);
 		}
+		if (empty) {
+			onDataFoucsChanged(View.GONE);
+		}
 	}
 
-	/** The visibility of the tab's list (View.VISIBLE or View.GONE while the tab changes). */
+	/**
+	 * The visibility of the tab's list (View.VISIBLE, or View.GONE while the tab has nothing to
+	 * show); the empty view stands in for a list that is gone or empty.
+	 */
 	void onDataFoucsChanged(int visibility) {
 		boolean messages = currentTab.equals("msgcenter");
 		contentView.setVisibility(messages ? View.GONE : visibility);
 		messageView.setVisibility(messages ? visibility : View.GONE);
-		if (visibility != View.VISIBLE) {
-			emptyView.setVisibility(View.INVISIBLE);
-		}
+		boolean empty = pageData == null || ((ArrayList) pageData).isEmpty();
+		emptyView.setVisibility(visibility == View.VISIBLE && !empty ? View.INVISIBLE : View.VISIBLE);
 	}
 
 	/** The favourites of the current tab again, from the helper's cache. */
@@ -168,8 +168,8 @@ public class HistoryActivity extends BaseActivity {
 		onDataFoucsChanged(visibility);
 	}
 
+	/** Until the messages arrive, the message centre shows the empty view. */
 	void prepareMessageCenter() {
-		loadingBar.setVisibility(View.VISIBLE);
 		onDataFoucsChanged(View.GONE);
 	}
 
