@@ -154,8 +154,12 @@ public class RetrievalListActivity extends BaseActivity {
 		sideList.setItemValue(index, value);
 	}
 
+	/** Page "cur/total", or the empty view when nothing matches. */
 	void updateIndexInfo(int cur, int total) {
 		indexView.setText(total == 0 ? "" : cur + "/" + total);
+		if (total == 0) {
+			emptyView.setVisibility(View.VISIBLE);
+		}
 	}
 
 	void setBtnStatus(boolean enabled) {
