@@ -41,7 +41,7 @@ class AllDetailPageActorListener implements ActorItemListener {
                 || item.contentType.equals("xiqu")) {
             final PlayInfo item2 = new PlayInfo();
             item2.sid = activity.currentId;
-            item2.name = activity.contentType;
+            item2.name = activity.name;
             item2.viewTime = activity.detailInfo.imgUrl;
             item2.duration = activity.detailInfo.episode;
             activity.startPlay(8, item2);

@@ -36,17 +36,17 @@ class AllDetailPageDataListener implements StateChangeListener {
                 return;
             }
 
-            activity.contentType = activity.detailInfo.contentType;
+            activity.name = activity.detailInfo.type;
 
             LogReporter.logInfo("AllDetailPageActivity", "parse1 before");
 
             // Parse data from the previous detail is cleared before any new parse.
             UrlParserHelper.getInstance().clearParseData();
 
-            if ("movie".equals(activity.contentType)) {
+            if ("movie".equals(activity.name)) {
                 // 解析地址 对于非视频类数据请绕开解析过程
                 if (activity.detailInfo != null) {
-                    final List vs = activity.detailInfo.playUrls;
+                    final List vs = activity.detailInfo.playList;
                     // Only the first play URL is parsed. An empty list skips parsing.
                     if (vs.size() > 0) {
                         UrlParserHelper.getInstance().parseUrl(((NameValue) vs.get(0)).value);

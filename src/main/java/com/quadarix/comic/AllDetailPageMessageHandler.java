@@ -29,11 +29,11 @@ class AllDetailPageMessageHandler extends Handler {
                 activity.refreshView();
                 break;
             case 2:
-                // Without actor data or an actor view, message 2 is dropped.
-                if ((activity.actorData == null) || (activity.actorView == null)) {
+                // Without a loaded detail or an actor view, message 2 is dropped.
+                if ((activity.detailInfo == null) || (activity.actorView == null)) {
                     break;
                 }
-                activity.actorView.setData(activity.actorData, activity.actorKey);
+                activity.actorView.setData(activity.detailInfo, activity.selectedActor);
                 break;
             default:
                 break;

@@ -2,15 +2,18 @@ package com.quadarix.comic;
 
 import android.os.Message;
 
-import com.quadarix.baseView.detailsPage.DetailInfoListener;
-import com.quadarix.data.EpisodeGroup;
+import com.quadarix.baseView.detailsPage.DetailListener;
+import com.quadarix.data.ItemList;
 import com.quadarix.data.ItemDetail;
 import com.quadarix.data.PlayInfo;
 import com.quadarix.helper.LogReporter;
 
 import java.util.List;
 
-class AutoPlayHandler implements DetailInfoListener{
+/**
+ * The variety column's listener: Play plays the target episode, or the first one.
+ */
+class AutoPlayHandler implements DetailListener{
 	final AllDetailPageActivity activity;
 
     AutoPlayHandler(AllDetailPageActivity activity) {
@@ -21,42 +24,42 @@ class AutoPlayHandler implements DetailInfoListener{
      * Plays the episode whose sid matches targetSid, or the first episode when no target is set.
      */
     @Override
-    public void playDefaultEpisode(){
+    public void onPlayClick(){
         LogReporter.logInfo("AllDetailPageActivity", " currentEpisode:" + activity.currentEpisode);
     	String sid = null;
-        if (activity.detail != null) {
+        if (activity.detailInfo != null) {
             // Type 1 keeps episodes in groups, so every group is searched.
-            if (activity.detail.episodeType == 1) {// 在分组中查找
+            if (activity.detailInfo.isTimeItem == 1) {// 在分组中查找
                 if (activity.targetSid != null) {
-                    if (activity.detail != null && !activity.detail.episodeGroups.isEmpty()) {
-                        for (int i = 0; i < activity.detail.episodeGroups.size(); i++) {
-                            EpisodeGroup group = activity.detail.episodeGroups.get(i);
-                            for (int j = 0; j < group.episodes.size(); j++) {
-                                ItemDetail episode = group.episodes.get(j);
+                    if (activity.detailInfo != null && !activity.detailInfo.monthGroup.isEmpty()) {
+                        for (int i = 0; i < activity.detailInfo.monthGroup.size(); i++) {
+                            ItemList group = (ItemList) activity.detailInfo.monthGroup.get(i);
+                            for (int j = 0; j < group.items.size(); j++) {
+                                ItemDetail episode = (ItemDetail) group.items.get(j);
                                 // The loop never breaks, so the last match wins; with no match sid
                                 // stays null and startPlay still gets called.
-                                if (episode.sid.equals(activity.targetSid)) {
-                                    LogReporter.logInfo("AllDetailPageActivity", " episodeInfo.sid:" + episode.sid);
-                                    sid = episode.sid;
+                                if (episode.name.equals(activity.targetSid)) {
+                                    LogReporter.logInfo("AllDetailPageActivity", " episodeInfo.sid:" + episode.name);
+                                    sid = episode.name;
                                 }
                             }
                         }
                     }
                 } else {
                     // Throws if there are no groups or the first group is empty.
-                    sid = activity.detail.episodeGroups.get(0).episodes.get(0).sid;
+                    sid = ((ItemDetail) ((ItemList) activity.detailInfo.monthGroup.get(0)).items.get(0)).name;
                 }
             } else {
-                List<ItemDetail> episodes = activity.detail.episodes;
+                List<ItemDetail> episodes = activity.detailInfo.episodeGroup;
                 if (activity.targetSid != null) {
                     sid = null;
                     for (int i = 0; i < episodes.size(); i++) {
                         // Keeps the last matching sid; sid stays null if nothing matches.
-                        sid = episodes.get(i).sid.equals(activity.targetSid) ? episodes.get(i).sid : sid;
+                        sid = episodes.get(i).name.equals(activity.targetSid) ? episodes.get(i).name : sid;
                     }
                 } else {
                     // Throws IndexOutOfBoundsException on an empty episode list.
-                    sid = episodes.get(0).sid;
+                    sid = episodes.get(0).name;
                 }
             }
 
@@ -66,15 +69,15 @@ class AutoPlayHandler implements DetailInfoListener{
             PlayInfo playInfo = new PlayInfo();
 			playInfo.sid = sid;
 			playInfo.name = activity.name;
-			playInfo.viewTime = activity.detail.viewTime;
-			playInfo.duration = activity.detail.duration;
+			playInfo.viewTime = activity.detailInfo.imgUrl;
+			playInfo.duration = activity.detailInfo.episode;
 			
 			activity.startPlay(8, playInfo);
         }
     }
     
 	@Override
-	public void onPositionChanged(int position,int size) {//切换焦点信息
+	public void onFocusMove(int position,int size) {//切换焦点信息
 		// Unlike DetailPageEventHandler, focusRow is left unchanged; only focusColumn is updated
 		// before the debounced message 1.
 		activity.focusColumn = size;
@@ -85,7 +88,7 @@ class AutoPlayHandler implements DetailInfoListener{
 	}
 
 	@Override
-	public void onTitleChanged(String name) {
+	public void onActorSelected(String name) {
 		// Message 2 is debounced, so only the last title within 500 ms is handled.
 		activity.selectedActor = name;
 		activity.handler.removeMessages(2);
@@ -95,7 +98,7 @@ class AutoPlayHandler implements DetailInfoListener{
 	}
 
 	@Override
-	public void onFavoriteChanged(boolean state) {
+	public void onCollectChanged(boolean state) {
 		if(state){
 			LogReporter.logInfo("AllDetailPageActivity", "收藏");
 		}else{

@@ -21,21 +21,21 @@ class DetailPageEventHandler implements ActorSelectListener{
     }
     
 	@Override
-	public void playCurrentSid() {// 播放当前节目
-		LogReporter.logInfo("AllDetailPageActivity", "播放sid:" + activity.sid);
+	public void onPlayClick() {// 播放当前节目
+		LogReporter.logInfo("AllDetailPageActivity", "播放sid:" + activity.currentId);
 		
 		PlayInfo playInfo = new PlayInfo();
-		playInfo.sid = activity.sid;
+		playInfo.sid = activity.currentId;
 		playInfo.name = activity.name;
-		// Needs activity.detail to be loaded; a null detail throws here.
-		playInfo.viewTime = activity.detail.viewTime;
-		playInfo.duration = activity.detail.duration;
+		// Needs activity.detailInfo to be loaded; a null detail throws here.
+		playInfo.viewTime = activity.detailInfo.imgUrl;
+		playInfo.duration = activity.detailInfo.episode;
 		
 		activity.startPlay(8, playInfo);
 	}
 
 	@Override
-	public void onPositionChanged(int position,int size) {//切换焦点信息
+	public void onFocusMove(int position,int size) {//切换焦点信息
 		activity.focusRow = position;
 		// Takes the size argument, not a column index.
 		activity.focusColumn = size;
@@ -48,7 +48,7 @@ class DetailPageEventHandler implements ActorSelectListener{
 	}
 
 	@Override
-	public void onTitleChanged(String name) {
+	public void onItemSelected(String name) {
 		activity.selectedActor = name;
 		activity.handler.removeMessages(2);
 		Message msg = new Message();
@@ -57,7 +57,7 @@ class DetailPageEventHandler implements ActorSelectListener{
 	}
 
 	@Override
-	public void onFavoriteChanged(boolean state) {
+	public void onCollectChanged(boolean state) {
 		if(state){
 			LogReporter.logInfo("AllDetailPageActivity", "收藏");
 			

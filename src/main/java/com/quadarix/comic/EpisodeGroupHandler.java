@@ -1,6 +1,7 @@
 package com.quadarix.comic;
 
 import com.quadarix.baseView.detailsPage.DetailPageCallback;
+import com.quadarix.data.ItemDetail;
 import com.quadarix.data.PlayInfo;
 import com.quadarix.helper.LogReporter;
 
@@ -24,7 +25,7 @@ class EpisodeGroupHandler implements DetailPageCallback{
 		LogReporter.logInfo("AllDetailPageActivity", "选择集数:" + episode);
 		// Stored as text because the other handlers read it back with parseInt.
 		activity.currentEpisode = episode+"";
-		LogReporter.logInfo("AllDetailPageActivity", "episodeGroup:" + activity.detail.episodes);
+		LogReporter.logInfo("AllDetailPageActivity", "episodeGroup:" + activity.detailInfo.episodeGroup);
 		int index;
 		if (activity.reverseOrder) {
 			index = Integer.parseInt(activity.currentEpisode) - 1;
@@ -32,20 +33,20 @@ class EpisodeGroupHandler implements DetailPageCallback{
 			// in normal order gives 18.
 			activity.episodeView.setEpisodeNumber(index+1);
 		} else {
-			index = Integer.parseInt(activity.detail.duration)
+			index = Integer.parseInt(activity.detailInfo.episode)
 					- Integer.parseInt(activity.currentEpisode);
 			activity.episodeView.setEpisodeNumber(index+1);
 		}
 
 		// Only the upper bound is checked; an index past the list skips playback without notice.
-		if (index < activity.detail.episodes.size()) {
-			String sid = activity.detail.episodes.get(index).sid;
+		if (index < activity.detailInfo.episodeGroup.size()) {
+			String sid = ((ItemDetail) activity.detailInfo.episodeGroup.get(index)).name;
 
 			PlayInfo playInfo = new PlayInfo();
 			playInfo.sid = sid;
 			playInfo.name = activity.name;
-			playInfo.viewTime = activity.detail.viewTime;
-			playInfo.duration = activity.detail.duration;
+			playInfo.viewTime = activity.detailInfo.imgUrl;
+			playInfo.duration = activity.detailInfo.episode;
 
 			activity.startPlay(8, playInfo);
 		}

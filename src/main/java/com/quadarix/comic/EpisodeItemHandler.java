@@ -26,10 +26,11 @@ class EpisodeItemHandler implements DetailEventListener{
 		// Other handlers parse this value with parseInt, so it has to be numeric text.
 		activity.currentEpisode = episode.type;
 		PlayInfo playInfo = new PlayInfo();
-		playInfo.sid = episode.sid;
+		// The episode's sid is held in its name (DetailParser).
+		playInfo.sid = episode.name;
 		playInfo.name = activity.name;
-		playInfo.viewTime = activity.detail.viewTime;
-		playInfo.duration = activity.detail.duration;
+		playInfo.viewTime = activity.detailInfo.imgUrl;
+		playInfo.duration = activity.detailInfo.episode;
 		
 		activity.startPlay(8, playInfo);
 	}

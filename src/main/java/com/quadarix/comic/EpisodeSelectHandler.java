@@ -3,6 +3,7 @@ package com.quadarix.comic;
 import android.os.Message;
 
 import com.quadarix.baseView.detailsPage.DetailListener;
+import com.quadarix.data.ItemDetail;
 import com.quadarix.data.PlayInfo;
 import com.quadarix.helper.LogReporter;
 
@@ -29,7 +30,7 @@ class EpisodeSelectHandler implements DetailListener{
 		// "20", episode "3" gives 17. Reversed order gives 3 - 1 = 2. Non-numeric text makes
 		// parseInt throw NumberFormatException.
 		if (!activity.reverseOrder) {
-			episodeIndex = Integer.parseInt(activity.detail.duration)
+			episodeIndex = Integer.parseInt(activity.detailInfo.episode)
 					- Integer.parseInt(activity.currentEpisode);
 		} else {
 			episodeIndex = Integer.parseInt(activity.currentEpisode) - 1;
@@ -37,8 +38,8 @@ class EpisodeSelectHandler implements DetailListener{
 
 		String sid = null;
 		// An index outside the list leaves sid null, which is passed on to startPlay as is.
-		if (episodeIndex >= 0 && episodeIndex < activity.detail.episodes.size()) {
-			sid = activity.detail.episodes.get(episodeIndex).sid;
+		if (episodeIndex >= 0 && episodeIndex < activity.detailInfo.episodeGroup.size()) {
+			sid = ((ItemDetail) activity.detailInfo.episodeGroup.get(episodeIndex)).name;
 		}
 
 		LogReporter.logInfo("AllDetailPageActivity", "play episode :" + activity.currentEpisode + "sid:"
@@ -47,8 +48,8 @@ class EpisodeSelectHandler implements DetailListener{
 		PlayInfo playInfo = new PlayInfo();
 		playInfo.sid = sid;
 		playInfo.name = activity.name;
-		playInfo.viewTime = activity.detail.viewTime;
-		playInfo.duration = activity.detail.duration;
+		playInfo.viewTime = activity.detailInfo.imgUrl;
+		playInfo.duration = activity.detailInfo.episode;
 		
 		activity.startPlay(8, playInfo);
 		// After playback starts, focus is taken away from the episode view.
