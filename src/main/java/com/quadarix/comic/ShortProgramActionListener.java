@@ -31,17 +31,18 @@ class ShortProgramActionListener implements MvPanelListener {
             }
             RelevanceItem relevanceItem = new RelevanceItem();
 
-            // Only sid, name and type are replaced; playInfo keeps its previous quality.
+            // Only sid, name and the site code are replaced; playInfo keeps its previous quality.
             activity.playInfo.sid = programInfo.sid;
             activity.playInfo.name = programInfo.name;
-            activity.playInfo.type = activity.currentItem.type;
+            // The site code rides in imgUrl, where the player reads it.
+            activity.playInfo.imgUrl = activity.currentItem.code;
             LogReporter.getInstance().setInterviewId(activity.currentItem.sid);
             relevanceItem.imgUrl = programInfo.imgUrl;
             relevanceItem.sid = programInfo.sid;
             relevanceItem.linkData = programInfo.linkData;
             relevanceItem.episode = programInfo.episode;
             relevanceItem.extra = programInfo.extra;
-            RequestHelper.getInstance(activity).recordRelevance(relevanceItem);
+            RequestHelper.getInstance(activity).setMainItem(relevanceItem);
             ActivityHelper.getInstance().startMode(activity, 8,
                     activity.playInfo);
         }
@@ -51,13 +52,13 @@ class ShortProgramActionListener implements MvPanelListener {
     public void onFocusChanged(boolean active) {
         if (active) {
             activity.pageType = ShortProgramPageType.TagImageListPage;
-            activity.tagView.setFocus(false);
+            activity.tagSelector.getView().setFocus(false);
             activity.tagSelector.setFocus(true);
             activity.showTabName(true);
         } else if (activity.tagFocusPending) {
             // When focus is lost, it moves to the title bar only if tagFocusPending is set;
             // otherwise nothing changes.
-            activity.tagView.setFocus(false);
+            activity.tagSelector.getView().setFocus(false);
             activity.titleBar.setSelected(true);
         }
     }

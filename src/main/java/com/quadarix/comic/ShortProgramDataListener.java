@@ -1,7 +1,9 @@
 package com.quadarix.comic;
 
 import android.view.View;
+import com.quadarix.data.ActorProgram;
 import com.quadarix.data.PageInfo;
+import com.quadarix.data.SiteItem;
 import com.quadarix.helper.RequestHelper;
 import com.quadarix.helper.StateChangeListener;
 
@@ -16,34 +18,35 @@ class ShortProgramDataListener implements StateChangeListener {
     @Override
     public void onStateChanged(final int iState) {
         // Only state 2 on the mv_station site is handled; other states are ignored.
-        if ((2 == iState) && activity.siteInfo.code.equals("mv_station")) {
+        if ((2 == iState) && activity.currentItem.code.equals("mv_station")) {
 
             try {
-                final PageInfo pageInfo = RequestHelper.getInstance(activity).getPageInfo(activity.stations.get(activity.stationIndex).id);
-                // The marker set in onStationChanged is swapped for the real first page before the
-                // page is fetched.
+                final PageInfo pageInfo = RequestHelper.getInstance(activity).getProgramPageInfo(((SiteItem) activity.siteItems.get(activity.siteIndex)).sid);
+                // The marker set in onStationChanged is swapped for the page the server answered with
+                // before the page is fetched.
                 if (activity.pageIndex >= 999900) {
                     //取得站长节目列表第一页数据
-                    activity.pageIndex = pageInfo.firstPage;
+                    activity.pageIndex = pageInfo.currentPage;
                 }
-                activity.programPage = RequestHelper.getInstance(activity).getProgramPage(activity.stations.get(activity.stationIndex).id, activity.pageIndex);
+                activity.programPage = RequestHelper.getInstance(activity).getProgramListPage(((SiteItem) activity.siteItems.get(activity.siteIndex)).sid, activity.pageIndex);
                 // A missing page returns early, leaving loading set and pageCount unchanged.
                 if (activity.programPage == null) {
                     return;
                 }
                 activity.pageCount = pageInfo.pageCount;
                 // Playback starts from a random program on the page.
-                activity.programIndex = activity.randomIndex(activity.programPage.programs.size());
+                activity.programIndex = activity.randomIndex(activity.programPage.items.size());
 
                 activity.loading = false;
 
                 //设置MV小屏
-                activity.playInfo.sid = activity.programPage.programs.get(activity.programIndex).sid;
-                activity.playInfo.name = activity.programPage.programs.get(activity.programIndex).contentType;
-                activity.playInfo.imgUrl = activity.siteInfo.id;
-                if (activity.siteInfo.code.equals("mv_station")) {
+                final ActorProgram program = (ActorProgram) activity.programPage.items.get(activity.programIndex);
+                activity.playInfo.sid = program.sid;
+                activity.playInfo.name = program.contentType;
+                activity.playInfo.imgUrl = activity.currentItem.sid;
+                if (activity.currentItem.code.equals("mv_station")) {
                     if (activity.mvStationView.getVisibility() == View.VISIBLE) {
-                        activity.mvStationView.play(activity.programPage.programs.get(activity.programIndex), activity.playInfo);
+                        activity.mvStationView.play(program, activity.playInfo);
                     }
                 }
             }

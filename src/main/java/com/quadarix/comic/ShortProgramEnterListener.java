@@ -30,7 +30,7 @@ class ShortProgramEnterListener implements FinishCallback {
             if (activity.selectedSubject == null) {
                 return;
             }
-            RequestHelper.getInstance(activity).requestProgramList(activity.selectedSubject.sid, 10, 1,
+            RequestHelper.getInstance(activity).requestMvSubjectProgram(activity.selectedSubject.sid, 10, 1,
                     activity.subjectListener);
         }
         else {
@@ -42,16 +42,16 @@ class ShortProgramEnterListener implements FinishCallback {
             final RelevanceItem relevanceItem = new RelevanceItem();
             activity.playInfo.sid = item.sid;
             activity.playInfo.name = item.contentType;
-            activity.playInfo.imgUrl = activity.siteInfo.id;
+            activity.playInfo.imgUrl = activity.currentItem.sid;
             LogReporter
                     .getInstance()
                     .setInterviewId(
-                            activity.siteInfo.id);
-            if (activity.siteInfo.code.equals("mv_collect")) {
+                            activity.currentItem.sid);
+            if (activity.currentItem.code.equals("mv_collect")) {
                 // For mv_collect, imgUrl is overwritten with the site code after the id was set
                 // above, and the collect entry is updated.
-                activity.playInfo.imgUrl = activity.siteInfo.code;
-                RequestHelper.getInstance(activity).updateCollect(item.sid);
+                activity.playInfo.imgUrl = activity.currentItem.code;
+                RequestHelper.getInstance(activity).setCurrentCollect(item.sid);
             }
             relevanceItem.title = item.title;
             relevanceItem.sid = item.sid;
@@ -59,7 +59,7 @@ class ShortProgramEnterListener implements FinishCallback {
             relevanceItem.duration = item.duration;
             relevanceItem.tag = item.tag;
             // The relevance item is saved before the player is started with mode 8.
-            RequestHelper.getInstance(activity).saveRelevanceItem(relevanceItem);
+            RequestHelper.getInstance(activity).setMainItem(relevanceItem);
             ActivityHelper.getInstance().startMode(activity,
                             8, activity.playInfo);
         }

@@ -20,9 +20,9 @@ class ShortProgramEpisodePlayListener implements StateChangeListener {
     public void onStateChanged(int state) {
         if (2 != state) return;
 
-        // Fetches the first page listed under relatedItem's section.
+        // Fetches the first page of the selected subject.
         ListPage pagelist = RequestHelper.getInstance(activity)
-                .getListBySection(activity.relatedItem.sid, 1);
+                .getMvSubjectPage(activity.selectedSubject.sid, 1);
         // Plays only while mvAllowed is set and the page has items; the first item is used.
         if (activity.mvAllowed && pagelist != null && pagelist.items.size() > 0) {
             ActorProgram detail = (ActorProgram) pagelist.items.get(0);
@@ -31,10 +31,9 @@ class ShortProgramEpisodePlayListener implements StateChangeListener {
 
             activity.playInfo.sid = detail.sid;
             activity.playInfo.name = detail.name;
-            activity.playInfo.type = activity.currentItem.type;
-            // Unlike the mv listener, quality is set to relatedItem.sid rather than to the
-            // program's quality.
-            activity.playInfo.quality = activity.relatedItem.sid;
+            activity.playInfo.imgUrl = activity.currentItem.code;
+            // quality carries the subject's sid, as the mv listener's carries the singer's.
+            activity.playInfo.quality = activity.selectedSubject.sid;
             LogReporter.getInstance().setInterviewId(activity.currentItem.sid);
             relevanceItem.imgUrl = detail.imgUrl;
             relevanceItem.sid = detail.sid;
@@ -42,7 +41,7 @@ class ShortProgramEpisodePlayListener implements StateChangeListener {
             relevanceItem.episode = detail.episode;
             relevanceItem.extra = detail.extra;
             // Recorded as a relevance entry before mode 8 starts.
-            RequestHelper.getInstance(activity).recordRelevance(relevanceItem);
+            RequestHelper.getInstance(activity).setMainItem(relevanceItem);
             ActivityHelper.getInstance().startMode(activity, 8,
                     activity.playInfo);
         }

@@ -15,13 +15,13 @@ class ShortProgramFocusListener implements TagSelectCallback {
     }
 
     @Override
-    public void onTagEvent(int type, boolean reachEdge, PosterInfo data) {
+    public void onTagSelected(int type, boolean reachEdge, PosterInfo data) {
         // Only type 5 is handled.
         if (type == 5) {
             int tagIndex = activity.tagSelector.getView().getFocusIndex();
             SiteItem tag = (SiteItem) RequestHelper
-                    .getInstance(activity).getTagGroup(
-                            activity.categoryKey).tags.get(tagIndex);
+                    .getInstance(activity).getSiteCategory(
+                            activity.categoryKey).sites.get(tagIndex);
 
             // Tags of kind 2 or 6 never become the current item.
             if (tag.kind == 2 || tag.kind == 6) {
@@ -39,8 +39,8 @@ class ShortProgramFocusListener implements TagSelectCallback {
             activity.currentItem = tag;
             // The refresh is skipped only while an mv load is pending and the new tag is an mv
             // station.
-            if (!activity.mvPending || !activity.currentItem.type.equalsIgnoreCase("mv_station")) {
-                activity.messageHandler.sendEmptyMessage(8);
+            if (!activity.mvPending || !activity.currentItem.code.equalsIgnoreCase("mv_station")) {
+                activity.handler.sendEmptyMessage(8);
             }
 
         }

@@ -26,15 +26,15 @@ class ShortProgramHandler extends Handler {
         switch (msg.what) {
             case 1:
                 // Cases 1 and 3 act only when the current item is an "mv_station".
-                if (!activity.currentItem.type.equals("mv_station"))
+                if (!activity.currentItem.code.equals("mv_station"))
                     break;
 
                 // The panel is filled only when mv data is present and mvAllowed is set; case 4
                 // clears mvAllowed.
-                if (activity.mvPanel != null && activity.mvList != null
-                        && activity.mvList.items.size() > 0 && activity.mvAllowed) {
+                if (activity.mvPanel != null && activity.programPage != null
+                        && activity.programPage.items.size() > 0 && activity.mvAllowed) {
                     if (activity.mvPanel.getVisibility() == View.VISIBLE && activity.mvAllowed) {
-                        activity.mvPanel.setItem((ActorProgram) activity.mvList.items.get(activity.mvIndex),
+                        activity.mvPanel.setItem((ActorProgram) activity.programPage.items.get(activity.programIndex),
                                 activity.playInfo);
                     }
                 }
@@ -45,23 +45,23 @@ class ShortProgramHandler extends Handler {
                     if (activity.pageType == ShortProgramPageType.MvPage) {
                         activity.mvPanel.setFocus(true);
                     }
-                    // For pageNo above 1 the key comes from nextPageIndex(pageNo); for pageNo 1 or
-                    // less it is 999900 plus nextPageIndex(99).
-                    if (activity.pageNo - 1 > 0) {
-                        activity.pageKey = activity.nextPageIndex(activity.pageNo);
+                    // For pageCount above 1 the page comes from randomIndex(pageCount); for pageCount 1
+                    // or less it is 999900 plus randomIndex(99).
+                    if (activity.pageCount - 1 > 0) {
+                        activity.pageIndex = activity.randomIndex(activity.pageCount);
                     } else {
-                        activity.pageKey = 999900
-                                + activity.nextPageIndex(99);
+                        activity.pageIndex = 999900
+                                + activity.randomIndex(99);
                     }
 
-                    // Requests episodes for the selected site with the pageKey just computed;
+                    // Requests episodes for the selected site with the pageIndex just computed;
                     // results go to playCallback.
-                    RequestHelper.getInstance(activity).requestEpisodes(
+                    RequestHelper.getInstance(activity).requestMvProgramList(
                             activity.categoryKey,
                             ((SiteItem) activity.siteItems.get(activity.siteIndex)).sid,
                             ((SiteItem) activity.siteItems.get(activity.siteIndex)).kind,
                             10,
-                            activity.pageKey,
+                            activity.pageIndex,
                             activity.playCallback
                             );
                 }
@@ -69,14 +69,14 @@ class ShortProgramHandler extends Handler {
                 break;
 
             case 3:
-                if (!activity.currentItem.type.equals("mv_station"))
+                if (!activity.currentItem.code.equals("mv_station"))
                     break;
                 // Any exception here is printed and swallowed, so the handler keeps processing
                 // later messages.
                 try {
                     if (activity.mvReady) {
                         if (activity.mvPanel != null && activity.mvPanel.getVisibility() == View.VISIBLE) {
-                            activity.mvPanel.setItem((ActorProgram) activity.mvList.items.get(activity.mvIndex),
+                            activity.mvPanel.setItem((ActorProgram) activity.programPage.items.get(activity.programIndex),
                                     activity.playInfo);
                         }
                     } else {
@@ -97,7 +97,7 @@ class ShortProgramHandler extends Handler {
                 break;
 
             case 5:
-                if (activity.mvPanel != null && !activity.currentItem.type.equals("mv_station")) {
+                if (activity.mvPanel != null && !activity.currentItem.code.equals("mv_station")) {
                     activity.mvPanel.setActive(false);
                     activity.mvPending = false;
                 }
@@ -111,15 +111,15 @@ class ShortProgramHandler extends Handler {
                 }
 
                 break;
-            // Case 7 repeats the episode request with the stored pageKey and does not recompute
+            // Case 7 repeats the episode request with the stored pageIndex and does not recompute
             // it.
             case 7:
-                RequestHelper.getInstance(activity).requestEpisodes(
+                RequestHelper.getInstance(activity).requestMvProgramList(
                         activity.categoryKey,
                         ((SiteItem) activity.siteItems.get(activity.siteIndex)).sid,
                         ((SiteItem) activity.siteItems.get(activity.siteIndex)).kind,
                         10,
-                        activity.pageKey,
+                        activity.pageIndex,
                         activity.playCallback
                         );
 
@@ -127,7 +127,7 @@ class ShortProgramHandler extends Handler {
             case 8:
                 // Queued duplicates are removed so a burst of tag changes leads to a single
                 // refresh.
-                activity.messageHandler.removeMessages(8);
+                activity.handler.removeMessages(8);
                 activity.refreshItem();
 
             default:

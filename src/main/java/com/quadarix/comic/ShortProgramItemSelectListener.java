@@ -17,12 +17,12 @@ class ShortProgramItemSelectListener implements PosterSelectListener {
 
     @Override
     public void onItemSelected(ActorProgram programInfo) {
-        // A null selection is ignored; otherwise the program becomes current and its play list is
+        // A null selection is ignored; otherwise the program becomes current and its singer's list is
         // requested for detailCallback.
         if (programInfo != null) {
             activity.currentProgram = programInfo;
-            RequestHelper.getInstance(activity).requestPlayList(
-                    activity.currentProgram.quality, 10, 1,
+            RequestHelper.getInstance(activity).requestSingerProgram(
+                    activity.currentProgram.sid, 10, 1,
                     activity.detailCallback);
 
         }

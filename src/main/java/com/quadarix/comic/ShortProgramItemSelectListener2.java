@@ -22,7 +22,7 @@ class ShortProgramItemSelectListener2 implements MvProgramListener {
     public void onFocusOut() {
         activity.pageType = ShortProgramPageType.TagImageListPage;
         activity.mvProgramView.setFocus(false);
-        activity.tagImageList.setFocus(true);
+        activity.tagSelector.setFocus(true);
         activity.updateFocusState(true);
     }
 
@@ -33,8 +33,8 @@ class ShortProgramItemSelectListener2 implements MvProgramListener {
         // imgUrl carries the site id, as in ShortProgramEnterListener.
         activity.playInfo.sid = selectedProgramItem.sid;
         activity.playInfo.name = selectedProgramItem.contentType;
-        activity.playInfo.imgUrl = activity.siteInfo.id;
-        LogReporter.getInstance().setInterviewId(activity.siteInfo.id);
+        activity.playInfo.imgUrl = activity.currentItem.sid;
+        LogReporter.getInstance().setInterviewId(activity.currentItem.sid);
 
         item.title = selectedProgramItem.title;
         item.sid = selectedProgramItem.sid;
@@ -42,7 +42,7 @@ class ShortProgramItemSelectListener2 implements MvProgramListener {
         item.duration = selectedProgramItem.duration;
         item.tag = selectedProgramItem.tag;
         // The relevance item is saved before the player is started with mode 8.
-        RequestHelper.getInstance(activity).saveRelevanceItem(item);
+        RequestHelper.getInstance(activity).setMainItem(item);
         ActivityHelper.getInstance()
                 .startMode(activity, 8, activity.playInfo);
     }

@@ -2,6 +2,7 @@ package com.quadarix.comic;
 
 import android.view.View;
 import com.quadarix.baseView.mv.MvStationListener;
+import com.quadarix.data.ActorProgram;
 import com.quadarix.helper.AppSettings;
 
 /**
@@ -21,7 +22,7 @@ class ShortProgramListFocusListener implements MvStationListener {
         //使用这个事件从站长列表移回到站长图片
         activity.pageType = ShortProgramPageType.TagImageListPage;
         activity.mvStationView.setFocus(false);
-        activity.tagImageList.setFocus(true);
+        activity.tagSelector.setFocus(true);
         activity.updateFocusState(true);
     }
 
@@ -36,7 +37,7 @@ class ShortProgramListFocusListener implements MvStationListener {
             }
             activity.stationReset = false;
         }
-        activity.stationIndex = index;
+        activity.siteIndex = index;
         // pageCount stays 1 until ShortProgramDataListener reads the real count from PageInfo.
         activity.pageCount = 1;
         if (activity.pageCount - 1 > 0) {
@@ -89,13 +90,13 @@ class ShortProgramListFocusListener implements MvStationListener {
     @Override
     public void onPlayNext() {
         // Only the mv_station site reacts.
-        if (activity.siteInfo.code.equals("mv_station")) {
+        if (activity.currentItem.code.equals("mv_station")) {
             try {
                 // In random mode the program at programIndex is replayed instead of advancing.
                 if (activity.randomMode) {
                     //状态为随机播放 移动焦点时进行播放
                     if (activity.mvStationView != null && activity.mvStationView.getVisibility() == View.VISIBLE) {
-                        activity.mvStationView.play(activity.programPage.programs.get(activity.programIndex), activity.playInfo);
+                        activity.mvStationView.play((ActorProgram) activity.programPage.items.get(activity.programIndex), activity.playInfo);
                     }
                 }
                 else {

@@ -21,9 +21,9 @@ class ShortProgramMvPlayListener implements StateChangeListener {
         if (2 != state) return;
 
         ListPage pagelist = RequestHelper.getInstance(activity)
-                .getRelatedList(activity.currentProgram.quality, 1);
+                .getSingerPage(activity.currentProgram.sid, 1);
 
-        // Plays only while mvAllowed is set and the related list has at least one item; the first
+        // Plays only while mvAllowed is set and the singer's list has at least one item; the first
         // item is used.
         if (activity.mvAllowed && pagelist != null && pagelist.items.size() > 0) {
             ActorProgram detail = (ActorProgram) pagelist.items.get(0);
@@ -31,11 +31,11 @@ class ShortProgramMvPlayListener implements StateChangeListener {
             RelevanceItem relevanceItem = new RelevanceItem();
 
             // playInfo is the activity's shared object, so its fields are overwritten in place;
-            // quality comes from the current program.
+            // quality carries the current singer's sid.
             activity.playInfo.sid = detail.sid;
             activity.playInfo.name = detail.name;
-            activity.playInfo.type = activity.currentItem.type;
-            activity.playInfo.quality = activity.currentProgram.quality;
+            activity.playInfo.imgUrl = activity.currentItem.code;
+            activity.playInfo.quality = activity.currentProgram.sid;
             LogReporter.getInstance().setInterviewId(activity.currentItem.sid);
             relevanceItem.imgUrl = detail.imgUrl;
             relevanceItem.sid = detail.sid;
@@ -43,7 +43,7 @@ class ShortProgramMvPlayListener implements StateChangeListener {
             relevanceItem.episode = detail.episode;
             relevanceItem.extra = detail.extra;
             // The item is recorded as a relevance entry before mode 8 starts.
-            RequestHelper.getInstance(activity).recordRelevance(relevanceItem);
+            RequestHelper.getInstance(activity).setMainItem(relevanceItem);
             ActivityHelper.getInstance().startMode(activity, 8,
                     activity.playInfo);
         }

@@ -23,13 +23,13 @@ class ShortProgramPosterLoadListener implements StateChangeListener {
                 || !RequestHelper.getInstance(activity).getCurrentSection().equals
                 (activity.currentItem.sid)) return;
 
-        PageInfo detail = RequestHelper.getInstance(activity).getPageInfo(
+        PageInfo detail = RequestHelper.getInstance(activity).getProgramPageInfo(
                 activity.currentItem.sid);
-        ListPage pagelist = RequestHelper.getInstance(activity).getSectionPage
+        ListPage pagelist = RequestHelper.getInstance(activity).getProgramListPage
                 (activity.currentItem.sid, activity.posterIndex + 1);
 
         // Hot stations fill only the hot list; on a null page the hot empty view stays as it was.
-        if (activity.currentItem.type.equals("hot_station")) {
+        if (activity.currentItem.code.equals("hot_station")) {
             if (pagelist != null) {
                 activity.hotPosterList.setDatas(pagelist.items);
                 activity.hotEmptyView.setVisibility(View.INVISIBLE);
@@ -39,7 +39,7 @@ class ShortProgramPosterLoadListener implements StateChangeListener {
 
         if (pagelist != null) {
             if (activity.posterTotal == 0) {
-                activity.posterTotal = detail.episodeCount;
+                activity.posterTotal = detail.pageCount;
                 activity.updateIndexInfo(activity.posterIndex + 1, activity.posterTotal);
             }
             activity.posterList.setPageData(activity.posterIndex, activity.posterTotal, pagelist.items);

@@ -35,14 +35,14 @@ class ShortProgramScrollListener implements PositionChangeListener {
                 if (activity.posterList.getIsLostFocus()) {
                     activity.pageType = ShortProgramPageType.TagImageListPage;
                     activity.posterList.setFocus(false);
-                    activity.tagImageList.setFocus(true);
+                    activity.tagSelector.setFocus(true);
                     activity.updateFocusState(true);
                 }
                 if (activity.subjectList != null) {
                     if (activity.subjectList.getIsLostFocus()) {
                         activity.pageType = ShortProgramPageType.TagImageListPage;
                         activity.subjectList.setFocus(false);
-                        activity.tagImageList.setFocus(true);
+                        activity.tagSelector.setFocus(true);
                         activity.updateFocusState(true);
                     }
                 }
@@ -56,7 +56,7 @@ class ShortProgramScrollListener implements PositionChangeListener {
                 activity.updatePosters(index + 1, activity.pageSize);
                 // Collect sites reload the collect list only. Other sites load the program list
                 // and also refresh page info.
-                if (activity.siteInfo.code.equals("mv_collect")) {
+                if (activity.currentItem.code.equals("mv_collect")) {
                     activity.loadCollectList(index);
                 }
                 else {

@@ -7,7 +7,7 @@ import com.quadarix.helper.RequestHelper;
 import com.quadarix.helper.StateChangeListener;
 
 /**
- * Same flow as the poster load listener, but fills sidePosterList.
+ * Same flow as the poster load listener, but fills the subject list.
  */
 class ShortProgramSideLoadListener implements StateChangeListener {
     final ShortProgramListActivity activity;
@@ -24,23 +24,23 @@ class ShortProgramSideLoadListener implements StateChangeListener {
                 || !RequestHelper.getInstance(activity).getCurrentSection().equals
                 (activity.currentItem.sid)) return;
 
-        PageInfo detail = RequestHelper.getInstance(activity).getPageInfo(
+        PageInfo detail = RequestHelper.getInstance(activity).getProgramPageInfo(
                 activity.currentItem.sid);
         ListPage pagelist = RequestHelper.getInstance(activity)
-                .getSectionPage(activity.currentItem.sid, activity.posterIndex + 1);
+                .getProgramListPage(activity.currentItem.sid, activity.posterIndex + 1);
 
         if (pagelist != null) {
             // A zero posterTotal means the total is unknown; it is set from the page info and kept
             // for later pages.
             if (activity.posterTotal == 0) {
-                activity.posterTotal = detail.episodeCount;
+                activity.posterTotal = detail.pageCount;
                 activity.updateIndexInfo(activity.posterIndex + 1, activity.posterTotal);
             }
-            activity.sidePosterList.setPageData(activity.posterIndex, activity.posterTotal, pagelist.items);
-            activity.sidePosterList.setVisibility(View.VISIBLE);
+            activity.subjectList.setPageData(activity.posterIndex, activity.posterTotal, pagelist.items);
+            activity.subjectList.setVisibility(View.VISIBLE);
             activity.updateFocus();
         } else if (activity.posterTotal == 0) {
-            activity.sidePosterList.setVisibility(View.INVISIBLE);
+            activity.subjectList.setVisibility(View.INVISIBLE);
             activity.setPageInfo(0, 0);
             activity.updateIndexInfo(0, 0);
         }

@@ -25,14 +25,14 @@ class ShortProgramTagLoadListener implements StateChangeListener {
                 || !RequestHelper.getInstance(activity).getCurrentSection().equals
                 (activity.currentItem.sid)) return;
 
-        PageInfo detail = RequestHelper.getInstance(activity).getPageInfo(
+        PageInfo detail = RequestHelper.getInstance(activity).getProgramPageInfo(
                 activity.currentItem.sid);
-        ListPage pagelist = RequestHelper.getInstance(activity).getSectionPage
+        ListPage pagelist = RequestHelper.getInstance(activity).getProgramListPage
                 (activity.currentItem.sid, activity.posterIndex + 1);
 
         if (pagelist != null) {
             if (activity.posterTotal == 0) {
-                activity.posterTotal = detail.episodeCount;
+                activity.posterTotal = detail.pageCount;
                 activity.updateIndexInfo(activity.posterIndex + 1, activity.posterTotal);
             }
             activity.bottomPosterList.setPageData(activity.posterIndex, activity.posterTotal, pagelist.items);

@@ -1239,7 +1239,7 @@ public class RequestHelper {
      * Every token value up to the next '&' is masked before logging. Example:
      * "a?uid=7&token=abc&x=1" is logged as "a?uid=7&token=***&x=1".
      */
-    private void logRequest(String log){
+    public void logRequest(String log){
 
         LogReporter.logAtLevel(tag, log.replaceAll("token=[^&]*", "token=***"), 1);
     }
