@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.quadarix.baseView.BaseActivity;
 import com.quadarix.baseView.detailsPage.DetailLeftView;
@@ -18,6 +19,7 @@ import com.quadarix.baseView.detailsPage.VarietyDetailView;
 import com.quadarix.baseView.detailsPage.VarietyNormalDetailFragment;
 import com.quadarix.baseView.detailsPage.actor.ActorProgramView;
 import com.quadarix.baseView.detailsPage.resembleMovie.ResembleMovieView;
+import com.quadarix.data.Comment;
 import com.quadarix.data.DetailInfo;
 import com.quadarix.data.HistoryItem;
 import com.quadarix.data.PlayInfo;
@@ -62,6 +64,7 @@ public class AllDetailPageActivity extends BaseActivity {
 	ImageView moreIcon;
 
 	private View loadingView;
+	private TextView commentView;
 	private ViewGroup leftBox, rightBox;
 	private boolean actorFocused, resembleFocused;
 	private final AllDetailPageBackListener backListener = new AllDetailPageBackListener(this);
@@ -83,6 +86,7 @@ public class AllDetailPageActivity extends BaseActivity {
 		moreView = v.findViewById(R.id.detail_more);
 		moreIcon = (ImageView) v.findViewById(R.id.detail_more_icon);
 		collapsedView = v.findViewById(R.id.detail_collapsed);
+		commentView = (TextView) v.findViewById(R.id.detail_comment);
 		contentScroller.setScrollListener(new AllDetailPageScrollListener(this));
 
 		actorView = new ActorProgramView(this);
@@ -132,6 +136,7 @@ public class AllDetailPageActivity extends BaseActivity {
 		actorView.reset();
 		actorView.setVisibility(View.GONE);
 		resembleView.setVisibility(View.GONE);
+		commentView.setVisibility(View.GONE);
 
 		HistoryItem record = RequestHelper.getInstance(getApplicationContext()).getHistoryItem(currentId);
 		currentEpisode = record != null ? record.episode : "";
@@ -165,7 +170,7 @@ public class AllDetailPageActivity extends BaseActivity {
 			mainPanel = new DetailView(this);
 			mainPanel.setListener(new EpisodeSelectHandler(this));
 			mainPanel.setData(detailInfo);
-			if (currentEpisode.length() > 0) {
+			if (currentEpisode != null && currentEpisode.matches("\\d+")) {
 				mainPanel.setEpisode(Integer.parseInt(currentEpisode));
 			}
 			leftBox.addView(mainPanel);
@@ -193,16 +198,26 @@ public class AllDetailPageActivity extends BaseActivity {
 		}
 	}
 
-	/** The left column's focused row decides which strip shows: similar titles or an actor's works. */
+	/**
+	 * The left column's focused row decides which strip shows: similar titles, the Douban comments
+	 * (a movie's fourth row) or an actor's works.
+	 */
 	void refreshView() {
 		if (detailInfo == null) {
 			return;
 		}
 		boolean resembleRow = focusColumn == 2;
+		boolean commentRow = focusArea == 2 && focusColumn == 3;
 		boolean actorRow = focusColumn >= (focusArea == 2 ? 4 : 3);
 		resembleView.setVisibility(resembleRow ? View.VISIBLE : View.GONE);
 		actorView.setVisibility(actorRow ? View.VISIBLE : View.GONE);
-		if (resembleRow || actorRow) {
+		commentView.setVisibility(commentRow ? View.VISIBLE : View.GONE);
+		if (commentRow) {
+			commentView.setText("");
+			RequestHelper.getInstance(getApplicationContext()).requestDoubanComments(detailInfo.doubanId,
+					this::showComments);
+		}
+		if (resembleRow || actorRow || commentRow) {
 			if (panelState == 3 || !slideView.isShown()) {
 				slideView.setVisibility(View.VISIBLE);
 				TranslateAnimation in = new TranslateAnimation(0, ScreenScaler.scale(50), 0, 0);
@@ -211,7 +226,19 @@ public class AllDetailPageActivity extends BaseActivity {
 				slideView.startAnimation(in);
 			}
 			slideView.setExpanded(true);
+		} else {
+			slideView.setExpanded(false);
 		}
+	}
+
+	private void showComments(int state) {
+		StringBuilder text = new StringBuilder();
+		if (state == 2) {
+			for (Object o : RequestHelper.getInstance(getApplicationContext()).getDoubanComments()) {
+				text.append(((Comment) o).author).append("：").append(((Comment) o).content).append('\n');
+			}
+		}
+		commentView.setText(text);
 	}
 
 	/** Runs when the strip below has opened: the actor strip shows the selected actor's works. */

@@ -104,7 +104,7 @@ class ShortProgramHandler extends Handler {
                 break;
 
             case 6:
-                if (activity.siteIndex <= activity.siteItems.size()) {
+                if (activity.siteIndex < activity.siteItems.size()) {
                     DataConverter.reset();
                     DataConverter.loadSrc(activity.getApplicationContext(), activity.posterView, false);
                     activity.posterView.setSrcNoDefault(((SiteItem) activity.siteItems.get(activity.siteIndex)).src);
