@@ -144,7 +144,7 @@ public class RankSubjectRow extends AbstractExhibitionHandler {
 			}
 			SubjectItem subject = getItem(i);
 			// The rank shown is 1-based.
-			posterView.bind(subject.imgUrl, i + 1, subject.title, subject.extraText, data.showRank);
+			posterView.bind(subject.icon, i + 1, subject.title, subject.subhead, data.showIndex);
 			contentLayout.addView(posterView, layoutParams);
 			viewCache.put(i, posterView);
 			posterView.setState(false);
@@ -286,10 +286,10 @@ public class RankSubjectRow extends AbstractExhibitionHandler {
 		case 23:
 		case 66:
 			// Opens the selected subject; this needs a non-empty subject list.
-			SubjectItem subject = data.subjects.get(selectedIndex);
+			SubjectItem subject = data.items.get(selectedIndex);
 			PlayInfo p = new PlayInfo();
 			p.sid = subject.sid;
-			p.name = subject.name;
+			p.name = subject.contentType;
 			LogReporter.getInstance().logDetailView(9, sourceName, p.name, p.sid);
 			ActivityHelper.getInstance().startMode(activity, 4, p);
 			result = true;
@@ -320,14 +320,14 @@ public class RankSubjectRow extends AbstractExhibitionHandler {
 	}
 	public SubjectItem getItem(int i) {
 		if (i >= 0 && i < itemCount) {
-			return data.subjects.get(i);
+			return data.items.get(i);
 		} else {
 			throw new RuntimeException("索引不合法");
 		}
 	}
 
 	protected void initViews() {
-		itemCount = data.subjects.size();
+		itemCount = data.items.size();
 		viewCache = new ViewMap();
 		selectedIndex = 0;
 		// Item widths plus the spacing between items plus both margins. For example, 10 items of

@@ -96,7 +96,7 @@ public class SubjectPanel implements ExhibitionCallback {
 			// 设置子项的绝对坐标，垂直方向排列
 			this.container.addView(itemView, new AbsoluteLayout.LayoutParams(
 					PrimaryDimens.padding, PrimaryDimens.gap, 0, (PrimaryDimens.gap + PrimaryDimens.offsetY) * i));
-			itemView.bind(item.picture, item.name);
+			itemView.bind(item.icon, item.title);
 			// Keys are autoboxed Integers, matching the int lookups elsewhere.
 			itemViews.put(i++, itemView);
 		}
