@@ -548,7 +548,7 @@ public class ContentServer {
 						.put("item_source", p.getJSONArray("sources").optString(0)).put("timeline", p.getString("year")).put("subhead", p.getString("intro")));
 			}
 			JSONObject region = new JSONObject().put("location", "60,200,1220,660").put("item_width", 260).put("item_height", 380)
-					.put("value", s.getString("title")).put("objectType", 1).put("objectCode", code).put("pageSize", items.length())
+					.put("value", s.getString("title")).put("objectType", s.optInt("objectType", 1)).put("objectCode", code).put("pageSize", items.length())
 					.put("showFontColor", "#ffffff").put("hidFontColor", "#999999");
 			JSONObject pageObject = new JSONObject().put("mode", 0).put("backgroundImage", base() + "/media/poster.png?subject=" + code)
 					.put("showIndex", 1).put("subjectRegions", new JSONArray().put(region));

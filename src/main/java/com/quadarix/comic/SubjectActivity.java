@@ -52,8 +52,8 @@ public class SubjectActivity extends BaseActivity {
 	private ExhibitionView contentView;
 	private VodPlayController player;
 	private PlayStateListener playerListener = new SubjectPlayerListener(this);
-	private int playIndex = -1;
-	private boolean fullScreen = false;
+	int playIndex = -1;
+	boolean fullScreen = false;
 	/** The strip has the keys instead of the rank row or panel. */
 	private boolean stripFocused = false;
 
