@@ -87,7 +87,8 @@ public class SubjectActivity extends BaseActivity {
 		boolean rank = logTag.objectType == 1;
 		contentView = new ExhibitionView(this);
 		exhibitionView = new ExhibitionView(this);
-		int index = layout.indexOfChild(playerContainer);
+		// Over the background and under the title, the player and its shades.
+		int index = layout.indexOfChild(findViewById(R.id.subject_bg)) + 1;
 		if (rank) {
 			layout.addView(contentView, index, new AbsoluteLayout.LayoutParams(ScreenScaler.scaleWidth(1280), ScreenScaler.scaleWidth(720), 0, 0));
 			layout.addView(exhibitionView, index + 1, new AbsoluteLayout.LayoutParams(ScreenScaler.scaleWidth(1160),
