@@ -6,7 +6,7 @@ import java.util.ArrayList;
 public class DataCenter {
 	public String keywords, backgroundImage;
 	public int mode, objectType;
-	public boolean showIndex;
+	public boolean showIndex, showRank;
 	public ArrayList regions;
-	public ArrayList<SubjectItem> items;
+	public ArrayList<SubjectItem> items, subjects;
 }
