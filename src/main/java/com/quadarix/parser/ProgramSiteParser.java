@@ -63,6 +63,10 @@ public class ProgramSiteParser  extends BaseParser {
 				info.bgImage = object.optString("bgImage");
 			else
 				info.bgImage = "";
+			// The list screens read the type, the picture and the code under these names.
+			info.kind = info.contentType = info.type;
+			info.src = info.bgImage;
+			info.sid = info.code;
 		} catch (Exception e) {
 			
 		}
@@ -85,7 +89,7 @@ public class ProgramSiteParser  extends BaseParser {
 				group.name = object.getString("name");
 				group.contentType = object.getString("contentType");
 					
-				group.siteItems = new ArrayList();
+				group.sites = new ArrayList();
 				
 				JSONArray siteList = object.getJSONArray("children");
 				for (int j = 0; j < siteList.length(); j++) {
@@ -104,11 +108,11 @@ public class ProgramSiteParser  extends BaseParser {
 						}
 					}
 					
-					group.siteItems.add(siteInfo);
+					group.sites.add(siteInfo);
 				}
 				// A repeated contentType keeps the last category.
 				categoryMap.put(group.contentType, group);
-				LogReporter.logInfo(logTag, "siteName:" + group.name + " siteSize:" + group.siteItems.size());
+				LogReporter.logInfo(logTag, "siteName:" + group.name + " siteSize:" + group.sites.size());
 			}
 			
 			// The raw reply is cached only after the whole tree parsed.
