@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quadarix.data.PlayInfo;
+import com.quadarix.helper.ActivityHelper;
 import com.quadarix.helper.AppSettings;
 import com.quadarix.helper.CallBackHelper;
 import com.quadarix.middleware.Core;
@@ -164,8 +166,15 @@ public class SettingsTest {
 		open(6);
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.baidu_cloud_erweima).getVisibility());
 		new URL("http://127.0.0.1:18080/api/confirm?user_code=100000").openStream().close();
+		// the poll finds the token, names the user and goes home
+		assertTrue(pages.waitFor(() -> pages.top() == pages.home, 15000));
+		assertEquals("用户100000", AppSettings.getInstance().getUserName());
+		ActivityHelper.getInstance().startMode(pages.home, 10, new PlayInfo());
+		pages.settle(500);
+		settings = (SettingActivity) pages.top();
+		open(6);
 		TextView id = (TextView) settings.findViewById(R.id.baidu_cloud_id);
-		assertTrue(pages.waitFor(() -> id.getVisibility() == View.VISIBLE, 15000));
+		assertEquals(View.VISIBLE, id.getVisibility());
 		assertTrue(id.getText().toString().endsWith("用户100000"));
 		pages.press("up", "ok");
 		pages.settle(1000);
