@@ -1628,6 +1628,7 @@ public class VodPlayController extends BasePlayController
             record.episode = played.episode;
             record.title = played.title;
             record.contentType = played.contentType;
+            record.imageUrl = sourceVideo.imgUrl;
             record.dateTime = played.historyTime;
             record.second = played.playTime / 1000;
             record.totalSecond = played.duration / 1000;
