@@ -20,7 +20,8 @@ class ExitLogCallback implements StatusCallback{
 		LogReporter.logInfo(owner.tag, "recv exitLog back:"+status);
 		Core.unInit(owner.context);
 		TimeServer.release();
-		com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
+		if (com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited())
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
 		MessageNotifier.shutdown();
 		SoundPlayer.releaseInstance();
 		
