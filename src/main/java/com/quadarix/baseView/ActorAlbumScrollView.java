@@ -37,6 +37,7 @@ public class ActorAlbumScrollView extends AbsoluteLayout {
 	int currentPage = 1;
 	int pageCount = 0;
 	int contentCount = 0;
+	private int itemTotal = 0;
 	int albumType = 0;
 	private Handler handler;
 
@@ -63,18 +64,20 @@ public class ActorAlbumScrollView extends AbsoluteLayout {
 
 	/** The actor's programmes, from the first page. */
 	public void setShortVideoData(ArrayList programs) {
-		contentCount = programs.size();
-		pageCount = (contentCount + PAGE - 1) / PAGE;
+		itemTotal = programs.size();
+		pageCount = (itemTotal + PAGE - 1) / PAGE;
+		// The grid takes the page count with each page.
+		contentCount = pageCount;
 		currentPage = 1;
 		lastPage = 0;
-		albumView.setListeners(new ActorAlbumScrollListener2(this, contentCount, programs), new ActorAlbumSelectListener(this),
+		albumView.setListeners(new ActorAlbumScrollListener2(this, itemTotal, programs), new ActorAlbumSelectListener(this),
 				new ActorAlbumListener(this));
-		albumView.setPageData(0, contentCount, programs.subList(0, Math.min(PAGE, contentCount)));
+		albumView.setPageData(0, pageCount, programs.subList(0, Math.min(PAGE, itemTotal)));
 		if (pageListener != null) {
-			pageListener.onPositionChanged(contentCount > 0 ? currentPage : 0, pageCount);
+			pageListener.onPositionChanged(itemTotal > 0 ? currentPage : 0, pageCount);
 		}
 		focusedView = albumView;
-		albumView.setFocus(contentCount > 0);
+		albumView.setFocus(itemTotal > 0);
 	}
 
 	void setExtraVieoFocus(boolean focus) {
@@ -124,7 +127,7 @@ public class ActorAlbumScrollView extends AbsoluteLayout {
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		if (focusedView == upperView) {
-			if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN && contentCount > 0) {
+			if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN && itemTotal > 0) {
 				upperView.setFocus(false);
 				focusedView = albumView;
 				albumView.setFocus(true);

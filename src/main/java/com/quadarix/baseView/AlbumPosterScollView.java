@@ -24,8 +24,8 @@ import java.util.List;
  * A page of programme posters (picture and title) in rows and columns. Moves inside the page go to
  * the poster listener with the poster's box (0 left, 2 right); past the left or right edge the
  * page turns (the position listener hears 5 and the new page, and hands the page back through
- * setPageData); past the top or bottom both listeners hear the edge (1 up, 3 down). OK ends in
- * the finish callback.
+ * setPageData); past the grid's last page or its top or bottom both listeners hear the edge (0
+ * left, 1 up, 2 right, 3 down). OK ends in the finish callback.
  */
 public class AlbumPosterScollView extends AbsoluteLayout {
 	private int rows = 2, cols = 4, posterWidth = 210, posterHeight = 300, gap = 30;
@@ -35,7 +35,8 @@ public class AlbumPosterScollView extends AbsoluteLayout {
 	private boolean focused = false;
 	private int page = 0;
 	private int pageSize = 8;
-	private int totalCount = 0;
+	private int pageCount = 0;
+	private boolean lostFocus = false;
 	private PositionChangeListener positionListener;
 	private FinishCallback finishCallback;
 	private AppConfig posterListener;
@@ -54,10 +55,10 @@ public class AlbumPosterScollView extends AbsoluteLayout {
 		this.posterListener = posterListener;
 	}
 
-	/** Page page of the totalCount programmes. */
-	public void setPageData(int page, int totalCount, List items) {
+	/** Page page of pageCount pages. */
+	public void setPageData(int page, int pageCount, List items) {
 		this.page = page;
-		this.totalCount = totalCount;
+		this.pageCount = pageCount;
 		this.items = new ArrayList(items);
 		pageSize = rows * cols;
 		removeAllViews();
@@ -94,7 +95,15 @@ public class AlbumPosterScollView extends AbsoluteLayout {
 
 	public void setFocus(boolean focus) {
 		focused = focus;
+		if (focus) {
+			lostFocus = false;
+		}
 		refresh();
+	}
+
+	/** True once the focus has run out over the left edge. */
+	public boolean getIsLostFocus() {
+		return lostFocus;
 	}
 
 	private static int s(int size) {
@@ -119,6 +128,9 @@ public class AlbumPosterScollView extends AbsoluteLayout {
 	}
 
 	private void edge(int code) {
+		if (code == 0) {
+			lostFocus = true;
+		}
 		if (posterListener != null) {
 			posterListener.onEvent(code, null);
 		}
@@ -127,9 +139,10 @@ public class AlbumPosterScollView extends AbsoluteLayout {
 		}
 	}
 
+	/** Turns to toPage with the focus in column, or reports the edge when there is no such page. */
 	private void turn(int toPage, int column) {
-		int pages = (totalCount + pageSize - 1) / pageSize;
-		if (toPage < 0 || toPage >= pages) {
+		if (toPage < 0 || toPage >= pageCount) {
+			edge(toPage < 0 ? 0 : 2);
 			return;
 		}
 		int row = focusIndex / cols;
