@@ -26,10 +26,6 @@ public class TVEpisodeView extends RelativeLayout {
         super(context, attrs);
         gridParams = new RelativeLayout.LayoutParams(ScreenScaler.scale(700), ScreenScaler.scale(260));
         pageBar = new EpisodePageBar(context, new EpisodeViewCallbackAdapter(this));
-        RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(ScreenScaler.scale(200),
-                ViewGroup.LayoutParams.WRAP_CONTENT);
-        barParams.leftMargin = ScreenScaler.scale(740);
-        addView(pageBar, barParams);
     }
 
     /** count episodes, current the one playing (0 for none), upward when isLatest, else newest first. */
@@ -37,6 +33,13 @@ public class TVEpisodeView extends RelativeLayout {
         episodeCount = count;
         forward = isLatest;
         buildGrid(current);
+        // Added with the first episodes, after the page has scaled its inflated views.
+        if (pageBar.getParent() == null) {
+            RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(ScreenScaler.scale(200),
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+            barParams.leftMargin = ScreenScaler.scale(740);
+            addView(pageBar, barParams);
+        }
         pageBar.setPages(count, forward);
         pageBar.setVisibility(count > 30 ? VISIBLE : INVISIBLE);
         gridFocused = true;
