@@ -44,10 +44,11 @@ public class ActorAlbumScrollView extends AbsoluteLayout {
 	public ActorAlbumScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		scroller = new Scroller(context);
+		// Built with the page's inflation: design sizes, which the page scales with its views.
 		upperView = new ActorHeaderView(context);
-		addView(upperView, new LayoutParams(ScreenScaler.scale(1120), ScreenScaler.scale(240), ScreenScaler.scale(80), 0));
+		addView(upperView, new LayoutParams(1120, 240, 80, 0));
 		albumView = new AlbumPosterScollView(context);
-		addView(albumView, new LayoutParams(ScreenScaler.scale(1120), ScreenScaler.scale(660), ScreenScaler.scale(80), ScreenScaler.scale(270)));
+		addView(albumView, new LayoutParams(1120, 660, 80, 270));
 	}
 
 	public void setScrollPageListener(OnPositionChangedListener listener) {

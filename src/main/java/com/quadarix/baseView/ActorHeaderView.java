@@ -9,11 +9,10 @@ import android.widget.TextView;
 import com.quadarix.baseCtrl.ImageLoadView;
 import com.quadarix.comic.R;
 import com.quadarix.data.ActorInfo;
-import com.quadarix.helper.ScreenScaler;
 
 /**
  * The actor album page's header: the actor's picture, name, job, birthday, home town and
- * description.
+ * description. Built while its page is inflated, so in design sizes that the page scales.
  */
 class ActorHeaderView extends LinearLayout {
 	private ImageLoadView image;
@@ -22,13 +21,13 @@ class ActorHeaderView extends LinearLayout {
 	ActorHeaderView(Context context) {
 		super(context);
 		image = new ImageLoadView(context);
-		addView(image, new LayoutParams(ScreenScaler.scale(160), ScreenScaler.scale(220)));
+		addView(image, new LayoutParams(160, 220));
 		text = new TextView(context);
 		text.setTextColor(Color.WHITE);
-		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScaler.scale(24));
+		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, 24);
 		text.setMaxLines(8);
 		LayoutParams textParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		textParams.leftMargin = ScreenScaler.scale(30);
+		textParams.leftMargin = 30;
 		addView(text, textParams);
 	}
 

@@ -33,7 +33,8 @@ public class HorizontalTagImageListView extends RelativeLayout {
 		selector = new View(context);
 		selector.setBackgroundColor(Color.parseColor("#FF3A6AD0"));
 		selector.setVisibility(INVISIBLE);
-		addView(selector, new LayoutParams(ScreenScaler.scale(150), ScreenScaler.scale(60)));
+		// Design size: the page scales the views it inflates.
+		addView(selector, new LayoutParams(150, 60));
 		tagView = new TagBarView(context);
 		addView(tagView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 	}
