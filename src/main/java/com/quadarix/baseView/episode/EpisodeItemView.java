@@ -44,9 +44,6 @@ public class EpisodeItemView extends FrameLayout {
 
     public void setFocus(boolean focus) {
         focused = focus;
-        if (focus) {
-            bringToFront();
-        }
         refresh();
     }
 
