@@ -66,6 +66,8 @@ public class ContentServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
 		MiddlewareService.register(server);
+		CloudDiskService.register(server);
+		ParseService.register(server);
 		server.start();
 	}
 
@@ -647,14 +649,16 @@ public class ContentServer {
 		if (c == null)
 			return ok().put("ChannelList", new JSONArray());
 		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-		Date date = playDate == null || playDate.isEmpty() ? new Date() : day.parse(playDate);
+		// The app sends the day as MM-dd (this year).
+		Date date = playDate == null || playDate.isEmpty() ? new Date()
+				: day.parse(playDate.length() == 5 ? now("yyyy-") + playDate : playDate);
 		JSONArray days = new JSONArray();
 		for (int d = -1; d <= 1; d++) {
 			String dayString = day.format(new Date(date.getTime() + d * 86400000L));
 			JSONArray items = new JSONArray();
 			JSONArray programmes = c.getJSONArray("programmes");
 			for (int m = 0, n = 0; m < 24 * 60; m += slot(c), n++) {
-				String begin = String.format("%s %02d:%02d:00", dayString, m / 60, m % 60);
+				String begin = String.format("%02d:%02d", m / 60, m % 60);
 				items.put(new JSONObject().put("isHD", 1).put("itemSid", sid + "_" + dayString + "_" + n).put("contentType", "live")
 						.put("title", programmes.getString(n % programmes.length())).put("channelCode", sid).put("score", "")
 						.put("icon1", base() + "/media/poster.png").put("duration", String.valueOf(slot(c) * 60)).put("status", "1")
@@ -683,7 +687,7 @@ public class ContentServer {
 		for (int i = 0; i < channels.length(); i++) {
 			JSONObject c = channels.getJSONObject(i);
 			a.put(new JSONObject().put("channelCode", c.getString("sid")).put("title", programmeAt(c, now))
-					.put("beginTime", now("yyyy-MM-dd HH:00:00")).put("endTime", now("yyyy-MM-dd HH:59:59")));
+					.put("beginTime", now("HH:00")).put("endTime", now("HH:59")));
 		}
 		return ok().put("items", a);
 	}

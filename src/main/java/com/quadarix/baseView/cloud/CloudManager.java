@@ -168,7 +168,7 @@ public class CloudManager {
 		deliver(callback, fileUrl("stream", path));
 	}
 
-	/** Last part of a path: "/apps/moretv/movies/" and "/apps/moretv/movies" give "movies". */
+	/** Last part of a path: "/apps/NAME/movies/" and "/apps/NAME/movies" give "movies". */
 	public String getFileName(String path) {
 		String name = path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
 		return name.substring(name.lastIndexOf('/') + 1);

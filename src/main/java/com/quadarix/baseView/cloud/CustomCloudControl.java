@@ -117,7 +117,7 @@ public class CustomCloudControl extends RelativeLayout {
 			if (event.getAction() != KeyEvent.ACTION_DOWN || path.equals(ROOT)) {
 				return false;
 			}
-			// "/apps/moretv/a/b/" goes up to "/apps/moretv/a/".
+			// "ROOT + a/b/" goes up to "ROOT + a/".
 			String parent = path.substring(0, path.lastIndexOf('/', path.length() - 2) + 1);
 			cloudListener.setLoading(true);
 			if (pictures) {

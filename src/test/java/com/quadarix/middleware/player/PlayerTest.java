@@ -44,7 +44,7 @@ public class PlayerTest {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		ParseService.register(server);
 		server.start();
-		base = "http://127.0.0.1:" + server.getAddress().getPort() + "/media/1/";
+		base = "http://127.0.0.1:" + server.getAddress().getPort() + "/stream/1/";
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		FrameLayout container = new FrameLayout(activity);
 		player = new MoreTvPlayer(PlayerType.INSTANCE_SYS, activity, container, new PlayerCallback3() {
@@ -102,7 +102,7 @@ public class PlayerTest {
 
 	@Test
 	public void decoderDownloadEndsInAnInstalledDecoderThePlayerSwitchesTo() throws Exception {
-		CyberEngine.packageUrl = base.replace("/media/1/", "/engine/cyber.zip");
+		CyberEngine.packageUrl = base.replace("/stream/1/", "/engine/cyber.zip");
 		final List<Integer> steps = new ArrayList<>();
 		final CountDownLatch done = new CountDownLatch(1);
 		CyberDownloader downloader = CyberDownloaderFactory.create();

@@ -30,9 +30,9 @@ public class SpeedTesterTest {
 	public void measuresTheParsedStreamsEverySecondThenEnds() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		ParseService.register(server);
-		server.removeContext("/media/");
+		server.removeContext("/stream/");
 		// the origin: playlists as served, segments slowly (16 KiB every 100 ms)
-		server.createContext("/media/", new HttpHandler() {
+		server.createContext("/stream/", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
 				if (ex.getRequestURI().getPath().endsWith(".m3u8")) {
 					new ParseService().handle(ex);

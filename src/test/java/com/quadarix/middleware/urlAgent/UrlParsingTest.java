@@ -62,8 +62,8 @@ public class UrlParsingTest {
 	}
 
 	void assertStreams(Map urls) {
-		assertEquals(base + "/media/" + id + "/hd.m3u8", urls.get("HD"));
-		assertEquals(base + "/media/" + id + "/sd.m3u8", urls.get("SD"));
+		assertEquals(base + "/stream/" + id + "/hd.m3u8", urls.get("HD"));
+		assertEquals(base + "/stream/" + id + "/sd.m3u8", urls.get("SD"));
 		assertEquals(2, urls.size());
 	}
 
