@@ -1,0 +1,175 @@
+package com.quadarix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quadarix.comic.StartActivity;
+import com.quadarix.stub.ContentServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Runs the app as a user does, for the start command and the job tests: the content stand-in on
+ * 127.0.0.1:18080 (the port the URL strings name), StartActivity launched, D-pad keys pressed on
+ * the shown dialog or the top page, and the pages the app starts and finishes followed, as the
+ * device would (Robolectric opens no activity by itself). The device's decoder is Robolectric's
+ * MediaPlayer, told that every stream is a 60 s clip.
+ */
+public class AppDriver {
+	public final ContentServer server;
+	private final ArrayList<ActivityController<? extends Activity>> pages = new ArrayList<>();
+	private final HashSet<ActivityController<? extends Activity>> paused = new HashSet<>();
+
+	public AppDriver() throws IOException {
+		server = new ContentServer(Integer.getInteger("content.port", 18080));
+		server.start();
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		pages.add(Robolectric.buildActivity(StartActivity.class).setup());
+	}
+
+	public void stop() {
+		while (!pages.isEmpty()) {
+			ActivityController<? extends Activity> page = pages.remove(pages.size() - 1);
+			if (!paused.remove(page)) page.pause();
+			page.stop().destroy();
+		}
+		server.stop();
+	}
+
+	public static int keyCode(String key) {
+		switch (key) {
+		case "up": return KeyEvent.KEYCODE_DPAD_UP;
+		case "down": return KeyEvent.KEYCODE_DPAD_DOWN;
+		case "left": return KeyEvent.KEYCODE_DPAD_LEFT;
+		case "right": return KeyEvent.KEYCODE_DPAD_RIGHT;
+		case "ok": return KeyEvent.KEYCODE_DPAD_CENTER;
+		case "back": return KeyEvent.KEYCODE_BACK;
+		case "menu": return KeyEvent.KEYCODE_MENU;
+		default: throw new IllegalArgumentException("unknown key " + key);
+		}
+	}
+
+	/** Presses each key (down and up) on the shown dialog, else the top page, and lets the app run 500 ms after each. */
+	public void press(String... keys) {
+		for (String key : keys) {
+			for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+				KeyEvent event = new KeyEvent(action, keyCode(key));
+				Dialog dialog = shownDialog();
+				if (dialog != null) dialog.dispatchKeyEvent(event);
+				else if (!pages.isEmpty()) top().dispatchKeyEvent(event);
+				settle(100);
+			}
+			settle(400);
+		}
+	}
+
+	/** Runs the main looper for ms of app time, at about real speed so that answers from the network arrive. */
+	public void settle(long ms) {
+		for (long t = 0; t < ms; t += 50) {
+			try {
+				Thread.sleep(25);
+			} catch (InterruptedException e) {
+				return;
+			}
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			followPages();
+		}
+	}
+
+	/** Lets the app run until the top page is of the given class, at most ms; returns it, or null. */
+	public <T extends Activity> T waitFor(Class<T> page, long ms) {
+		for (long t = 0; t < ms; t += 100) {
+			if (!pages.isEmpty() && page.isInstance(top())) return page.cast(top());
+			settle(100);
+		}
+		return null;
+	}
+
+	/** Opens the pages the app started and closes the ones it finished; the page below comes back. */
+	private void followPages() {
+		Intent next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			if (!pages.isEmpty() && !top().isFinishing()) paused.add(pages.get(pages.size() - 1).pause());
+			try {
+				Class<? extends Activity> page = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+				pages.add(Robolectric.buildActivity(page, next).setup());
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		for (int i = pages.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> page = pages.get(i);
+			if (page.get().isFinishing()) {
+				pages.remove(i);
+				if (!paused.remove(page)) page.pause();
+				page.stop().destroy();
+			}
+		}
+		if (!pages.isEmpty() && paused.remove(pages.get(pages.size() - 1))) pages.get(pages.size() - 1).resume();
+	}
+
+	/** The top page, or null once the app has exited. */
+	public Activity top() {
+		return pages.isEmpty() ? null : pages.get(pages.size() - 1).get();
+	}
+
+	public static Dialog shownDialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
+	/** The visible texts of the top page and of a shown dialog, in view order. */
+	public List<String> texts() {
+		ArrayList<String> texts = new ArrayList<>();
+		if (top() != null) collectTexts(top().getWindow().getDecorView(), texts);
+		if (shownDialog() != null) collectTexts(shownDialog().getWindow().getDecorView(), texts);
+		return texts;
+	}
+
+	private static void collectTexts(View view, List<String> texts) {
+		if (!view.isShown()) return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectTexts(((ViewGroup) view).getChildAt(i), texts);
+	}
+
+	/** Draws the top page, with a shown dialog centred over it, into a PNG file. */
+	public void screenshot(File file) throws IOException {
+		View page = top().getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		page.draw(canvas);
+		Dialog dialog = shownDialog();
+		if (dialog != null) {
+			View box = dialog.getWindow().getDecorView();
+			canvas.translate((page.getWidth() - box.getWidth()) / 2f, (page.getHeight() - box.getHeight()) / 2f);
+			box.draw(canvas);
+		}
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
