@@ -21,10 +21,10 @@ class CityPickListener implements UpdateListDataListener {
     public void onCityPicked(int index) {
         if(owner.provinceIndex == index) {
             // 回到已保存的省份时恢复已保存的市、区位置
-            owner.cities = owner.weatherDataSource.getCities(((Province)owner.provinces.get(owner.provinceIndex)).id);
+            owner.cities = owner.weatherDataSource.getTownsByProvince(((Province)owner.provinces.get(owner.provinceIndex)).id);
             // cityIndex must be a valid position in the rebuilt city list. It holds the saved
             // city's position from refreshLists or the last saved code.
-            owner.districts = owner.weatherDataSource.getDistricts(((Town)owner.cities.get(owner.cityIndex)).id);
+            owner.districts = owner.weatherDataSource.getCitiesByTown(((Town)owner.cities.get(owner.cityIndex)).id);
             if(owner.cities != null && !owner.cities.isEmpty()) {
                 owner.cityList.setIndicators(owner.cityFocusedIcon, (View)owner.provinceUpIcons.get(1), (View)owner.provinceDownIcons.get(1), (View)owner.provinceRightIcons.get(1));
                 owner.cityAdapter = new WeatherAreaAdapter(owner.getContext(), owner.cities, 1);
@@ -42,8 +42,8 @@ class CityPickListener implements UpdateListDataListener {
         } else {
             // Another province starts at its first city and district. Its city list must be
             // non-empty for the districts lookup.
-            owner.cities = owner.weatherDataSource.getCities(((Province)owner.provinces.get(index)).id);
-            owner.districts = owner.weatherDataSource.getDistricts(((Town)owner.cities.get(0)).id);
+            owner.cities = owner.weatherDataSource.getTownsByProvince(((Province)owner.provinces.get(index)).id);
+            owner.districts = owner.weatherDataSource.getCitiesByTown(((Town)owner.cities.get(0)).id);
             if(owner.cities != null && !owner.cities.isEmpty()) {
                 owner.cityList.setIndicators(owner.cityFocusedIcon, (View)owner.provinceUpIcons.get(1), (View)owner.provinceDownIcons.get(1), (View)owner.provinceRightIcons.get(1));
                 owner.cityAdapter = new WeatherAreaAdapter(owner.getContext(), owner.cities, 1);

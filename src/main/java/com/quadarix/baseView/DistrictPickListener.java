@@ -18,7 +18,7 @@ class DistrictPickListener implements UpdateListDataListener {
 
     @Override
     public void onCityPicked(int index) {
-        owner.districts = owner.weatherDataSource.getDistricts(((Town)owner.cities.get(index)).id);
+        owner.districts = owner.weatherDataSource.getCitiesByTown(((Town)owner.cities.get(index)).id);
         if(owner.districts != null && !owner.districts.isEmpty()) {
             owner.districtList.setSaveWeatherCode(owner.saveWeatherCodeListener);
             owner.districtList.setIndicators(owner.districtFocusedIcon, (View)owner.provinceUpIcons.get(2), (View)owner.provinceDownIcons.get(2), (View)owner.provinceRightIcons.get(2));

@@ -44,7 +44,7 @@ public class OtherWatchView extends BaseFocusLayout {
 	 * Slots past the data get a MoviePosterView bound to null, so there are always four slots.
 	 */
 	private void addItemViews(){
-		otherItems = RequestHelper.getInstance(this.getContext()).getCollectionItem().items;
+		otherItems = RequestHelper.getInstance(this.getContext()).getSiteList().items;
 		int loopCount = 4;
 
 		int size = otherItems.size();
@@ -121,7 +121,7 @@ public class OtherWatchView extends BaseFocusLayout {
 	 * All four slots are rebuilt. An empty result leaves the current posters in place.
 	 */
 	public void refreshItems(boolean doFocus){
-		otherItems = RequestHelper.getInstance(this.getContext()).getCollectionItem().items;
+		otherItems = RequestHelper.getInstance(this.getContext()).getSiteList().items;
 		if(contentLayout != null && otherItems.size() > 0){
 			this.itemViews.clear();
 			// addItemViews appends and advances nextItemX. Without clearing and resetting here,

@@ -42,7 +42,7 @@ class ThemeSelectListener implements FinishCallback {
             // 主题目录不存在，下载主题包
             owner.currentUrl = themeitem.url;
             owner.downloadingUrls.add(owner.currentUrl);
-            RequestHelper.getInstance(owner.context).downloadFile(themeitem.url, new ThemeFileDownloadCallback(this));
+            RequestHelper.getInstance(owner.context).requestDownload(themeitem.url, new ThemeFileDownloadCallback(this));
             owner.downloadDialog.show();
         } else
         if(s.length() == 0)
@@ -61,7 +61,7 @@ class ThemeSelectListener implements FinishCallback {
             } else {
                 owner.currentUrl = themeitem.url;
                 owner.downloadingUrls.add(owner.currentUrl);
-                RequestHelper.getInstance(owner.context).downloadFile(themeitem.url, new ThemeZipDownloadCallback(this));
+                RequestHelper.getInstance(owner.context).requestDownload(themeitem.url, new ThemeZipDownloadCallback(this));
                 owner.downloadDialog.show();
             }
         }

@@ -135,7 +135,7 @@ public class WallpaperView extends RelativeLayout {
 		posterLayout.setVisibility(View.INVISIBLE);
 		contentBelow.addView(posterLayout);
 		// The list result arrives through loadListener, which fills items and pages.
-		RequestHelper.getInstance(context).getThemeList(loadListener);
+		RequestHelper.getInstance(context).requestThemeSkin(loadListener);
 
 		addView(rootView);
 		// Registered here. The owner must call unregisterReceiver2 to release it.

@@ -20,9 +20,9 @@ class WeatherCodeSaveListener implements WeatherCodeCallback {
         // An empty code falls back to the first province and its first city, so both lists must be
         // non-empty.
         if(!"".equals(owner.weatherCode)) {
-            String code = owner.weatherDataSource.findArea(owner.weatherCode).id;
-            owner.cities = owner.weatherDataSource.getCities(code.substring(0, 2));
-            owner.districts = owner.weatherDataSource.getDistricts(code.substring(0, 4));
+            String code = owner.weatherDataSource.getCityByWeatherId(owner.weatherCode).id;
+            owner.cities = owner.weatherDataSource.getTownsByProvince(code.substring(0, 2));
+            owner.districts = owner.weatherDataSource.getCitiesByTown(code.substring(0, 4));
             if(owner.provinces != null && !owner.provinces.isEmpty())
                 owner.provinceIndex = owner.indexOfProvince(owner.provinces, code.substring(0, 2));
             if(owner.cities != null && !owner.cities.isEmpty())
@@ -30,8 +30,8 @@ class WeatherCodeSaveListener implements WeatherCodeCallback {
             if(owner.districts != null && !owner.districts.isEmpty())
                 owner.districtIndex = owner.indexOfDistrict(owner.districts, code);
         } else {
-            owner.cities = owner.weatherDataSource.getCities(((Province)owner.provinces.get(0)).id);
-            owner.districts = owner.weatherDataSource.getDistricts(((Town)owner.cities.get(0)).id);
+            owner.cities = owner.weatherDataSource.getTownsByProvince(((Province)owner.provinces.get(0)).id);
+            owner.districts = owner.weatherDataSource.getCitiesByTown(((Town)owner.cities.get(0)).id);
         }
     }
 }

@@ -347,9 +347,9 @@ public class WeatherView extends AbsoluteLayout {
 		if (!"".equals(this.weatherCode)) {
 			// The prefixes come from the code of the area found for the saved code, not from the
 			// saved string itself.
-			String code = this.weatherDataSource.findArea(this.weatherCode).id;
-			this.cities = this.weatherDataSource.getCities(code.substring(0, 2));
-			this.districts = this.weatherDataSource.getDistricts(code.substring(0, 4));
+			String code = this.weatherDataSource.getCityByWeatherId(this.weatherCode).id;
+			this.cities = this.weatherDataSource.getTownsByProvince(code.substring(0, 2));
+			this.districts = this.weatherDataSource.getCitiesByTown(code.substring(0, 4));
 
 			if (provinces != null && !provinces.isEmpty()) {
 				this.provinceIndex = indexOfProvince(provinces, code.substring(0, 2));
@@ -365,9 +365,9 @@ public class WeatherView extends AbsoluteLayout {
 		} else {
 			// Without a saved code, the first province and its first city are shown. This needs
 			// provinces and that province's cities to be non-empty.
-			this.cities = this.weatherDataSource.getCities(((Province) provinces.get(0))
+			this.cities = this.weatherDataSource.getTownsByProvince(((Province) provinces.get(0))
 					.id);
-			this.districts = this.weatherDataSource.getDistricts(((Town) this.cities.get(0)).id);
+			this.districts = this.weatherDataSource.getCitiesByTown(((Town) this.cities.get(0)).id);
 		}
 
 		// Each list is bound only when it has items; an empty list is not rebound.
@@ -406,7 +406,7 @@ public class WeatherView extends AbsoluteLayout {
 	public void loadProvinces() {
 		// 省份列表为空时先请求数据，完成后由回调刷新
 		if (this.provinces.size() == 0) {
-			this.weatherDataSource.requestProvinces(this.updateDoneCallback);
+			this.weatherDataSource.loadCities(this.updateDoneCallback);
 		} else {
 			refreshLists();
 			this.loaded = true;

@@ -13,7 +13,7 @@ class HomeWeatherFallbackListener implements StateChangeListener {
 	
 	@Override
 	public void onStateChanged(int state) {
-		AirQuality result = RequestHelper.getInstance(activity.getApplicationContext()).getAirQuality();
+		AirQuality result = RequestHelper.getInstance(activity.getApplicationContext()).getSearchCount();
 		activity.weatherView.setWeather(result);
 	}
 }

@@ -77,7 +77,7 @@ public class CallBackHelper {
 			break;
 		case 3:
 		case 4:
-			info.duration = mediaInfo.getDuration();
+			info.duration = Integer.parseInt(mediaInfo.getDuration());
 			break;
 		}
 		return info;

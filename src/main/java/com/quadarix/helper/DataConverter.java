@@ -9,6 +9,8 @@ import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.quadarix.baseCtrl.ControlCallback;
+import com.quadarix.baseCtrl.PopupDialog;
 import com.quadarix.comic.R;
 import com.quadarix.data.CacheDatabase;
 import com.quadarix.data.DetailInfo;
@@ -45,6 +47,19 @@ public class DataConverter {
 		ConnectivityManager cm = (ConnectivityManager) RequestHelper.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
 		return info != null && info.isConnected();
+	}
+
+	// A PopupDialog of the given type (see PromptDialogView.show) with the text; the callback,
+	// which may be null, hears the choice that closes it.
+	public void showDialog(int type, String text, ControlCallback callback) {
+		PopupDialog dialog = new PopupDialog(RequestHelper.appContext);
+		dialog.setMessage(text, type);
+		dialog.setCallback(callback);
+		dialog.show();
+	}
+
+	public void showMessage(int type, String text, ControlCallback callback) {
+		showDialog(type, text, callback);
 	}
 
 	public static String getMac() {
