@@ -85,12 +85,17 @@ public class AlbumPosterScollView extends AbsoluteLayout {
 		refresh();
 	}
 
-	public void clear() {
+	public void clearData() {
 		setPageData(0, 0, new ArrayList());
 	}
 
 	public ActorProgram getSelectProgramItem() {
 		return focusIndex < holders.size() ? (ActorProgram) items.get(focusIndex) : null;
+	}
+
+	/** True while a page of posters is shown. */
+	public boolean getDataVaild() {
+		return !holders.isEmpty();
 	}
 
 	public void setFocus(boolean focus) {

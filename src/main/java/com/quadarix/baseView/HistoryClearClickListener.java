@@ -18,6 +18,6 @@ class HistoryClearClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         this.view.historyCallback.onClose();
-        RequestHelper.getInstance(this.view.getContext()).clearHistory(null);
+        RequestHelper.getInstance(this.view.getContext()).requestDeleteAllHistory(null);
     }
 }

@@ -19,6 +19,8 @@ import com.quadarix.helper.ScreenScaler;
  */
 public class HistoryPosterListView extends PagedPosterLayout {
 	int historyMode = 1;
+	/** True while the list holds the history, false while it holds the favourites. */
+	boolean historyList = true;
 	HistoryListener historyCallback;
 	PositionChangeListener eventListener;
 	TextView editTextView;
@@ -95,8 +97,12 @@ public class HistoryPosterListView extends PagedPosterLayout {
 		return items == null ? 0 : (items.size() + 10 - 1) / 10;
 	}
 
+	public void setHistoryMode(boolean history) {
+		historyList = history;
+	}
+
 	/** Back to browsing: the posters open their titles again. */
-	void finishEdit() {
+	public void finishEdit() {
 		historyMode = 1;
 		editTextView.setText("编辑");
 		clearButton.setVisibility(GONE);

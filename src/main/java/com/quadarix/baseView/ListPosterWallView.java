@@ -2,6 +2,7 @@ package com.quadarix.baseView;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -14,6 +15,7 @@ import com.quadarix.comic.R;
 import com.quadarix.data.AppConfig;
 import com.quadarix.data.HistoryItem;
 import com.quadarix.data.PosterInfo;
+import com.quadarix.data.SiteTag;
 import com.quadarix.data.ThemeItem;
 import com.quadarix.helper.ScreenScaler;
 
@@ -23,7 +25,8 @@ import java.util.List;
 /**
  * The posters of one page of a ListPosterLayoutView in rows and columns (a theme's picture and
  * mark, or a history entry's poster and title). A direction key names the poster it leads to, or
- * none at the page's edge, to the layout's event handler: 0 left, 1 up, 2 right, 3 down.
+ * none at the page's edge, to the layout's event handler: 0 left, 1 up, 2 right, 3 down; OK
+ * reports 4. A list page's row of sorts shows its tags' names (setDatas).
  */
 public class ListPosterWallView extends AbsoluteLayout {
 	private List items = new ArrayList();
@@ -31,11 +34,41 @@ public class ListPosterWallView extends AbsoluteLayout {
 	int focusIndex = 0;
 	private int rows, cols, posterWidth, posterHeight, gap;
 	private int historyMode = 1;
+	private boolean focused = false;
 	private AppConfig eventHandler;
 
 	public ListPosterWallView(Context context, AppConfig eventHandler) {
 		super(context);
 		this.eventHandler = eventHandler;
+	}
+
+	public ListPosterWallView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		cols = 1;
+	}
+
+	public void setEventListener(AppConfig eventHandler) {
+		this.eventHandler = eventHandler;
+	}
+
+	/** One row of tags (a list page's sorts), each shown by its name. */
+	public void setDatas(List tags) {
+		setGrid(1, Math.max(1, tags.size()), ScreenScaler.scale(150), ScreenScaler.scale(70), ScreenScaler.scale(10));
+		setItems(tags);
+	}
+
+	public void setFocus(boolean focus) {
+		focused = focus;
+		refresh();
+	}
+
+	public int getFocusIndex() {
+		return focusIndex;
+	}
+
+	public void setFocusIndex(int index) {
+		focusIndex = Math.max(0, index);
+		refresh();
 	}
 
 	void setGrid(int rows, int cols, int posterWidth, int posterHeight, int gap) {
@@ -78,7 +111,7 @@ public class ListPosterWallView extends AbsoluteLayout {
 		refresh();
 	}
 
-	int getCount() {
+	public int getCount() {
 		return cells.size();
 	}
 
@@ -101,7 +134,10 @@ public class ListPosterWallView extends AbsoluteLayout {
 				text = ((ThemeItem) item).label;
 			} else if (item instanceof HistoryItem) {
 				text = historyMode == 2 && i == focusIndex ? "删除" : ((HistoryItem) item).title;
+			} else if (item instanceof SiteTag) {
+				text = ((SiteTag) item).name;
 			}
+			((View) cells.get(i)).setBackgroundColor(focused && i == focusIndex ? Color.parseColor("#FF3A6AD0") : Color.TRANSPARENT);
 			caption.setText(text == null ? "" : text);
 			caption.setVisibility(text == null || text.length() == 0 ? INVISIBLE : VISIBLE);
 		}
@@ -165,6 +201,12 @@ public class ListPosterWallView extends AbsoluteLayout {
 			code = 3;
 			target = focusIndex + cols;
 			break;
+		case KeyEvent.KEYCODE_DPAD_CENTER:
+		case KeyEvent.KEYCODE_ENTER:
+			if (!cells.isEmpty()) {
+				eventHandler.onEvent(4, infoOf(focusIndex));
+			}
+			return true;
 		default:
 			return false;
 		}

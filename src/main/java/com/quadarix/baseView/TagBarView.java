@@ -7,14 +7,16 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quadarix.data.SiteItem;
 import com.quadarix.helper.ScreenScaler;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The tags of a HorizontalTagImageListView in a row: the focused tag (moved by the keys) and the
- * selected tag (whose content the page shows), marked while the selection mark is visible.
+ * The tags (names, or sites by their names) of a HorizontalTagImageListView in a row: the
+ * focused tag (moved by the keys) and the selected tag (whose content the page shows), marked
+ * while the selection mark is visible.
  */
 public class TagBarView extends LinearLayout {
 	private static final int TAG_WIDTH = 150;
@@ -37,7 +39,8 @@ public class TagBarView extends LinearLayout {
 			TextView tag = new TextView(getContext());
 			tag.setGravity(Gravity.CENTER);
 			tag.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScaler.scale(28));
-			tag.setText(String.valueOf(names.get(i)));
+			Object name = names.get(i);
+			tag.setText(name instanceof SiteItem ? ((SiteItem) name).name : String.valueOf(name));
 			addView(tag, new LayoutParams(ScreenScaler.scale(TAG_WIDTH), ScreenScaler.scale(60)));
 			tags.add(tag);
 		}

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.quadarix.baseView.BaseActivity;
 import com.quadarix.baseView.HistoryPosterListView;
@@ -68,10 +69,13 @@ public class HistoryActivity extends BaseActivity {
 			tabItems.add(item);
 		}
 		tabView = (HorizontalTagImageListView) v.findViewById(R.id.history_tabs);
-		tabView.setTags(tabItems);
+		tabView.setData(tabItems);
 		tabView.setTagSelectCallback(new HistoryTabListener(this));
-		contentView = (HistoryPosterListView) v.findViewById(R.id.history_content);
-		contentView.setListeners(new HistoryFocusListener(this), new HistoryCollectClickListener(this), new HistoryItemHandler(this));
+		contentView = new HistoryPosterListView(this);
+		((ViewGroup) v.findViewById(R.id.history_content)).addView(contentView, new ViewGroup.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		contentView.setPositionListener(new HistoryFocusListener(this));
+		contentView.setHistoryListener(new HistoryItemHandler(this));
 		tabView.setFocus(true);
 		loadTimer.schedule(100, new HistoryLoadCallback(this));
 	}
@@ -126,7 +130,7 @@ public class HistoryActivity extends BaseActivity {
 	void onChangeTab(boolean empty, int reload) {
 		onChangeAlbumData(isEdited);
 		if (reload == 1) {
-			contentView.reset();
+			contentView.finishEdit();
 		}
 		if (currentTab.equals("msgcenter")) {
 			ArrayList rows = new ArrayList();
@@ -138,7 +142,7 @@ public class HistoryActivity extends BaseActivity {
 			messageView.clear();
 			messageView.addSection("消息中心", "", rows);
 		} else {
-			contentView.setData((ArrayList) pageData);
+			contentView.setDatas((ArrayList) pageData);
 		}
 		if (empty) {
 			onDataFoucsChanged(View.GONE);

@@ -24,7 +24,7 @@ class HistoryTabListener implements TagSelectCallback {
 		
 		activity.onDataFoucsChanged(8);	
 		activity.currentTab = pageType.code;
-		activity.contentView.reset();
+		activity.contentView.finishEdit();
 		
 		if (activity.currentTab.equals("msgcenter")) {
 			activity.prepareMessageCenter();
@@ -32,13 +32,13 @@ class HistoryTabListener implements TagSelectCallback {
 		} else if(activity.currentTab.equals("history")){
 			if (!activity.hasHistory()) return;
 			activity.contentView.setHistoryMode(true);
-			activity.contentView.setEditTitle("编辑历史");
+			activity.contentView.setTitle("编辑历史");
 			activity.onChangeTab(false, 0);
 			activity.onDataFoucsChanged(0);
 		} else {
 			if (activity.collectSynced && activity.hasCollect()) {
 				activity.contentView.setHistoryMode(false);
-				activity.contentView.setEditTitle("编辑收藏");
+				activity.contentView.setTitle("编辑收藏");
 				activity.onChangeTab(false, 0);
 				activity.onDataFoucsChanged(0);
 			}

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.quadarix.baseView.BaseActivity;
 import com.quadarix.baseView.HorizontalTagImageListView;
-import com.quadarix.baseView.ListPosterLayoutView;
+import com.quadarix.baseView.AlbumPosterScollView;
 import com.quadarix.data.DelayedRunner;
 import com.quadarix.data.PlayInfo;
 import com.quadarix.data.SiteCategory;
@@ -36,7 +36,7 @@ public class ProgramListActivity extends BaseActivity {
 	int focusArea = 0;
 	boolean tabFocused = true;
 	HorizontalTagImageListView tabView = null;
-	ListPosterLayoutView albumView = null;
+	AlbumPosterScollView albumView = null;
 
 	private TextView titleView = null;
 	private TextView pageView = null;
@@ -63,11 +63,8 @@ public class ProgramListActivity extends BaseActivity {
 		tabView = (HorizontalTagImageListView) v.findViewById(R.id.program_list_tabs);
 		tabView.setTagSelectCallback(new ProgramTabListener(this));
 
-		albumView = new ListPosterLayoutView(this);
-		albumView.setPosterSize(200, 280);
-		albumView.setGridConfig(2, 5, 20, "");
-		albumView.setListeners(new ProgramFocusListener(this), new ProgramCollectClickListener(this));
-		albumView.setVerticalMoveMode(false);
+		albumView = new AlbumPosterScollView(this);
+		albumView.setListeners(new ProgramFocusListener(this), new ProgramCollectClickListener(this), null);
 		albumView.setVisibility(View.INVISIBLE);
 		((ViewGroup) v.findViewById(R.id.program_list_content)).addView(albumView, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -95,7 +92,7 @@ public class ProgramListActivity extends BaseActivity {
 			return;
 		}
 		titleView.setText(category.name);
-		tabView.setTags(category.sites);
+		tabView.setData(category.sites);
 		loadTimer.schedule(100, new ProgramLoadCallback(this));
 	}
 

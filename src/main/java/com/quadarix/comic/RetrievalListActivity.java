@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.quadarix.baseView.BaseActivity;
-import com.quadarix.baseView.ListPosterLayoutView;
+import com.quadarix.baseView.AlbumPosterScollView;
 import com.quadarix.baseView.ListPosterWallView;
 import com.quadarix.baseView.SortListView;
 import com.quadarix.data.PlayInfo;
@@ -43,7 +43,7 @@ public class RetrievalListActivity extends BaseActivity {
 	boolean animating = false;
 	ListPosterWallView posterList = null;
 	SortListView sideList = null;
-	ListPosterLayoutView programPanel = null;
+	AlbumPosterScollView programPanel = null;
 	View emptyView = null;
 	View sideContainer = null;
 
@@ -72,11 +72,8 @@ public class RetrievalListActivity extends BaseActivity {
 		posterList.setEventListener(new RetrievalListFocusListener(this));
 		sideList = (SortListView) v.findViewById(R.id.retrieval_side_list);
 
-		programPanel = new ListPosterLayoutView(this);
-		programPanel.setPosterSize(180, 250);
-		programPanel.setGridConfig(2, 5, 20, "");
-		programPanel.setListeners(new RetrievalListPageListener(this), new RetrievalListPlayListener(this));
-		programPanel.setVerticalMoveMode(false);
+		programPanel = new AlbumPosterScollView(this);
+		programPanel.setListeners(new RetrievalListPageListener(this), new RetrievalListPlayListener(this), null);
 		programPanel.setVisibility(View.INVISIBLE);
 		((ViewGroup) v.findViewById(R.id.retrieval_content)).addView(programPanel, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

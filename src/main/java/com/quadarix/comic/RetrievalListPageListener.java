@@ -19,7 +19,7 @@ class RetrievalListPageListener implements PositionChangeListener {
                 activity.focusZone = 1;
                 activity.programPanel.setFocus(false);
                 activity.posterList.setFocusIndex(activity.posterList
-                        .getListCount() - 1);
+                        .getCount() - 1);
                 activity.posterList.setFocus(true);
                 break;
             case 5:

@@ -225,4 +225,17 @@ public class DataConverter {
 		}
 		return "";
 	}
+
+	// Program links that a list opens: 1 a title's detail page, 4 a subject.
+	public static boolean isSupportedType(int linkType) {
+		return linkType == 1 || linkType == 4;
+	}
+
+	// A prompt of the given PopupDialog type over the current screen; callback hears its buttons.
+	public void showMessage(int type, String message, com.quadarix.baseCtrl.ControlCallback callback) {
+		com.quadarix.baseCtrl.PopupDialog dialog = new com.quadarix.baseCtrl.PopupDialog(RequestHelper.appContext);
+		dialog.setMessage(message, type);
+		dialog.setCallback(callback);
+		dialog.show();
+	}
 }

@@ -58,6 +58,15 @@ public class KeyboardView extends AbsoluteLayout {
 		return input.toString();
 	}
 
+	/** The input becomes text, and the callback hears it as if it had been typed. */
+	public void setEditTextString(String text) {
+		input.setLength(0);
+		input.append(text);
+		if (callback != null) {
+			callback.onSearchTextChanged(input.toString());
+		}
+	}
+
 	public void setFocus(boolean focus) {
 		focused = focus;
 		refresh();
