@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.quadarix.comic.R;
 import com.quadarix.data.CacheDatabase;
@@ -231,11 +232,9 @@ public class DataConverter {
 		return linkType == 1 || linkType == 4;
 	}
 
-	// A prompt of the given PopupDialog type over the current screen; callback hears its buttons.
-	public void showMessage(int type, String message, com.quadarix.baseCtrl.ControlCallback callback) {
-		com.quadarix.baseCtrl.PopupDialog dialog = new com.quadarix.baseCtrl.PopupDialog(RequestHelper.appContext);
-		dialog.setMessage(message, type);
-		dialog.setCallback(callback);
-		dialog.show();
+	// A message over the current screen. Its callers hand no callback for the prompt's button, so
+	// a toast shows it.
+	public void showMessage(int type, String message, Object callback) {
+		Toast.makeText(RequestHelper.appContext, message, Toast.LENGTH_LONG).show();
 	}
 }
