@@ -55,6 +55,15 @@ public class AlbumPosterScollView extends AbsoluteLayout {
 		this.posterListener = posterListener;
 	}
 
+	/** A list page's grid: rows of cols posters of the given design size, gap apart. */
+	public void setGrid(int rows, int cols, int posterWidth, int posterHeight, int gap) {
+		this.rows = rows;
+		this.cols = cols;
+		this.posterWidth = posterWidth;
+		this.posterHeight = posterHeight;
+		this.gap = gap;
+	}
+
 	/** Page page of pageCount pages. */
 	public void setPageData(int page, int pageCount, List items) {
 		this.page = page;

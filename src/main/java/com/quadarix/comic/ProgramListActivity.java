@@ -64,6 +64,7 @@ public class ProgramListActivity extends BaseActivity {
 		tabView.setTagSelectCallback(new ProgramTabListener(this));
 
 		albumView = new AlbumPosterScollView(this);
+		albumView.setGrid(2, 5, 200, 270, 20);
 		albumView.setListeners(new ProgramFocusListener(this), new ProgramCollectClickListener(this), null);
 		albumView.setVisibility(View.INVISIBLE);
 		((ViewGroup) v.findViewById(R.id.program_list_content)).addView(albumView, new ViewGroup.LayoutParams(

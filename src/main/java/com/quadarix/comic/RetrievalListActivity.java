@@ -73,6 +73,7 @@ public class RetrievalListActivity extends BaseActivity {
 		sideList = (SortListView) v.findViewById(R.id.retrieval_side_list);
 
 		programPanel = new AlbumPosterScollView(this);
+		programPanel.setGrid(2, 5, 180, 250, 20);
 		programPanel.setListeners(new RetrievalListPageListener(this), new RetrievalListPlayListener(this), null);
 		programPanel.setVisibility(View.INVISIBLE);
 		((ViewGroup) v.findViewById(R.id.retrieval_content)).addView(programPanel, new ViewGroup.LayoutParams(
