@@ -101,7 +101,7 @@ public class AlbumPosterScollView extends AbsoluteLayout {
 		refresh();
 	}
 
-	/** True once the focus has run out over the left edge. */
+	/** True once the focus has run out over an edge. */
 	public boolean getIsLostFocus() {
 		return lostFocus;
 	}
@@ -128,9 +128,7 @@ public class AlbumPosterScollView extends AbsoluteLayout {
 	}
 
 	private void edge(int code) {
-		if (code == 0) {
-			lostFocus = true;
-		}
+		lostFocus = true;
 		if (posterListener != null) {
 			posterListener.onEvent(code, null);
 		}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.quadarix.baseCtrl.ImageLoadView;
 import com.quadarix.comic.R;
+import com.quadarix.data.ActorProgram;
 import com.quadarix.data.AppConfig;
 import com.quadarix.data.HistoryItem;
 import com.quadarix.data.PosterInfo;
@@ -22,8 +23,9 @@ import java.util.List;
 
 /**
  * The posters of one page of a ListPosterLayoutView in rows and columns (a theme's picture and
- * mark, or a history entry's poster and title). A direction key names the poster it leads to, or
- * none at the page's edge, to the layout's event handler: 0 left, 1 up, 2 right, 3 down.
+ * mark, a history entry's or a programme's poster and title). A direction key names the poster
+ * it leads to, or none at the page's edge, to the layout's event handler: 0 left, 1 up, 2 right,
+ * 3 down.
  */
 public class ListPosterWallView extends AbsoluteLayout {
 	private List items = new ArrayList();
@@ -68,6 +70,8 @@ public class ListPosterWallView extends AbsoluteLayout {
 				image.loadImage(theme.image != null ? theme.image : theme.preview, R.drawable.pic_default);
 			} else if (item instanceof HistoryItem) {
 				image.loadImage(((HistoryItem) item).imageUrl, R.drawable.pic_default);
+			} else if (item instanceof ActorProgram) {
+				image.loadImage(((ActorProgram) item).imgUrl, R.drawable.pic_default);
 			}
 			addView(cell, new LayoutParams(posterWidth, posterHeight, xOf(i), yOf(i)));
 			cells.add(cell);
@@ -101,6 +105,8 @@ public class ListPosterWallView extends AbsoluteLayout {
 				text = ((ThemeItem) item).label;
 			} else if (item instanceof HistoryItem) {
 				text = historyMode == 2 && i == focusIndex ? "删除" : ((HistoryItem) item).title;
+			} else if (item instanceof ActorProgram) {
+				text = ((ActorProgram) item).title;
 			}
 			caption.setText(text == null ? "" : text);
 			caption.setVisibility(text == null || text.length() == 0 ? INVISIBLE : VISIBLE);

@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * Loads an artist's programs in pages of 10, caching each page under its 1-based number. The
- * category "singer" uses the singer calls, and any other value uses the actor calls. total comes
+ * category "singer" uses the singer calls, and any other value the MV subject calls. total comes
  * from the summary read in the constructor.
  */
 @SuppressLint("UseSparseArrays")
@@ -38,10 +38,10 @@ class PagedDataSource
         this.api = api;
         this.category = category;
         if ("singer".equals(this.category)) {
-            this.total = this.api.getSingerSummary(this.artistId).count;
+            this.total = this.api.getSingerPageInfo(this.artistId).count;
         }
         else {
-            this.total = this.api.getActorSummary(this.artistId).count;
+            this.total = this.api.getMvSubjectPageInfo(this.artistId).count;
         }
         this.pageSize = 10;
         this.requestedPages = new ArrayList();
@@ -69,17 +69,17 @@ class PagedDataSource
                 this.api.getSingerPage(this.artistId, page);
             }
             else {
-                this.api.getActorPage(this.artistId, page);
+                this.api.getMvSubjectPage(this.artistId, page);
             }
             if (listPage == null) {
                 // Requests are sent only while loading is set, which reset() controls.
                 if (this.loading) {
                     this.requestedPages.add(page);
                     if ("singer".equals(this.category)) {
-                        this.api.requestSingerPage(this.artistId, this.pageSize, page, this.loadCallback);
+                        this.api.requestSingerProgram(this.artistId, this.pageSize, page, this.loadCallback);
                     }
                     else {
-                        this.api.requestActorPage(this.artistId, this.pageSize, page, this.loadCallback);
+                        this.api.requestMvSubjectProgram(this.artistId, this.pageSize, page, this.loadCallback);
                     }
                 }
                 return null;
@@ -118,10 +118,10 @@ class PagedDataSource
         final int nextPage = position / this.pageSize + 2;
         if (nextPage <= this.total / this.pageSize + 1 && !this.pages.containsKey(nextPage)) {
             if ("singer".equals(this.category)) {
-                this.api.requestSingerPage(this.artistId, this.pageSize, nextPage, this.loadCallback);
+                this.api.requestSingerProgram(this.artistId, this.pageSize, nextPage, this.loadCallback);
             }
             else {
-                this.api.requestActorPage(this.artistId, this.pageSize, nextPage, this.loadCallback);
+                this.api.requestMvSubjectProgram(this.artistId, this.pageSize, nextPage, this.loadCallback);
             }
         }
     }

@@ -10,21 +10,21 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.quadarix.baseCtrl.PopupDialog;
 import com.quadarix.baseView.BaseActivity;
+import com.quadarix.baseView.detailsPage.ActorProgramView;
 import com.quadarix.baseView.detailsPage.DetailLeftView;
 import com.quadarix.baseView.detailsPage.DetailView;
 import com.quadarix.baseView.detailsPage.EpisodeNormalDetailFragment;
 import com.quadarix.baseView.detailsPage.MovieDetailRightView;
+import com.quadarix.baseView.detailsPage.ResembleMovieView;
 import com.quadarix.baseView.detailsPage.VarietyDetailView;
 import com.quadarix.baseView.detailsPage.VarietyNormalDetailFragment;
-import com.quadarix.baseView.detailsPage.actor.ActorProgramView;
-import com.quadarix.baseView.detailsPage.resembleMovie.ResembleMovieView;
 import com.quadarix.data.Comment;
 import com.quadarix.data.DetailInfo;
 import com.quadarix.data.HistoryItem;
 import com.quadarix.data.PlayInfo;
 import com.quadarix.helper.ActivityHelper;
-import com.quadarix.helper.DataConverter;
 import com.quadarix.helper.RequestHelper;
 import com.quadarix.helper.ScreenScaler;
 
@@ -118,7 +118,10 @@ public class AllDetailPageActivity extends BaseActivity {
 
 	void showError(String message) {
 		hideLoading();
-		DataConverter.getInstance().showDialog(1, message, backListener);
+		PopupDialog dialog = new PopupDialog(getApplicationContext());
+		dialog.setMessage(message, 1);
+		dialog.setCallback(backListener);
+		dialog.show();
 	}
 
 	/** Builds the columns for the loaded detail's type and hands them its data. */
@@ -162,7 +165,8 @@ public class AllDetailPageActivity extends BaseActivity {
 			leftBox.addView(episodePanel);
 			episodeListView = new VarietyNormalDetailFragment(this);
 			episodeListView.eventListener = new EpisodeItemHandler(this);
-			episodeListView.setData(detailInfo);
+			episodeListView.setData(detailInfo, 0);
+			episodeListView.setEpisodeNumber(currentEpisode);
 			rightBox.addView(episodeListView);
 			episodePanel.setFocusManage(true);
 		} else {
@@ -170,13 +174,14 @@ public class AllDetailPageActivity extends BaseActivity {
 			mainPanel = new DetailView(this);
 			mainPanel.setListener(new EpisodeSelectHandler(this));
 			mainPanel.setData(detailInfo);
-			if (currentEpisode != null && currentEpisode.matches("\\d+")) {
-				mainPanel.setEpisode(Integer.parseInt(currentEpisode));
+			Integer episode = currentEpisode != null && currentEpisode.matches("\\d+") ? Integer.valueOf(currentEpisode) : null;
+			if (episode != null) {
+				mainPanel.setEpisode(episode);
 			}
 			leftBox.addView(mainPanel);
 			episodeView = new EpisodeNormalDetailFragment(this);
 			episodeView.detailCallback = new EpisodeGroupHandler(this);
-			episodeView.setData(detailInfo);
+			episodeView.setData(detailInfo, episode);
 			rightBox.addView(episodeView);
 			mainPanel.setFocusManage(true);
 		}

@@ -2,14 +2,14 @@ package com.quadarix.comic;
 
 import android.os.Message;
 
-import com.quadarix.baseView.detailsPage.ActorSelectListener;
+import com.quadarix.baseView.detailsPage.DetailListener;
 import com.quadarix.data.PlayInfo;
 import com.quadarix.helper.LogReporter;
 
 /**
  * 详情页回调
  */
-class DetailPageEventHandler implements ActorSelectListener{
+class DetailPageEventHandler implements DetailListener{
 	/**
 	 * Holds the activity so callbacks can read and write its fields directly; every method runs
 	 * against that one instance.
@@ -48,7 +48,7 @@ class DetailPageEventHandler implements ActorSelectListener{
 	}
 
 	@Override
-	public void onItemSelected(String name) {
+	public void onActorSelected(String name) {
 		activity.selectedActor = name;
 		activity.handler.removeMessages(2);
 		Message msg = new Message();

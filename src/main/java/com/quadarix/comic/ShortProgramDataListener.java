@@ -34,6 +34,7 @@ class ShortProgramDataListener implements StateChangeListener {
                     return;
                 }
                 activity.pageCount = pageInfo.pageCount;
+                activity.mvProgramView.setPageData(activity.pageIndex - 1, activity.pageCount, activity.programPage.items);
                 // Playback starts from a random program on the page.
                 activity.programIndex = activity.randomIndex(activity.programPage.items.size());
 

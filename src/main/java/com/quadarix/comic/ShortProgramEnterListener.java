@@ -2,6 +2,7 @@ package com.quadarix.comic;
 
 import com.quadarix.baseView.FinishCallback;
 import com.quadarix.data.ActorProgram;
+import com.quadarix.data.HistoryItem;
 import com.quadarix.data.RelevanceItem;
 import com.quadarix.helper.ActivityHelper;
 import com.quadarix.helper.LogReporter;
@@ -51,7 +52,12 @@ class ShortProgramEnterListener implements FinishCallback {
                 // For mv_collect, imgUrl is overwritten with the site code after the id was set
                 // above, and the collect entry is updated.
                 activity.playInfo.imgUrl = activity.currentItem.code;
-                RequestHelper.getInstance(activity).setCurrentCollect(item.sid);
+                final HistoryItem record = new HistoryItem();
+                record.sid = item.sid;
+                record.contentType = item.contentType;
+                record.title = item.title;
+                record.imageUrl = item.imgUrl;
+                RequestHelper.getInstance(activity).updateCollect(true, record);
             }
             relevanceItem.title = item.title;
             relevanceItem.sid = item.sid;

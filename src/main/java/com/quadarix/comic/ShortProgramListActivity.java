@@ -9,14 +9,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quadarix.baseCtrl.ImageLoadView;
+import com.quadarix.baseView.AlbumPosterScollView;
 import com.quadarix.baseView.BaseActivity;
 import com.quadarix.baseView.HorizontalTagImageListView;
-import com.quadarix.baseView.ListPosterLayoutView;
-import com.quadarix.baseView.ListPosterWallView;
-import com.quadarix.baseView.mv.MvPanelView;
-import com.quadarix.baseView.mv.MvPosterListView;
-import com.quadarix.baseView.mv.MvProgramView;
-import com.quadarix.baseView.mv.MvStationView;
+import com.quadarix.baseView.MvPanelView;
+import com.quadarix.baseView.MvStationView;
+import com.quadarix.baseView.PagedPosterLayout;
+import com.quadarix.baseView.mv.MvProgramListener;
+import com.quadarix.baseView.mv.PosterPageListener;
+import com.quadarix.baseView.mv.PosterSelectListener;
 import com.quadarix.data.ActorProgram;
 import com.quadarix.data.HistoryItem;
 import com.quadarix.data.ListPage;
@@ -63,10 +64,10 @@ public class ShortProgramListActivity extends BaseActivity {
 	HorizontalTagImageListView tagSelector;
 	MvPanelView mvPanel;
 	MvStationView mvStationView;
-	MvProgramView mvProgramView;
-	ListPosterLayoutView posterList, subjectList;
-	MvPosterListView bottomPosterList;
-	ListPosterWallView hotPosterList;
+	AlbumPosterScollView mvProgramView;
+	AlbumPosterScollView posterList, subjectList;
+	AlbumPosterScollView bottomPosterList;
+	PagedPosterLayout hotPosterList;
 	View titleBar, hotEmptyView;
 	ImageLoadView posterView;
 
@@ -94,29 +95,44 @@ public class ShortProgramListActivity extends BaseActivity {
 		mvPanel.setListener(new ShortProgramActionListener(this));
 		mvStationView = new MvStationView(this);
 		mvStationView.setListener(new ShortProgramListFocusListener(this));
-		mvProgramView = new MvProgramView(this);
-		mvProgramView.setListener(new ShortProgramItemSelectListener2(this));
+		// The station's programmes, half size beside the small screen; a page turn asks for that page.
+		mvProgramView = new AlbumPosterScollView(this);
+		MvProgramListener programListener = new ShortProgramItemSelectListener2(this);
+		mvProgramView.setListeners((type, page) -> {
+			if (type == 5) {
+				pageIndex = page + 1;
+				handler.sendEmptyMessage(7);
+			} else if (type == 0 || type == 1) {
+				programListener.onFocusOut();
+			}
+		}, () -> programListener.onProgramSelected(mvProgramView.getSelectProgramItem()), null);
+		mvProgramView.setPivotX(0);
+		mvProgramView.setPivotY(0);
+		mvProgramView.setScaleX(0.5f);
+		mvProgramView.setScaleY(0.5f);
 		posterList = newPosterList();
 		subjectList = newPosterList();
-		bottomPosterList = new MvPosterListView(this);
-		bottomPosterList.setPosterSelectListener(new ShortProgramItemSelectListener(this));
-		bottomPosterList.setPosterPageListener(new ShortProgramPageListener(this));
-		hotPosterList = new ListPosterWallView(this);
+		bottomPosterList = new AlbumPosterScollView(this);
+		PosterPageListener pageListener = new ShortProgramPageListener(this);
+		PosterSelectListener selectListener = new ShortProgramItemSelectListener(this);
+		bottomPosterList.setListeners(pageListener::onPageChanged,
+				() -> selectListener.onItemSelected(bottomPosterList.getSelectProgramItem()), null);
+		hotPosterList = new PagedPosterLayout(this) {
+		};
 		View[] views = { mvPanel, mvStationView, mvProgramView, posterList, subjectList, bottomPosterList, hotPosterList };
 		for (View view : views) {
 			view.setVisibility(View.GONE);
 			content.addView(view);
 		}
+		((ViewGroup.MarginLayoutParams) mvProgramView.getLayoutParams()).leftMargin = ScreenScaler.scale(520);
 
 		categoryKey = ActivityHelper.getInstance().topParams().name;
 		RequestHelper.getInstance(getApplicationContext()).requestListSite(new ShortProgramRefreshListener(this));
 	}
 
-	private ListPosterLayoutView newPosterList() {
-		ListPosterLayoutView list = new ListPosterLayoutView(this);
-		list.setPosterSize(200, 280);
-		list.setGridConfig(2, 5, 20, "");
-		list.setListeners(new ShortProgramScrollListener(this), new ShortProgramEnterListener(this));
+	private AlbumPosterScollView newPosterList() {
+		AlbumPosterScollView list = new AlbumPosterScollView(this);
+		list.setListeners(new ShortProgramScrollListener(this), new ShortProgramEnterListener(this), null);
 		return list;
 	}
 
@@ -133,7 +149,11 @@ public class ShortProgramListActivity extends BaseActivity {
 		if (category == null || category.sites == null || category.sites.isEmpty()) {
 			return;
 		}
-		tagSelector.setTags(category.sites);
+		List names = new ArrayList();
+		for (Object site : category.sites) {
+			names.add(((SiteItem) site).name);
+		}
+		tagSelector.setData(names);
 		pageType = ShortProgramPageType.TagImageListPage;
 		tagSelector.setFocus(true);
 		updateFocusState(true);
@@ -360,11 +380,6 @@ public class ShortProgramListActivity extends BaseActivity {
 				pageType = ShortProgramPageType.MusicPage;
 				mvPanel.setFocus(false);
 				mvStationView.setFocus(true);
-			} else if (code == KeyEvent.KEYCODE_DPAD_UP) {
-				pageType = ShortProgramPageType.TagImageListPage;
-				mvPanel.setFocus(false);
-				tagSelector.setFocus(true);
-				updateFocusState(true);
 			}
 			return true;
 		case MusicPage:

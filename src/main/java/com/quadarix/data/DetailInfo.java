@@ -20,8 +20,8 @@ public class DetailInfo {
 	public String score;
 	public String doubanId;
 	public ArrayList items;
-	public ArrayList director;
-	public ArrayList actors;
+	public ArrayList<String> director;
+	public ArrayList<String> actors;
 	public ArrayList tags;
 	public ArrayList stills;
 	public ArrayList monthGroup;

@@ -451,8 +451,8 @@ public class DetailLeftView extends RelativeLayout {
 						RequestHelper oRequest = RequestHelper.getInstance(getContext());
 						//当选择为收藏的时候保存收藏的值
 						RequestHelper.getInstance(getContext()).
-						saveCollect(collected, DataConverter.toCollectInfo(data));
-						oRequest.requestCollect(collected,data.sid , new FavoriteResultCallback(DetailLeftView.this));
+						updateCollect(collected, DataConverter.toCollectInfo(data));
+						oRequest.requestCollectOperation(collected,data.sid , new FavoriteResultCallback(DetailLeftView.this));
 						// 通知刷新收藏列表
 						if (listener != null) {
 							listener.onCollectChanged(collected);
@@ -479,7 +479,7 @@ public class DetailLeftView extends RelativeLayout {
 	 */
 	public void setData(DetailInfo data) {
 		RequestHelper oRequest = RequestHelper.getInstance(getContext());
-		oRequest.requestFavoriteState(data.sid, new FavoriteStateCallback(DetailLeftView.this,oRequest));
+		oRequest.requestCollectState(data.sid, new FavoriteStateCallback(DetailLeftView.this,oRequest));
 		this.data = data;
 		if (data.flag) {
 			collectMode = false;

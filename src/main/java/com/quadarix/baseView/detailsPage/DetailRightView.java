@@ -226,7 +226,7 @@ public class DetailRightView extends RelativeLayout {
 		final RequestHelper requestHelper = RequestHelper.getInstance(getContext());
 		// Asynchronous: TopPercentUpdater writes the percentage into this view when the result
 		// arrives.
-		requestHelper.requestTopPercent(info.sid,new TopPercentUpdater(this, requestHelper));
+		requestHelper.requestExtendInfo(info.sid,new TopPercentUpdater(this, requestHelper));
 		
 		// The third argument is true only when a known total equals the latest episode, or when
 		// episode data is missing, which gives (0, 0).

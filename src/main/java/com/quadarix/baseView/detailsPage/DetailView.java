@@ -436,8 +436,8 @@ public class DetailView extends RelativeLayout {
                             isCollected = !isCollected;
                             updateCollectButton(isCollected, isMovie, true);
                             RequestHelper requestHelper = RequestHelper.getInstance(getContext());
-                            RequestHelper.getInstance(getContext()).setCollected(isCollected, DataConverter.toCollectInfo(detailInfo));
-                            requestHelper.changeCollect(isCollected, detailInfo.sid, new CollectResultListener(this));
+                            RequestHelper.getInstance(getContext()).updateCollect(isCollected, DataConverter.toCollectInfo(detailInfo));
+                            requestHelper.requestCollectOperation(isCollected, detailInfo.sid, new CollectResultListener(this));
                             if (listener != null) {
                                 listener.onCollectChanged(isCollected);
                             }

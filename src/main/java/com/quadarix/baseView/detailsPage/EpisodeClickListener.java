@@ -26,7 +26,7 @@ class EpisodeClickListener implements ItemSelectListener {
         record.progress = 100;
         record.total = 10000;
 
-        RequestHelper.getInstance(rightView.getContext()).saveHistory(record,
+        RequestHelper.getInstance(rightView.getContext()).requestHistoryUpload(record,
                 new PlayRequestCallback(this));
 
         if (rightView.listener != null) {

@@ -73,7 +73,7 @@ public class MovieDetailRightView extends RelativeLayout {
      * goes past the int range once scale(179)*currentPosition exceeds 2^31-1.
      */
     public void a(int defaultProgress) {
-        HistoryItem historyItem = RequestHelper.getInstance(this.getContext()).getHistory(currentId);
+        HistoryItem historyItem = RequestHelper.getInstance(this.getContext()).getHistoryItem(currentId);
 
         if (historyItem != null) {
             int currentProgress = historyItem.currentPosition;

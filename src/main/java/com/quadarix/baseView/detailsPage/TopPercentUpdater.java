@@ -6,7 +6,7 @@ import com.quadarix.helper.RequestHelper;
 import com.quadarix.helper.StateChangeListener;
 
 /**
- * Callback for requestTopPercent. It ignores flag and reads the result from
+ * Callback for requestExtendInfo. It ignores flag and reads the result from
  * dataManager.getPlayerStatus(), then writes into the owner's package-visible views.
  */
 class TopPercentUpdater implements StateChangeListener {

@@ -477,8 +477,8 @@ public class VarietyDetailView extends RelativeLayout {
 						isCollected = !isCollected;
 						updateCollectButton(isCollected, isMovieMode, true);
 						RequestHelper requestHelper = RequestHelper.getInstance(getContext());
-						RequestHelper.getInstance(getContext()).saveCollect(isCollected, DataConverter.toCollectInfo(data));
-						requestHelper.requestCollect(isCollected, data.sid, new SingleFileProcessor(this));
+						RequestHelper.getInstance(getContext()).updateCollect(isCollected, DataConverter.toCollectInfo(data));
+						requestHelper.requestCollectOperation(isCollected, data.sid, new SingleFileProcessor(this));
 						if (listener != null) {
 							listener.onCollectChanged(isCollected);
 						}
