@@ -26,7 +26,7 @@ class DataLoadCallback implements StateChangeListener {
                     listPage = this.owner.api.getSingerPage(this.owner.artistId, page.intValue());
                 }
                 else {
-                    listPage = this.owner.api.getActorPage(this.owner.artistId, page.intValue());
+                    listPage = this.owner.api.getMvSubjectPage(this.owner.artistId, page.intValue());
                 }
                 if (listPage != null) {
                     this.owner.pages.put(page, listPage.items);
