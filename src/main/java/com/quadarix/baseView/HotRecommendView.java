@@ -568,7 +568,7 @@ public class HotRecommendView extends BaseFocusLayout {
 					} else {
 						DataConverter
 								.getInstance()
-								.showMessage(
+								.showDialog(
 										1,
 										getContext().getResources().getString(
 												R.string.app_nosupport_type),

@@ -21,7 +21,7 @@ class HomePageHandler extends Handler {
 			PlayInfo info = (PlayInfo) msg.obj;
 			LogReporter.getInstance().logDetailView(2, info.remark, info.name, info.sid);
 		} else if (msg.what == 16 && !DataConverter.getInstance().isEnabled()) {
-			DataConverter.getInstance().showMessage(1, activity.getString(R.string.error_noNetwork), null);
+			DataConverter.getInstance().showDialog(1, activity.getString(R.string.error_noNetwork), null);
 			return;
 		}
 		ActivityHelper.getInstance().startMode(activity, msg.what, (PlayInfo) msg.obj);

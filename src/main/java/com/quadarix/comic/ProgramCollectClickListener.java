@@ -22,7 +22,7 @@ class ProgramCollectClickListener implements FinishCallback {
 			info.sid = actor.sid;
 			info.name = actor.contentType;
 			if (!DataConverter.isSupportedType(actor.linkType)) {
-				DataConverter.getInstance().showMessage(1, activity.getResources().getString(R.string.app_nosupport_type), null);
+				DataConverter.getInstance().showDialog(1, activity.getResources().getString(R.string.app_nosupport_type), null);
 				return;
 			}
 			int playtype = 4;

@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import com.quadarix.baseCtrl.ControlCallback;
 import com.quadarix.baseCtrl.PopupDialog;
@@ -57,10 +56,6 @@ public class DataConverter {
 		dialog.setMessage(text, type);
 		dialog.setCallback(callback);
 		dialog.show();
-	}
-
-	public void showMessage(int type, String text, ControlCallback callback) {
-		showDialog(type, text, callback);
 	}
 
 	public static String getMac() {
@@ -245,11 +240,5 @@ public class DataConverter {
 	// Program links that a list opens: 1 a title's detail page, 4 a subject.
 	public static boolean isSupportedType(int linkType) {
 		return linkType == 1 || linkType == 4;
-	}
-
-	// A message over the current screen. Its callers hand no callback for the prompt's button, so
-	// a toast shows it.
-	public void showMessage(int type, String message, Object callback) {
-		Toast.makeText(RequestHelper.appContext, message, Toast.LENGTH_LONG).show();
 	}
 }

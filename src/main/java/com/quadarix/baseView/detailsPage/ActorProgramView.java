@@ -43,7 +43,7 @@ public class ActorProgramView extends AlbumPosterScollView implements PositionCh
 	public void reset() {
 		actorName = null;
 		programs = new ArrayList();
-		clear();
+		clearData();
 	}
 
 	public void setFocusState(boolean focus) {
