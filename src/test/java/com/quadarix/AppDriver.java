@@ -43,7 +43,7 @@ public class AppDriver {
 	private final ArrayList<ActivityController<? extends Activity>> pages = new ArrayList<>();
 	private final HashSet<ActivityController<? extends Activity>> paused = new HashSet<>();
 
-	public AppDriver() throws IOException {
+	public AppDriver() throws Exception {
 		server = new ContentServer(Integer.getInteger("content.port", 18080));
 		server.start();
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(60000, 0));
