@@ -72,14 +72,20 @@ public class AppDriver {
 		}
 	}
 
-	/** Presses each key (down and up) on the shown dialog, else the top page, and lets the app run 500 ms after each. */
+	/**
+	 * Presses each key (down and up) on the shown dialog, else the top page, and lets the app run 500 ms after each.
+	 * As on a device, the release goes only to the window that took the press, if it still has the focus.
+	 */
 	public void press(String... keys) {
 		for (String key : keys) {
+			Object target = null;
 			for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
 				KeyEvent event = new KeyEvent(action, keyCode(key));
 				Dialog dialog = shownDialog();
-				if (dialog != null) dialog.dispatchKeyEvent(event);
-				else if (!pages.isEmpty()) top().dispatchKeyEvent(event);
+				Object focused = dialog != null ? dialog : top();
+				if (action == KeyEvent.ACTION_DOWN) target = focused;
+				if (focused == target && dialog != null) dialog.dispatchKeyEvent(event);
+				else if (focused == target && focused != null) top().dispatchKeyEvent(event);
 				settle(100);
 			}
 			settle(400);

@@ -1,0 +1,57 @@
+package com.quadarix.comic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.quadarix.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J1: the start shows the version, logs in and opens Home; without the server, three failed logins end in the no-network dialog and the exit. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class StartTest {
+	AppDriver app;
+
+	@Before
+	public void start() throws Exception {
+		app = new AppDriver();
+	}
+
+	@After
+	public void stop() {
+		app.stop();
+	}
+
+	@Test
+	public void startShowsTheVersionLogsInAndReachesHome() {
+		StartActivity start = (StartActivity) app.top();
+		app.settle(300);
+		assertEquals("版本:" + start.versionName, ((TextView) start.findViewById(R.id.infomsg)).getText().toString());
+		assertTrue(start.versionName.length() > 0);
+		assertNotNull(app.waitFor(HomePageActivity.class, 5000));
+		assertTrue(start.isFinishing());
+		app.settle(1000);
+		assertTrue(app.texts().toString(), app.texts().contains("CCTV-1 综合"));
+	}
+
+	@Test
+	public void threeFailedLoginsShowTheNoNetworkDialogAndExit() {
+		app.server.stop();
+		app.settle(3000);
+		assertTrue(app.top() instanceof StartActivity);
+		assertTrue(app.texts().toString(), app.texts().contains(app.top().getString(R.string.error_noNetwork)));
+		app.press("ok");
+		app.settle(500);
+		assertNull(app.top());
+	}
+}
