@@ -1,0 +1,88 @@
+package com.quadarix.comic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.quadarix.AppDriver;
+import com.quadarix.middleware.Core;
+import com.quadarix.middleware.httpserver.AgentManager;
+import com.quadarix.middleware.service.MoreTVService;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+/**
+ * J16: the app's start hands CallBackHelper's callbacks to the middleware and asks for its service;
+ * the device starts it, and a phone (this test) sends keys and plays to the control server on 12580.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class PhoneRemoteTest {
+	AppDriver app;
+	ServiceController<MoreTVService> service;
+
+	@Before
+	public void start() throws Exception {
+		app = new AppDriver();
+		Intent started;
+		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
+				&& !started.getComponent().getClassName().equals(MoreTVService.class.getName()));
+		assertNotNull(started);
+		service = Robolectric.buildService(MoreTVService.class, started).create().startCommand(0, 1);
+		assertNotNull(app.waitFor(HomePageActivity.class, 5000));
+		for (int i = 0; i < 50 && !AgentManager.getInstance().isRunning(); i++) app.settle(100);
+		app.settle(1000);
+	}
+
+	@After
+	public void stop() {
+		service.destroy();
+		app.stop();
+	}
+
+	/** The phone's request with the PIN; answers the HTTP status. */
+	int phone(String pathAndQuery) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:12580" + pathAndQuery + "&pin=" + Core.getPinCode()).openConnection();
+		int code = conn.getResponseCode();
+		conn.disconnect();
+		app.settle(500);
+		return code;
+	}
+
+	@Test
+	public void phoneKeysReachTheTopPage() throws Exception {
+		assertEquals(200, phone("/key?keyName=Enter"));
+		assertNotNull(app.waitFor(ActorAlbumActivity.class, 2000));
+		assertEquals(200, phone("/key?keyName=Esc"));
+		assertNotNull(app.waitFor(HomePageActivity.class, 2000));
+	}
+
+	@Test
+	public void aPushedPlayOpensThePlayerAndAnotherSwitchesIt() throws Exception {
+		assertEquals(200, phone("/info?status=0&url=m1&title=" + URLEncoder.encode("山河故人", "UTF-8") + "&imageUrl=movie"));
+		TVPlayActivity player = app.waitFor(TVPlayActivity.class, 2000);
+		assertNotNull(player);
+		app.settle(2000);
+		String url = app.server.base() + "/media/vod.m3u8?sid=m2";
+		assertEquals(200, phone("/play?action=0&url=" + URLEncoder.encode(url, "UTF-8") + "&title=PhoneTitle"));
+		app.settle(2000);
+		assertSame(player, app.top());
+		assertTrue(app.texts().toString(), app.texts().contains("PhoneTitle"));
+	}
+}
