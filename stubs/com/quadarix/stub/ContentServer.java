@@ -299,13 +299,17 @@ public class ContentServer {
 	private JSONObject home() throws JSONException {
 		JSONArray positions = new JSONArray();
 		positions.put(position("top", "推荐", programs("hot", null)));
-		// The hot block: an actor's albums (link 10), a web page (link 12), then the hot programs.
+		// The hot block: an actor's albums (link 10), a web page (link 12), then the hot programs and the subjects.
 		List<JSONObject> hot = programs("hot", null);
 		String actor = catalogue.getJSONArray("actors").getJSONObject(0).getString("actor");
 		JSONArray items = new JSONArray().put(link(positionItem(hot.get(0)), 10, actor, actor))
 				.put(link(positionItem(hot.get(0)), 12, base() + "/media/page.html", "网页"));
 		for (JSONObject p : hot)
 			items.put(positionItem(p));
+		for (int i = 0; i < catalogue.getJSONArray("subjects").length(); i++) {
+			JSONObject s = catalogue.getJSONArray("subjects").getJSONObject(i);
+			items.put(link(positionItem(hot.get(0)), 4, s.getString("code"), s.getString("title")));
+		}
 		positions.put(new JSONObject().put("code", "hot").put("title", "热门推荐").put("type", 0).put("positionItems", items));
 		positions.put(position(catalogue.getJSONArray("regions").getJSONObject(0).getString("weatherCode"), "天气", new ArrayList<>()).put("type", 5));
 		for (int i = 0; i < catalogue.getJSONArray("sites").length(); i++) {

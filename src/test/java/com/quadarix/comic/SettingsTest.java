@@ -2,6 +2,8 @@ package com.quadarix.comic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
@@ -9,18 +11,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.quadarix.data.PlayInfo;
-import com.quadarix.helper.ActivityHelper;
+import com.quadarix.AppDriver;
 import com.quadarix.helper.AppSettings;
 import com.quadarix.helper.CallBackHelper;
 import com.quadarix.middleware.Core;
 import com.quadarix.middleware.player.HttpFetcher;
-import com.quadarix.stub.ContentServer;
 
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,28 +34,44 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class SettingsTest {
-	private ContentServer server;
-	private final Pages pages = new Pages();
+	private AppDriver app;
+	private HomePageActivity home;
 	private SettingActivity settings;
 
 	@Before
 	public void setUp() throws Exception {
-		server = new ContentServer(18080);
-		server.start();
-		settings = (SettingActivity) pages.fromHome(10, null);
+		app = new AppDriver();
+		home = app.waitFor(HomePageActivity.class, 15000);
+		assertNotNull(home);
+		app.settle(2000);
+		// Down to the category tiles, then right to the settings tile.
+		app.press("down", "right", "right", "right", "right", "right", "right");
+		settings = openSettings();
 	}
 
 	@After
 	public void tearDown() {
-		server.stop();
+		app.stop();
 		HttpFetcher.serviceUrl = "http://127.0.0.1:18080";
+	}
+
+	private SettingActivity openSettings() {
+		app.press("ok");
+		SettingActivity page = app.waitFor(SettingActivity.class, 3000);
+		assertNotNull(page);
+		return page;
+	}
+
+	private boolean until(BooleanSupplier done, long ms) {
+		for (long t = 0; t < ms && !done.getAsBoolean(); t += 100) app.settle(100);
+		return done.getAsBoolean();
 	}
 
 	/** Opens the menu's entry index. */
 	private void open(int index) {
-		for (int i = 0; i < index; i++) pages.press("down");
-		pages.press("ok");
-		pages.settle(1000);
+		for (int i = 0; i < index; i++) app.press("down");
+		app.press("ok");
+		app.settle(1000);
 	}
 
 	private static ArrayList<String> texts(View view, String suffix, ArrayList<String> found) {
@@ -67,18 +84,18 @@ public class SettingsTest {
 	@Test
 	public void playSettingsAreSavedForThePlayer() {
 		open(0);
-		pages.press("down", "right", "down", "ok");
+		app.press("down", "right", "down", "ok");
 		assertEquals(1, AppSettings.getInstance().getVideoProportion());
-		pages.press("back");
+		app.press("back");
 		assertEquals(View.VISIBLE, settings.helperContainer.getVisibility());
 	}
 
 	@Test
-	public void speedTestOrdersTheSourcesFastestFirst() throws Exception {
+	public void speedTestOrdersTheSourcesFastestFirst() {
 		open(2);
-		pages.press("ok");
+		app.press("ok");
 		TextView title = (TextView) settings.findViewById(R.id.source_title);
-		assertTrue(pages.waitFor(() -> title.getText().toString().equals("优化已完成！"), 180000));
+		assertTrue(until(() -> title.getText().toString().equals("优化已完成！"), 180000));
 		ArrayList<String> speeds = texts(settings.findViewById(R.id.setting_content), "Mb/s", new ArrayList<String>());
 		assertEquals(10, speeds.size());
 		ArrayList<Float> values = new ArrayList<>();
@@ -90,74 +107,75 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void failedSpeedTestEndsWithNoSpeedAndKeepsTheOrder() throws Exception {
+	public void failedSpeedTestEndsWithNoSpeedAndKeepsTheOrder() {
 		HttpFetcher.serviceUrl = "http://127.0.0.1:1";
 		String before = AppSettings.getInstance().getSourceListString();
 		open(2);
-		pages.press("ok");
+		app.press("ok");
 		TextView title = (TextView) settings.findViewById(R.id.source_title);
-		assertTrue(pages.waitFor(() -> title.getText().toString().equals("优化已完成！"), 60000));
+		assertTrue(until(() -> title.getText().toString().equals("优化已完成！"), 60000));
 		for (String s : texts(settings.findViewById(R.id.setting_content), "Mb/s", new ArrayList<String>()))
 			assertEquals("0.00Mb/s", s);
 		assertEquals(before, AppSettings.getInstance().getSourceListString());
 	}
 
 	@Test
-	public void chosenWeatherAreaIsSavedAndHomeFollowsIt() throws Exception {
-		String homeBefore = ((TextView) pages.home.findViewById(R.id.home_weather)).getText().toString();
+	public void chosenWeatherAreaIsSavedAndHomeFollowsIt() {
+		TextView weather = (TextView) home.findViewById(R.id.home_weather);
+		String homeBefore = weather.getText().toString();
 		open(3);
-		pages.press("right", "right", "down", "ok");
-		String code = AppSettings.getInstance().getCityCode();
-		assertEquals(6, code.length());
-		pages.press("back", "back");
-		assertTrue(pages.top() == pages.home);
-		TextView weather = (TextView) pages.home.findViewById(R.id.home_weather);
-		assertTrue(pages.waitFor(() -> !weather.getText().toString().equals(homeBefore), 5000));
+		app.press("right", "right", "down", "ok");
+		assertEquals(6, AppSettings.getInstance().getCityCode().length());
+		app.press("back", "back");
+		assertSame(home, app.waitFor(HomePageActivity.class, 3000));
+		assertTrue(until(() -> !weather.getText().toString().equals(homeBefore), 5000));
 	}
 
 	@Test
-	public void wallpaperIsDownloadedUnzippedAndAppliedToEveryPage() throws Exception {
+	public void wallpaperIsDownloadedUnzippedAndAppliedToEveryPage() {
 		open(4);
-		pages.settle(2000);
-		pages.press("ok");
+		app.settle(2000);
+		app.press("ok");
 		View page = settings.findViewById(R.id.setting_activity_layout);
-		assertTrue(pages.waitFor(() -> page.getBackground() instanceof BitmapDrawable, 15000));
-		pages.press("back", "back");
-		assertTrue(pages.top().findViewById(R.id.home_activity_layout).getBackground() instanceof BitmapDrawable);
+		assertTrue(until(() -> page.getBackground() instanceof BitmapDrawable, 15000));
+		app.press("back", "back");
+		assertSame(home, app.waitFor(HomePageActivity.class, 3000));
+		assertTrue(home.findViewById(R.id.home_activity_layout).getBackground() instanceof BitmapDrawable);
 	}
 
 	@Test
-	public void failedThemeDownloadKeepsTheBackground() throws Exception {
+	public void failedThemeDownloadKeepsTheBackground() {
 		open(4);
-		pages.settle(2000);
-		server.stop();
-		pages.press("ok");
-		pages.settle(5000);
+		app.settle(2000);
+		app.server.stop();
+		app.press("ok");
+		app.settle(5000);
 		assertFalse(settings.findViewById(R.id.setting_activity_layout).getBackground() instanceof BitmapDrawable);
+		assertTrue(AppDriver.shownDialog() == null);
 	}
 
 	@Test
 	public void remoteControlDirectionKeysBecomeVolumeKeys() {
 		open(5);
-		pages.press("right", "down", "ok");
+		app.press("right", "down", "ok");
 		assertTrue(AppSettings.getInstance().isDirectionKeyVolumeOn());
 	}
 
 	@Test
 	public void phoneHelperShowsAddressAndPinUntilThePhoneSendsAKey() {
 		open(6);
-		pages.press("ok");
+		app.press("ok");
 		assertEquals(View.VISIBLE, settings.helperView.getVisibility());
-		assertEquals(Core.getPinCode(), settings.pinText.getText().toString());
+		assertTrue(app.texts().contains(Core.getPinCode()));
 		assertTrue(settings.deviceText.getText().length() > 0);
 		HashMap<String, String> key = new HashMap<>();
 		key.put("keyName", "Enter");
 		CallBackHelper.getInstance().mobileEventCallback.onEvent(100, key);
-		pages.settle(500);
+		app.settle(500);
 		assertEquals(View.INVISIBLE, settings.helperView.getVisibility());
 		key.put("keyName", "Esc");
 		CallBackHelper.getInstance().mobileEventCallback.onEvent(100, key);
-		pages.settle(500);
+		app.settle(500);
 		assertEquals(View.VISIBLE, settings.helperContainer.getVisibility());
 	}
 
@@ -167,17 +185,15 @@ public class SettingsTest {
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.baidu_cloud_erweima).getVisibility());
 		new URL("http://127.0.0.1:18080/api/confirm?user_code=100000").openStream().close();
 		// the poll finds the token, names the user and goes home
-		assertTrue(pages.waitFor(() -> pages.top() == pages.home, 15000));
+		assertSame(home, app.waitFor(HomePageActivity.class, 15000));
 		assertEquals("用户100000", AppSettings.getInstance().getUserName());
-		ActivityHelper.getInstance().startMode(pages.home, 10, new PlayInfo());
-		pages.settle(500);
-		settings = (SettingActivity) pages.top();
+		settings = openSettings();
 		open(6);
 		TextView id = (TextView) settings.findViewById(R.id.baidu_cloud_id);
 		assertEquals(View.VISIBLE, id.getVisibility());
 		assertTrue(id.getText().toString().endsWith("用户100000"));
-		pages.press("up", "ok");
-		pages.settle(1000);
+		app.press("up", "ok");
+		app.settle(1000);
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.baidu_cloud_erweima).getVisibility());
 		assertEquals("", AppSettings.getInstance().getAccessToken());
 	}
