@@ -804,14 +804,16 @@ public class ContentServer {
 		if (name.equals("poster.png"))
 			return Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 		if (name.startsWith("theme_") && name.endsWith(".zip")) {
-			// A theme is a zip of one background picture and a line naming it.
+			// A theme is a zip of a line naming it and its backgrounds: bg.jpg for Home, bg_second.jpg for the other pages.
 			String code = name.substring(6, name.length() - 4);
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
 				zip.putNextEntry(new ZipEntry("theme.txt"));
 				zip.write(code.getBytes(StandardCharsets.UTF_8));
-				zip.putNextEntry(new ZipEntry("bg.png"));
-				zip.write(media("poster.png"));
+				for (String bg : new String[] {"bg.jpg", "bg_second.jpg"}) {
+					zip.putNextEntry(new ZipEntry(bg));
+					zip.write(media("poster.png"));
+				}
 			}
 			return bytes.toByteArray();
 		}

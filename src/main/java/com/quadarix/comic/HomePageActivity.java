@@ -97,8 +97,10 @@ public class HomePageActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Back from another page: the history and the tiles may have changed.
+		// Back from another page: the history, the tiles and the weather's city may have changed.
 		if (programLoaded && siteLoaded) {
+			RequestHelper.getInstance(getApplicationContext()).requestWeather(new HomeWeatherListener(this),
+					new HomeWeatherFallbackListener(this));
 			showPrograms();
 			showSites();
 		}
