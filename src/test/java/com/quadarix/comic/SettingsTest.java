@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.quadarix.AppDriver;
 import com.quadarix.helper.AppSettings;
 import com.quadarix.helper.CallBackHelper;
+import com.quadarix.helper.DataConverter;
 import com.quadarix.middleware.Core;
 import com.quadarix.middleware.player.HttpFetcher;
 
@@ -176,7 +177,8 @@ public class SettingsTest {
 		app.press("ok");
 		assertEquals(View.VISIBLE, settings.helperView.getVisibility());
 		assertTrue(app.texts().contains(Core.getPinCode()));
-		assertTrue(settings.deviceText.getText().length() > 0);
+		// the device's address on its network ("" on a machine with none)
+		assertEquals(DataConverter.getLocalAddress(), settings.deviceText.getText().toString());
 		HashMap<String, String> key = new HashMap<>();
 		key.put("keyName", "Enter");
 		CallBackHelper.getInstance().mobileEventCallback.onEvent(100, key);
