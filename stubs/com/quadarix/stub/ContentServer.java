@@ -299,13 +299,17 @@ public class ContentServer {
 	private JSONObject home() throws JSONException {
 		JSONArray positions = new JSONArray();
 		positions.put(position("top", "推荐", programs("hot", null)));
-		// The hot block: an actor's albums (link 10), a web page (link 12), then the hot programs.
+		// The hot block: an actor's albums (link 10), a web page (link 12), then the hot programs and the subjects.
 		List<JSONObject> hot = programs("hot", null);
 		String actor = catalogue.getJSONArray("actors").getJSONObject(0).getString("actor");
 		JSONArray items = new JSONArray().put(link(positionItem(hot.get(0)), 10, actor, actor))
 				.put(link(positionItem(hot.get(0)), 12, base() + "/media/page.html", "网页"));
 		for (JSONObject p : hot)
 			items.put(positionItem(p));
+		for (int i = 0; i < catalogue.getJSONArray("subjects").length(); i++) {
+			JSONObject s = catalogue.getJSONArray("subjects").getJSONObject(i);
+			items.put(link(positionItem(hot.get(0)), 4, s.getString("code"), s.getString("title")));
+		}
 		positions.put(new JSONObject().put("code", "hot").put("title", "热门推荐").put("type", 0).put("positionItems", items));
 		positions.put(position(catalogue.getJSONArray("regions").getJSONObject(0).getString("weatherCode"), "天气", new ArrayList<>()).put("type", 5));
 		for (int i = 0; i < catalogue.getJSONArray("sites").length(); i++) {
@@ -800,14 +804,16 @@ public class ContentServer {
 		if (name.equals("poster.png"))
 			return Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 		if (name.startsWith("theme_") && name.endsWith(".zip")) {
-			// A theme is a zip of one background picture and a line naming it.
+			// A theme is a zip of a line naming it and its backgrounds: bg.jpg for Home, bg_second.jpg for the other pages.
 			String code = name.substring(6, name.length() - 4);
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
 				zip.putNextEntry(new ZipEntry("theme.txt"));
 				zip.write(code.getBytes(StandardCharsets.UTF_8));
-				zip.putNextEntry(new ZipEntry("bg.png"));
-				zip.write(media("poster.png"));
+				for (String bg : new String[] {"bg.jpg", "bg_second.jpg"}) {
+					zip.putNextEntry(new ZipEntry(bg));
+					zip.write(media("poster.png"));
+				}
 			}
 			return bytes.toByteArray();
 		}
