@@ -15,7 +15,8 @@ import com.quadarix.helper.ScreenScaler;
 /**
  * The history (or favourites) list: pages of ten posters under an "edit" / "clear" button bar.
  * Browsing, OK opens the title; while editing, OK deletes it and "clear" empties the list. Up from
- * the posters' top row goes to the buttons, Down comes back.
+ * the posters' top row goes to the buttons, Down comes back; Up from the buttons leaves the list
+ * (the position listener hears 0).
  */
 public class HistoryPosterListView extends PagedPosterLayout {
 	int historyMode = 1;
@@ -137,6 +138,12 @@ public class HistoryPosterListView extends PagedPosterLayout {
 			return true;
 		case KeyEvent.KEYCODE_DPAD_DOWN:
 			leaveButtons();
+			return true;
+		case KeyEvent.KEYCODE_DPAD_UP:
+			leaveButtons();
+			if (eventListener != null) {
+				eventListener.onPositionChanged(0, -1);
+			}
 			return true;
 		case KeyEvent.KEYCODE_DPAD_CENTER:
 		case KeyEvent.KEYCODE_ENTER:

@@ -16,9 +16,9 @@ import com.quadarix.helper.ScreenScaler;
 import java.util.List;
 
 /**
- * A list page's tag bar: Left and Right move a selector over the tags; half a second after the
- * focus rests on a tag (or at once on OK) the page's callback hears 5 and shows that tag's
- * content.
+ * A list page's tag bar: Left and Right move a selector over the tags, and the page's callback
+ * hears the move (1 left, 3 right); half a second after the focus rests on a tag (or at once on
+ * OK) it hears 5 and shows that tag's content.
  */
 public class HorizontalTagImageListView extends RelativeLayout {
 	TagBarView tagView;
@@ -103,6 +103,9 @@ public class HorizontalTagImageListView extends RelativeLayout {
 			PosterInfo info = new PosterInfo();
 			info.centerX = tagView.centerOf(from) - tagView.centerOf(tagView.getFocusIndex());
 			moveListener.onTagSelected(key == KeyEvent.KEYCODE_DPAD_LEFT ? 0 : 2, false, info);
+			if (tagSelectCallback != null) {
+				tagSelectCallback.onTagSelected(key == KeyEvent.KEYCODE_DPAD_LEFT ? 1 : 3, false, info);
+			}
 			focusTimer.schedule(500, focusListener);
 			return true;
 		}

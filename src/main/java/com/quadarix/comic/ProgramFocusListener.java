@@ -20,6 +20,7 @@ class ProgramFocusListener implements PositionChangeListener {
 				activity.requestAlbumData(index);
 				break;
 			case 0:
+			case 1:
 				if (activity.albumView.getIsLostFocus()) {
 					activity.focusArea = 0;
 					activity.albumView.setFocus(false);

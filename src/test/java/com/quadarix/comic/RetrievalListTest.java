@@ -1,0 +1,74 @@
+package com.quadarix.comic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.quadarix.AppDriver;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J5: the filter list, from the film list's filter tag. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class RetrievalListTest {
+	private AppDriver app;
+
+	@Before
+	public void setUp() throws Exception {
+		app = new AppDriver();
+		app.settle(2500);
+		app.press("down", "right", "ok");
+		app.waitFor(ProgramListActivity.class, 3000);
+		app.settle(1000);
+		app.press("right", "right", "ok");
+		assertNotNull(app.waitFor(RetrievalListActivity.class, 3000));
+		app.settle(1000);
+	}
+
+	@After
+	public void tearDown() {
+		app.stop();
+	}
+
+	@Test
+	public void aFilterNarrowsTheResultsPagesLoadAndOkOpensTheDetail() {
+		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("1/2", "山河故人", "星际远航")));
+		// The side list's first filter is the area: its first value is China, two films.
+		app.press("ok");
+		app.settle(500);
+		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("中国", "1/1", "山河故人", "小城之春")));
+		assertFalse(app.texts().toString(), app.texts().contains("星际远航"));
+		// The next value, the United States, holds thirteen films: the second page loads on scroll.
+		app.press("ok");
+		app.settle(500);
+		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("美国", "1/2", "星际远航")));
+		assertFalse(app.texts().toString(), app.texts().contains("山河故人"));
+		// Right to the sort row, right into the programs, then past the fifth column.
+		app.press("right", "right", "right", "right", "right", "right", "right");
+		app.settle(500);
+		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("2/2", "影片12")));
+		app.press("ok");
+		assertNotNull(app.waitFor(AllDetailPageActivity.class, 3000));
+	}
+
+	@Test
+	public void filtersThatMatchNothingShowTheEmptyView() {
+		// The United States, then 2015: no film.
+		app.press("ok", "ok", "down", "ok");
+		app.settle(500);
+		RetrievalListActivity page = (RetrievalListActivity) app.top();
+		assertEquals(View.VISIBLE, page.findViewById(R.id.retrieval_empty).getVisibility());
+		assertFalse(app.texts().toString(), app.texts().contains("星际远航"));
+	}
+}
