@@ -102,13 +102,17 @@ public class HistoryPosterListView extends PagedPosterLayout {
 		historyList = history;
 	}
 
-	/** Back to browsing: the posters open their titles again. */
+	/** Back to browsing: the posters open their titles again, and the buttons lose the focus. */
 	public void finishEdit() {
 		historyMode = 1;
 		editTextView.setText("编辑");
 		clearButton.setVisibility(GONE);
 		clearTextView.setVisibility(GONE);
 		posterListView.setHistoryMode(1);
+		if (buttonsFocused) {
+			leaveButtons();
+			posterListView.setFocus(false);
+		}
 	}
 
 	private void leaveButtons() {

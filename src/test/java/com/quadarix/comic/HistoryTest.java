@@ -72,8 +72,14 @@ public class HistoryTest {
 		helper.requestHistory(none);
 		app.settle(1000);
 		assertEquals(1, helper.getLiveChannelList().size());
-		// The film favourites.
-		app.press("up", "up", "right");
+		// Clear empties the list and the server's; the tabs take the focus: the film favourites.
+		app.press("up", "right", "ok");
+		app.settle(500);
+		assertEquals(View.VISIBLE, app.top().findViewById(R.id.history_empty).getVisibility());
+		helper.requestHistory(none);
+		app.settle(1000);
+		assertEquals(0, helper.getLiveChannelList().size());
+		app.press("right");
 		app.settle(1000);
 		assertTrue(app.texts().toString(), app.texts().contains("山河故人"));
 		assertFalse(app.texts().toString(), app.texts().contains("长安十二时辰"));

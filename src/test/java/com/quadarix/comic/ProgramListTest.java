@@ -39,15 +39,20 @@ public class ProgramListTest {
 
 	@Test
 	public void tagsLoadTheGridPagesAndOkOpensTheDetail() {
-		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("电影", "1/2", "热门", "最新", "筛选", "山河故人", "星际远航")));
+		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("电影", "1/1", "热门", "最新", "筛选", "山河故人", "星际远航")));
+		// The next tag holds fourteen films: two pages.
+		app.press("right");
+		app.settle(1000);
+		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("1/2", "山河故人", "小城之春")));
+		assertFalse(app.texts().toString(), app.texts().contains("星际远航"));
 		app.press("down", "right", "right", "right", "right", "right");
 		app.settle(1000);
-		assertTrue(app.texts().toString(), app.texts().contains("2/2"));
+		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("2/2", "影片12")));
 		assertFalse(app.texts().toString(), app.texts().contains("山河故人"));
-		app.press("up", "right");
+		// Up from the grid's top row returns to the tags: back to the first.
+		app.press("up", "left");
 		app.settle(1000);
-		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("1/2", "小城之春")));
-		assertFalse(app.texts().toString(), app.texts().contains("星际远航"));
+		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("1/1", "星际远航")));
 		app.press("down", "ok");
 		assertTrue(app.waitFor(AllDetailPageActivity.class, 3000) != null);
 		app.press("back");

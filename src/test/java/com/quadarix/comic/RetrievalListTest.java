@@ -44,17 +44,12 @@ public class RetrievalListTest {
 	@Test
 	public void aFilterNarrowsTheResultsPagesLoadAndOkOpensTheDetail() {
 		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("1/2", "山河故人", "星际远航")));
-		// The side list's first filter is the area: its first value is China, two films.
+		// The side list's first filter is the area: its first value is China, fourteen films.
 		app.press("ok");
 		app.settle(500);
-		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("中国", "1/1", "山河故人", "小城之春")));
+		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("中国", "1/2", "山河故人", "小城之春")));
 		assertFalse(app.texts().toString(), app.texts().contains("星际远航"));
-		// The next value, the United States, holds thirteen films: the second page loads on scroll.
-		app.press("ok");
-		app.settle(500);
-		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("美国", "1/2", "星际远航")));
-		assertFalse(app.texts().toString(), app.texts().contains("山河故人"));
-		// Right to the sort row, right into the programs, then past the fifth column.
+		// Right to the sort row, right into the programs, then past the fifth column: page 2 loads.
 		app.press("right", "right", "right", "right", "right", "right", "right");
 		app.settle(500);
 		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("2/2", "影片12")));
@@ -64,11 +59,13 @@ public class RetrievalListTest {
 
 	@Test
 	public void filtersThatMatchNothingShowTheEmptyView() {
-		// The United States, then 2015: no film.
-		app.press("ok", "ok", "down", "ok");
+		// The United States: one film; then 2015 as well: none.
+		app.press("ok", "ok");
 		app.settle(500);
-		RetrievalListActivity page = (RetrievalListActivity) app.top();
-		assertEquals(View.VISIBLE, page.findViewById(R.id.retrieval_empty).getVisibility());
+		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("美国", "1/1", "星际远航")));
+		app.press("down", "ok");
+		app.settle(500);
+		assertEquals(View.VISIBLE, app.top().findViewById(R.id.retrieval_empty).getVisibility());
 		assertFalse(app.texts().toString(), app.texts().contains("星际远航"));
 	}
 }

@@ -114,6 +114,7 @@ public class RequestHelperTest {
 
 	@Test
 	public void programListPages() throws Exception {
+		helper.clearByType(1); // list pages that the screens' tests left in the shared parsers
 		assertEquals(2, run(r -> helper.requestProgramList("movie", "hot", 0, 1, 2, false, r)));
 		ActorProgram second = (ActorProgram) helper.getProgramPage("hot", 2).items.get(0);
 		assertEquals("m2", second.sid);
