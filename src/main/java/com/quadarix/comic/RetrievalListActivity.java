@@ -47,6 +47,8 @@ public class RetrievalListActivity extends BaseActivity {
 	View emptyView = null;
 	View sideContainer = null;
 
+	/** The sort chosen with OK on the poster row. */
+	private int sortIndex = 0;
 	/** The chosen value of each filter group, -1 for all. */
 	private int[] filterValues = new int[0];
 	private TextView tabNameView = null;
@@ -94,14 +96,17 @@ public class RetrievalListActivity extends BaseActivity {
 	}
 
 	/**
-	 * Page numbers start at 1. The query carries the sort of the poster row and every chosen
+	 * Page numbers start at 1. The query carries the sort chosen on the poster row and every chosen
 	 * filter value; reset drops the pages held and starts the count again.
 	 */
 	void requestPage(int page, boolean reset) {
 		SiteCategory2 category = category();
 		StringBuilder filters = new StringBuilder();
+		if (reset && focusZone == 1) {
+			sortIndex = posterList.getFocusIndex();
+		}
 		if (category.sortTags.size() > 0) {
-			SiteTag sort = (SiteTag) category.sortTags.get(Math.max(0, Math.min(posterList.getFocusIndex(), category.sortTags.size() - 1)));
+			SiteTag sort = (SiteTag) category.sortTags.get(Math.max(0, Math.min(sortIndex, category.sortTags.size() - 1)));
 			filters.append("&sort=").append(sort.code);
 			sectionName = sort.name;
 		}

@@ -25,9 +25,9 @@ class RetrievalListFocusListener implements AppConfig {
                 activity.showTabName(true);
                 break;
             case 2:
-                // Focus moves to the program panel only when it holds valid data and the empty
-                // view is hidden; otherwise nothing changes.
-                if (activity.programPanel.getDataVaild()
+                // Right past the row's last poster: focus moves to the program panel only when it
+                // holds valid data and the empty view is hidden; otherwise nothing changes.
+                if (poster == null && activity.programPanel.getDataVaild()
                         && activity.emptyView.getVisibility() != View.VISIBLE) {
                     activity.focusZone = 2;
                     activity.posterList.setFocus(false);

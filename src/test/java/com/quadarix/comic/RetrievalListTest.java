@@ -49,10 +49,15 @@ public class RetrievalListTest {
 		app.settle(500);
 		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("中国", "1/2", "山河故人", "小城之春")));
 		assertFalse(app.texts().toString(), app.texts().contains("星际远航"));
-		// Right to the sort row, right into the programs, then past the fifth column: page 2 loads.
-		app.press("right", "right", "right", "right", "right", "right", "right");
+		// Right to the sort row, right to the newest first, OK: the 2015 film leaves the first page.
+		app.press("right", "right", "ok");
 		app.settle(500);
-		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("2/2", "影片12")));
+		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("1/2", "影片1")));
+		assertFalse(app.texts().toString(), app.texts().contains("山河故人"));
+		// Right into the programs, then past the fifth column: page 2 loads in the same order.
+		app.press("right", "right", "right", "right", "right", "right");
+		app.settle(500);
+		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("2/2", "影片12", "山河故人", "小城之春")));
 		app.press("ok");
 		assertNotNull(app.waitFor(AllDetailPageActivity.class, 3000));
 	}
