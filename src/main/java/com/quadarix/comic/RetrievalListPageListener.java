@@ -14,8 +14,10 @@ class RetrievalListPageListener implements PositionChangeListener {
     @Override
     public void onPositionChanged(int event, int position) {
         switch (event) {
-            // Event 0 hands focus back to the poster row, landing on its last item.
+            // Events 0 and 1 (left of the first page, up from the top row) hand focus back to the
+            // poster row, landing on its last item.
             case 0:
+            case 1:
                 activity.focusZone = 1;
                 activity.programPanel.setFocus(false);
                 activity.posterList.setFocusIndex(activity.posterList

@@ -58,7 +58,11 @@ public class RetrievalListTest {
 		app.press("right", "right", "right", "right", "right", "right");
 		app.settle(500);
 		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("2/2", "影片12", "山河故人", "小城之春")));
-		app.press("ok");
+		// Up returns to the sort row, OK there starts again at page 1; right, OK opens a film.
+		app.press("up", "ok");
+		app.settle(500);
+		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("1/2", "影片1")));
+		app.press("right", "ok");
 		assertNotNull(app.waitFor(AllDetailPageActivity.class, 3000));
 	}
 
