@@ -81,7 +81,7 @@ public class PhoneRemoteTest {
 		app.settle(2000);
 		String url = app.server.base() + "/media/vod.m3u8?sid=m2";
 		assertEquals(200, phone("/play?action=0&url=" + URLEncoder.encode(url, "UTF-8") + "&title=PhoneTitle"));
-		app.settle(2000);
+		for (int i = 0; i < 50 && !app.texts().contains("PhoneTitle"); i++) app.settle(200);
 		assertSame(player, app.top());
 		assertTrue(app.texts().toString(), app.texts().contains("PhoneTitle"));
 	}
