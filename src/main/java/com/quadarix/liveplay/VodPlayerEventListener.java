@@ -14,6 +14,7 @@ class VodPlayerEventListener implements PlayControlListener{
 	
 	@Override
 	public void onExit() {
+		controller.onPlayerReady();
 		controller.finishPlayer(PlayEvent.userExitEvent);
 	}
 

@@ -1,0 +1,103 @@
+package com.quadarix.liveplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.quadarix.AppDriver;
+import com.quadarix.comic.AllDetailPageActivity;
+import com.quadarix.comic.HomePageActivity;
+import com.quadarix.comic.TVPlayActivity;
+import com.quadarix.data.HistoryItem;
+import com.quadarix.helper.AppSettings;
+import com.quadarix.helper.RequestHelper;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** J10: a VOD from a Home tile through its detail page plays, seeks and leaves its history. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class VodPlayTest {
+	private AppDriver app;
+	private final List<String> played = new ArrayList<>();
+
+	@Before
+	public void setUp() throws Exception {
+		app = new AppDriver();
+		// The decoder is told each stream the player opens: a 60 s clip, as AppDriver has it.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			try {
+				Field f = source.getClass().getDeclaredField("dataSource");
+				f.setAccessible(true);
+				played.add((String) f.get(source));
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+			return new ShadowMediaPlayer.MediaInfo(60000, 0);
+		});
+		assertNotNull(app.waitFor(HomePageActivity.class, 5000));
+		app.settle(1500);
+	}
+
+	@After
+	public void tearDown() {
+		app.stop();
+	}
+
+	@Test
+	public void aHomeTilePlaysThroughItsDetailPageSeeksAndLeavesItsHistory() throws Exception {
+		// The hot block's third tile is the movie; OK opens its detail page, whose Play opens the player.
+		app.press("right", "right");
+		app.press("ok");
+		assertNotNull(app.waitFor(AllDetailPageActivity.class, 3000));
+		assertTrue(app.texts().contains("播放"));
+		app.press("ok");
+		assertNotNull(app.waitFor(TVPlayActivity.class, 3000));
+		app.settle(4000);
+		// The page URL went through the parse service, which leads to its own streams.
+		assertTrue(played.toString(), !played.isEmpty() && played.get(0).contains("/stream/"));
+
+		// Right twice moves 20 s on; the panel shows the title and the prepared clip's length.
+		app.press("right", "right");
+		assertTrue(app.texts().toString(), app.texts().contains("00:00:30"));
+		app.settle(1500);
+		// Left moves 10 s back.
+		app.press("left");
+		app.settle(1500);
+
+		// Back shows the exit view; OK leaves to the detail page.
+		app.press("back");
+		assertTrue(app.texts().contains("退出播放"));
+		app.press("ok");
+		assertNotNull(app.waitFor(AllDetailPageActivity.class, 3000));
+		app.settle(1000);
+
+		HistoryItem local = RequestHelper.getInstance(app.top()).getHistoryItem("m1");
+		assertNotNull(local);
+		assertEquals("m1", local.episodeSid);
+		assertTrue("second " + local.second, local.second >= 13 && local.second <= 22);
+
+		AppSettings settings = AppSettings.getInstance();
+		try (InputStream in = new URL(app.server.base() + "/api/historyUrl?uid=" + settings.getUserId()
+				+ "&token=" + settings.getUserToken()).openStream()) {
+			JSONObject uploaded = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+					.getJSONArray("data").getJSONObject(0);
+			assertEquals("m1", uploaded.getString("sid"));
+			assertEquals(local.second, uploaded.getInt("second"));
+		}
+	}
+}
