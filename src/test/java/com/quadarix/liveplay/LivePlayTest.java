@@ -1,0 +1,82 @@
+package com.quadarix.liveplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.quadarix.AppDriver;
+import com.quadarix.comic.HomePageActivity;
+import com.quadarix.comic.TVPlayActivity;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** J11: a channel from Home's live block plays, and up/down change the channel. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class LivePlayTest {
+	private AppDriver app;
+	private final List<String> played = new ArrayList<>();
+
+	@Before
+	public void setUp() throws Exception {
+		app = new AppDriver();
+		// The decoder is told each stream the player opens: a 60 s clip, as AppDriver has it.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			try {
+				Field f = source.getClass().getDeclaredField("dataSource");
+				f.setAccessible(true);
+				played.add((String) f.get(source));
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+			return new ShadowMediaPlayer.MediaInfo(60000, 0);
+		});
+		assertNotNull(app.waitFor(HomePageActivity.class, 5000));
+		app.settle(1500);
+	}
+
+	@After
+	public void tearDown() {
+		app.stop();
+	}
+
+	private String lastPlayed() {
+		return played.isEmpty() ? "" : played.get(played.size() - 1);
+	}
+
+	@Test
+	public void aLiveChannelFromHomePlaysAndUpDownChangeIt() {
+		// The live block follows the hot block's eight tiles; its first channel is CCTV-1.
+		for (int i = 0; i < 8; i++) app.press("right");
+		app.press("ok");
+		assertNotNull(app.waitFor(TVPlayActivity.class, 3000));
+		app.settle(2000);
+		assertTrue(app.texts().contains("CCTV-1 综合"));
+		assertTrue(lastPlayed(), lastPlayed().endsWith("live.m3u8?sid=cctv1"));
+
+		// Back closes the channel list; down is the next channel, up the one before.
+		app.press("back");
+		app.press("down");
+		app.settle(1000);
+		assertTrue(app.texts().toString(), app.texts().contains("2 CCTV-5 体育"));
+		assertTrue(lastPlayed(), lastPlayed().endsWith("sid=cctv5"));
+		app.press("down");
+		app.settle(1000);
+		assertTrue(lastPlayed(), lastPlayed().endsWith("sid=hunan"));
+		app.press("up");
+		app.settle(1000);
+		assertTrue(app.texts().contains("2 CCTV-5 体育"));
+		assertEquals(4, played.size());
+		assertTrue(lastPlayed(), lastPlayed().endsWith("sid=cctv5"));
+	}
+}
