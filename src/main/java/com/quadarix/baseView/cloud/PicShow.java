@@ -248,7 +248,8 @@ public class PicShow extends RelativeLayout {
                     if (picShowListener != null) {
                         picShowListener.onLoadStart();
                     }
-                    break;
+                    // Back is taken here: the page stays, with the folder grid again.
+                    return true;
 
                 // Enter and center report the whole list together with the index under the cursor.
                 case KeyEvent.KEYCODE_ENTER:
@@ -262,8 +263,8 @@ public class PicShow extends RelativeLayout {
                     break;
             }
         }
-        // Every event, handled above or not, still goes through the normal dispatch, whose result
-        // is returned.
+        // Every other event, handled above or not, still goes through the normal dispatch, whose
+        // result is returned.
         flag = super.dispatchKeyEvent(event);
         return flag;
     }
