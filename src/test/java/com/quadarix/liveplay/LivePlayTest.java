@@ -8,6 +8,7 @@ import com.quadarix.AppDriver;
 import com.quadarix.comic.HomePageActivity;
 import com.quadarix.comic.TVPlayActivity;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** J11: a channel from Home's live block plays, and up/down change the channel. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +80,17 @@ public class LivePlayTest {
 		assertTrue(app.texts().contains("2 CCTV-5 体育"));
 		assertEquals(4, played.size());
 		assertTrue(lastPlayed(), lastPlayed().endsWith("sid=cctv5"));
+	}
+
+	@Test
+	public void aDeadSourceSwitchesToTheChannelsNextSource() {
+		// The channel's first source can't be opened.
+		ShadowMediaPlayer.addException(DataSource.toDataSource(app.server.base() + "/media/live.m3u8?sid=cctv1"), new IOException("dead"));
+		for (int i = 0; i < 8; i++) app.press("right");
+		app.press("ok");
+		assertNotNull(app.waitFor(TVPlayActivity.class, 3000));
+		app.settle(2000);
+		assertEquals(app.server.base() + "/media/live.m3u8?sid=cctv1&s=2", lastPlayed());
+		assertTrue(app.texts().toString(), app.texts().toString().contains("(源2/2)"));
 	}
 }

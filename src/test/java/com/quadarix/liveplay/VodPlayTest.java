@@ -17,6 +17,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -99,5 +100,32 @@ public class VodPlayTest {
 			assertEquals("m1", uploaded.getString("sid"));
 			assertEquals(local.second, uploaded.getInt("second"));
 		}
+	}
+
+	@Test
+	public void playingTheMovieAgainResumesWhereItWasLeft() {
+		app.press("right", "right", "ok");
+		assertNotNull(app.waitFor(AllDetailPageActivity.class, 3000));
+		app.press("ok");
+		assertNotNull(app.waitFor(TVPlayActivity.class, 3000));
+		app.settle(3000);
+		app.press("right");
+		app.settle(1500);
+		app.press("back", "ok");
+		assertNotNull(app.waitFor(AllDetailPageActivity.class, 3000));
+		int second = RequestHelper.getInstance(app.top()).getHistoryItem("m1").second;
+		played.clear();
+
+		app.press("ok");
+		assertNotNull(app.waitFor(TVPlayActivity.class, 3000));
+		app.settle(1000);
+		// It offers to go on or start over, and goes on at the left position (the second 10 s segment).
+		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("继续播放", "从头播放")));
+		assertTrue(second >= 10 && second < 20);
+		assertTrue(played.toString(), played.get(played.size() - 1).endsWith("/hd-1.ts"));
+		// Start over: from the first segment.
+		app.press("right", "ok");
+		app.settle(1000);
+		assertTrue(played.toString(), played.get(played.size() - 1).endsWith("/hd-0.ts"));
 	}
 }
