@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.quadarix.baseView.play.OptionListView;
 import com.quadarix.baseView.play.PlayDimens;
 import com.quadarix.controller.ExitItemListener;
-import com.quadarix.model.RecommendItem;
+import com.quadarix.data.ChannelItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class ExitLiveView extends LinearLayout {
 		labels.add("退出");
 		if (recommendations != null) {
 			for (Object item : recommendations) {
-				labels.add(((RecommendItem) item).name);
+				labels.add(((ChannelItem) item).title);
 			}
 		}
 		row.setOptions(labels, -1);

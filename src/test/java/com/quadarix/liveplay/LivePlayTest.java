@@ -11,6 +11,7 @@ import com.quadarix.comic.TVPlayActivity;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -80,6 +81,9 @@ public class LivePlayTest {
 		assertTrue(app.texts().contains("2 CCTV-5 体育"));
 		assertEquals(4, played.size());
 		assertTrue(lastPlayed(), lastPlayed().endsWith("sid=cctv5"));
+		// Back shows the exit view: leave, or one of the recommended channels by name.
+		app.press("back");
+		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("退出", "CCTV-1 综合", "湖南卫视")));
 	}
 
 	@Test
