@@ -392,9 +392,10 @@ public class ContentServer {
 		return ok().put("data", data);
 	}
 
+	// An unknown or offline program answers a negative status.
 	private JSONObject detail(String sid) throws JSONException {
 		JSONObject p = find(sid);
-		if (p == null)
+		if (p == null || p.optBoolean("offline"))
 			return fail();
 		JSONObject meta = new JSONObject().put("isHd", p.getInt("isHd")).put("duration", p.getInt("duration"))
 				.put("episodeCount", String.valueOf(episodes(p))).put("episode", String.valueOf(episodes(p))).put("sid", sid)

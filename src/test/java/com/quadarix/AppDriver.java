@@ -75,9 +75,13 @@ public class AppDriver {
 	/** Presses each key (down and up) on the shown dialog, else the top page, and lets the app run 500 ms after each. */
 	public void press(String... keys) {
 		for (String key : keys) {
+			Object target = null;
 			for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
 				KeyEvent event = new KeyEvent(action, keyCode(key));
 				Dialog dialog = shownDialog();
+				// As on the device, the key's up goes only to the window that had its down.
+				if (action == KeyEvent.ACTION_DOWN) target = dialog != null ? dialog : top();
+				else if (target != (dialog != null ? dialog : top())) break;
 				if (dialog != null) dialog.dispatchKeyEvent(event);
 				else if (!pages.isEmpty()) top().dispatchKeyEvent(event);
 				settle(100);

@@ -72,7 +72,7 @@ public class AllDetailPageActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View v = LayoutInflater.from(getApplicationContext()).inflate(R.layout.activity_detail, null);
+		View v = LayoutInflater.from(this).inflate(R.layout.activity_detail, null);
 		ScreenScaler.getInstance(getApplicationContext()).scaleView(v, true);
 		setContentView(v);
 		activityLayout = v;
@@ -174,8 +174,8 @@ public class AllDetailPageActivity extends BaseActivity {
 			mainPanel = new DetailView(this);
 			mainPanel.setListener(new EpisodeSelectHandler(this));
 			mainPanel.setData(detailInfo);
-			Integer episode = currentEpisode != null && currentEpisode.matches("\\d+") ? Integer.valueOf(currentEpisode) : null;
-			if (episode != null) {
+			int episode = currentEpisode != null && currentEpisode.matches("\\d+") ? Integer.parseInt(currentEpisode) : 0;
+			if (episode > 0) {
 				mainPanel.setEpisode(episode);
 			}
 			leftBox.addView(mainPanel);

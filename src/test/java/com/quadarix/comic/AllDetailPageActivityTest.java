@@ -1,0 +1,95 @@
+package com.quadarix.comic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.quadarix.AppDriver;
+import com.quadarix.helper.ActivityHelper;
+import com.quadarix.helper.AppSettings;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J6: the detail page, opened from Home's hot row, with the content stand-in answering. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class AllDetailPageActivityTest {
+	private AppDriver app;
+
+	@Before
+	public void setUp() throws Exception {
+		app = new AppDriver();
+		assertNotNull(app.waitFor(HomePageActivity.class, 5000));
+		app.settle(1000);
+	}
+
+	@After
+	public void tearDown() {
+		app.stop();
+	}
+
+	/** Whether the stand-in holds sid among the user's favourites. */
+	private boolean favourite(String sid) throws Exception {
+		URL url = new URL(app.server.base() + "/api/collect_stateUrl?uid=" + AppSettings.getInstance().getUserId()
+				+ "&sid=" + sid + "&token=" + AppSettings.getInstance().getUserToken());
+		try (InputStream in = url.openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"hasCollect\":1");
+		}
+	}
+
+	/** Home's hot row: the actor tile, the web page, then the hot programs (m1, m2, t1, ...). */
+	private void openHotTile(int index) {
+		for (int i = 0; i < index; i++) app.press("right");
+		app.press("ok");
+	}
+
+	@Test
+	public void aSeriesLoadsCollectsAndPlaysTheSelectedEpisode() throws Exception {
+		openHotTile(4);
+		assertNotNull(app.waitFor(AllDetailPageActivity.class, 3000));
+		app.settle(1000);
+		assertTrue(app.texts().contains("长安十二时辰"));
+		assertTrue("the praise count shows", app.texts().contains("0%"));
+
+		// The favourite button sits above Play: on, then off, and the stand-in follows.
+		app.press("up", "ok");
+		assertTrue(favourite("t1"));
+		app.press("ok");
+		assertFalse(favourite("t1"));
+
+		// The episode grid: the second episode plays.
+		app.press("down", "right", "right", "ok");
+		assertNotNull(app.waitFor(TVPlayActivity.class, 3000));
+		assertEquals("t1_2", ActivityHelper.getInstance().topParams().sid);
+	}
+
+	@Test
+	public void anOfflineItemSaysSoAndOkLeaves() {
+		openHotTile(8);
+		app.settle(1000);
+		assertTrue(app.texts().contains(app.top().getString(R.string.detail_error_outLine)));
+		app.press("ok");
+		assertNotNull(app.waitFor(HomePageActivity.class, 2000));
+	}
+
+	@Test
+	public void aFailedLoadSaysTheNetworkFailed() {
+		app.press("right", "right", "right", "right");
+		app.server.stop();
+		app.press("ok");
+		app.settle(2000);
+		assertTrue(app.texts().contains(app.top().getString(R.string.error_noNetwork)));
+		app.press("ok");
+		assertNotNull(app.waitFor(HomePageActivity.class, 2000));
+	}
+}
