@@ -438,6 +438,9 @@ public class ContentServer {
 	private JSONObject page(List<JSONObject> list, int size, int index) throws JSONException {
 		size = Math.max(1, size);
 		int count = list.size();
+		// A station asks for page 999900 plus a random number: any of its pages.
+		if (index >= 999900)
+			index = (index - 999900) % Math.max(1, (count + size - 1) / size) + 1;
 		JSONArray page = items(list.subList(Math.min(count, (index - 1) * size), Math.min(count, index * size)));
 		return new JSONObject().put("currentPage", index).put("count", count).put("pageCount", (count + size - 1) / size).put("items", page);
 	}

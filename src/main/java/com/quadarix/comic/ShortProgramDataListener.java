@@ -49,6 +49,8 @@ class ShortProgramDataListener implements StateChangeListener {
                     if (activity.mvStationView.getVisibility() == View.VISIBLE) {
                         activity.mvStationView.play(program, activity.playInfo);
                     }
+                    // The small player shows the programme that plays.
+                    activity.handler.sendEmptyMessage(1);
                 }
             }
             catch (final Exception e) {

@@ -419,6 +419,10 @@ public class ShortProgramListActivity extends BaseActivity {
 	@Override
 	public boolean onOkKey(KeyEvent event) { return toPage(event); }
 
+	/** BaseActivity hands MENU here: on the stations it turns random play on or off. */
+	@Override
+	public boolean onKeyBack(KeyEvent event) { return toPage(event); }
+
 	@Override
 	protected void onDestroy() {
 		for (int what = 1; what <= 8; what++) {

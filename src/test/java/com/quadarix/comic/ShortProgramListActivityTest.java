@@ -1,0 +1,99 @@
+package com.quadarix.comic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.quadarix.AppDriver;
+import com.quadarix.helper.AppSettings;
+
+import java.util.Arrays;
+import java.util.List;
+import com.quadarix.helper.ActivityHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J4: the short video and MV page, opened from Home's mv tile, with the content stand-in answering. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class ShortProgramListActivityTest {
+	private AppDriver app;
+
+	@Before
+	public void setUp() throws Exception {
+		app = new AppDriver();
+		assertNotNull(app.waitFor(HomePageActivity.class, 5000));
+		app.settle(1000);
+	}
+
+	@After
+	public void tearDown() {
+		app.stop();
+	}
+
+	/** Home's category tiles: down to the first row, down to the second, right twice to mv. */
+	private void openMv() {
+		app.press("down", "down", "right", "right", "ok");
+		assertNotNull(app.waitFor(ShortProgramListActivity.class, 3000));
+		app.settle(1000);
+	}
+
+	private ShortProgramListActivity page() {
+		return (ShortProgramListActivity) app.top();
+	}
+
+	@Test
+	public void theStationPlaysMovesOnAndOkPlaysFullScreen() {
+		openMv();
+		assertTrue(app.texts().containsAll(Arrays.asList("热门", "歌手", "电台")));
+		// The station tag: its stations, the station's programmes and the small player.
+		app.press("right", "right");
+		app.settle(1000);
+		assertTrue(app.texts().containsAll(Arrays.asList("热歌台", "新歌台", "大鱼", "化身孤岛的鲸")));
+		// Down to the stations: OK plays the next programme, MENU turns random play on.
+		app.press("down", "down", "ok");
+		List<String> texts = app.texts();
+		String playing = texts.get(3);
+		assertEquals("the small player shows what the station plays", playing, texts.get(6));
+		app.press("menu");
+		assertEquals(1, AppSettings.getInstance().getCurrentMode());
+
+		// Up to the tags, down to the small player: OK plays it full screen, Back comes back.
+		app.press("up", "down", "ok");
+		assertNotNull(app.waitFor(TVPlayActivity.class, 2000));
+		assertEquals(playing.equals("大鱼") ? "v1" : "v2", ActivityHelper.getInstance().topParams().sid);
+		app.press("back", "back");
+		assertNotNull(app.waitFor(ShortProgramListActivity.class, 2000));
+	}
+
+	@Test
+	public void aStationWithNoItemsPlaysNothing() {
+		openMv();
+		app.press("right", "right", "down", "down", "right");
+		app.settle(4000);
+		assertTrue(page().programPage.items.isEmpty());
+		assertTrue(app.top() instanceof ShortProgramListActivity);
+		// Back to the first station: its programmes show again.
+		app.press("left");
+		app.settle(1000);
+		assertTrue(app.texts().containsAll(Arrays.asList("大鱼", "化身孤岛的鲸")));
+	}
+
+	@Test
+	public void aFailedLoadLeavesThePageWithoutTags() {
+		app.press("down", "down", "right", "right");
+		app.server.stop();
+		app.press("ok");
+		assertNotNull(app.waitFor(ShortProgramListActivity.class, 2000));
+		app.settle(1000);
+		assertFalse(app.texts().contains("电台"));
+		app.press("back");
+		assertNotNull(app.waitFor(HomePageActivity.class, 2000));
+	}
+}
