@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.TextView;
+
 import com.quadarix.AppDriver;
+import com.quadarix.helper.ActivityHelper;
 import com.quadarix.helper.AppSettings;
 
 import java.util.Arrays;
-import java.util.List;
-import com.quadarix.helper.ActivityHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +50,10 @@ public class ShortProgramListActivityTest {
 		return (ShortProgramListActivity) app.top();
 	}
 
+	private static String shown(View text) {
+		return ((TextView) text).getText().toString();
+	}
+
 	@Test
 	public void theStationPlaysMovesOnAndOkPlaysFullScreen() {
 		openMv();
@@ -58,9 +64,9 @@ public class ShortProgramListActivityTest {
 		assertTrue(app.texts().containsAll(Arrays.asList("热歌台", "新歌台", "大鱼", "化身孤岛的鲸")));
 		// Down to the stations: OK plays the next programme, MENU turns random play on.
 		app.press("down", "down", "ok");
-		List<String> texts = app.texts();
-		String playing = texts.get(3);
-		assertEquals("the small player shows what the station plays", playing, texts.get(6));
+		String playing = shown(page().mvPanel.getChildAt(1));
+		assertTrue(playing.equals("大鱼") || playing.equals("化身孤岛的鲸"));
+		assertEquals("the small player shows what the station plays", playing, shown(page().mvStationView.getChildAt(1)));
 		app.press("menu");
 		assertEquals(1, AppSettings.getInstance().getCurrentMode());
 
@@ -70,6 +76,18 @@ public class ShortProgramListActivityTest {
 		assertEquals(playing.equals("大鱼") ? "v1" : "v2", ActivityHelper.getInstance().topParams().sid);
 		app.press("back", "back");
 		assertNotNull(app.waitFor(ShortProgramListActivity.class, 2000));
+	}
+
+	@Test
+	public void aSubjectListsAndOkPlaysItsFirstItem() {
+		openMv();
+		// The subject tag lists the MV subjects; OK plays the chosen subject's first item.
+		app.press("right", "right", "right");
+		app.settle(1000);
+		assertTrue(app.texts().contains("深海之声"));
+		app.press("down", "ok");
+		assertNotNull(app.waitFor(TVPlayActivity.class, 2000));
+		assertEquals("v3", ActivityHelper.getInstance().topParams().sid);
 	}
 
 	@Test
