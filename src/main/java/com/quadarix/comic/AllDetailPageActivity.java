@@ -298,8 +298,12 @@ public class AllDetailPageActivity extends BaseActivity {
 		int code = event.getKeyCode();
 		if (episodeFocus) {
 			View episodes = episodeView != null ? episodeView : episodeListView;
-			if (episodes == null || (!episodes.dispatchKeyEvent(event) && down
-					&& code == KeyEvent.KEYCODE_DPAD_LEFT)) {
+			// The grid's left edge calls EpisodeGroupHandler.onFragmentClick, which sets episodeFocus.
+			episodeFocus = episodeView == null;
+			boolean used = episodes != null && episodes.dispatchKeyEvent(event);
+			boolean edge = episodeView != null && episodeFocus;
+			episodeFocus = true;
+			if (episodes == null || edge || (!used && down && code == KeyEvent.KEYCODE_DPAD_LEFT)) {
 				episodeFocus = false;
 				if (episodeView != null) {
 					episodeView.setFocusManage(false);

@@ -71,6 +71,14 @@ public class AllDetailPageActivityTest {
 		app.press("down", "right", "right", "ok");
 		assertNotNull(app.waitFor(TVPlayActivity.class, 3000));
 		assertEquals("t1_2", ActivityHelper.getInstance().topParams().sid);
+
+		// Back on the detail, left out of the grid to the Play button: the selected episode plays.
+		app.press("back", "back");
+		assertNotNull(app.waitFor(AllDetailPageActivity.class, 2000));
+		app.press("left", "left");
+		app.press("ok");
+		assertNotNull(app.waitFor(TVPlayActivity.class, 2000));
+		assertEquals("t1_2", ActivityHelper.getInstance().topParams().sid);
 	}
 
 	@Test
