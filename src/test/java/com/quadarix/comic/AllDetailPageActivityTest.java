@@ -10,6 +10,7 @@ import com.quadarix.helper.ActivityHelper;
 import com.quadarix.helper.AppSettings;
 
 import java.io.InputStream;
+import java.util.Arrays;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -79,6 +80,22 @@ public class AllDetailPageActivityTest {
 		app.press("ok");
 		assertNotNull(app.waitFor(TVPlayActivity.class, 2000));
 		assertEquals("t1_2", ActivityHelper.getInstance().topParams().sid);
+	}
+
+	@Test
+	public void aLongSeriesPagesItsEpisodes() {
+		openHotTile(9);
+		assertNotNull(app.waitFor(AllDetailPageActivity.class, 3000));
+		app.settle(1000);
+		assertTrue(app.texts().containsAll(Arrays.asList("30", "1-30", "31-35")));
+		assertFalse(app.texts().contains("31"));
+		// Into the grid, along the first row to the page bar, down to the second page, back into
+		// the grid (on the same slot: episode 35) and OK.
+		app.press("right", "right", "right", "right", "right", "right", "down");
+		assertTrue(app.texts().contains("31"));
+		app.press("left", "ok");
+		assertNotNull(app.waitFor(TVPlayActivity.class, 3000));
+		assertEquals("t3_35", ActivityHelper.getInstance().topParams().sid);
 	}
 
 	@Test

@@ -780,8 +780,9 @@ public class EpisodeGrid extends AbsoluteLayout {
 		if (foucs) {
 			// 高度为260时，焦点超出前三行则移到第一行末项
 			if(getLayoutParams() != null && getLayoutParams().height == ScreenScaler.scale(260)) {
-				if(this.focusIndex >14){
-					this.focusIndex = 4;
+				int pageStart = pageIndex * colsCount * rowCount;
+				if(this.focusIndex - pageStart >14){
+					this.focusIndex = pageStart + 4;
 				}
 
 			}
