@@ -396,9 +396,10 @@ public class ContentServer {
 		return ok().put("data", data);
 	}
 
+	// An unknown or offline program answers a negative status.
 	private JSONObject detail(String sid) throws JSONException {
 		JSONObject p = find(sid);
-		if (p == null)
+		if (p == null || p.optBoolean("offline"))
 			return fail();
 		JSONObject meta = new JSONObject().put("isHd", p.getInt("isHd")).put("duration", p.getInt("duration"))
 				.put("episodeCount", String.valueOf(episodes(p))).put("episode", String.valueOf(episodes(p))).put("sid", sid)
@@ -441,6 +442,9 @@ public class ContentServer {
 	private JSONObject page(List<JSONObject> list, int size, int index) throws JSONException {
 		size = Math.max(1, size);
 		int count = list.size();
+		// A station asks for page 999900 plus a random number: any of its pages.
+		if (index >= 999900)
+			index = (index - 999900) % Math.max(1, (count + size - 1) / size) + 1;
 		JSONArray page = items(list.subList(Math.min(count, (index - 1) * size), Math.min(count, index * size)));
 		return new JSONObject().put("currentPage", index).put("count", count).put("pageCount", (count + size - 1) / size).put("items", page);
 	}

@@ -72,7 +72,7 @@ public class AllDetailPageActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View v = LayoutInflater.from(getApplicationContext()).inflate(R.layout.activity_detail, null);
+		View v = LayoutInflater.from(this).inflate(R.layout.activity_detail, null);
 		ScreenScaler.getInstance(getApplicationContext()).scaleView(v, true);
 		setContentView(v);
 		activityLayout = v;
@@ -174,8 +174,8 @@ public class AllDetailPageActivity extends BaseActivity {
 			mainPanel = new DetailView(this);
 			mainPanel.setListener(new EpisodeSelectHandler(this));
 			mainPanel.setData(detailInfo);
-			Integer episode = currentEpisode != null && currentEpisode.matches("\\d+") ? Integer.valueOf(currentEpisode) : null;
-			if (episode != null) {
+			int episode = currentEpisode != null && currentEpisode.matches("\\d+") ? Integer.parseInt(currentEpisode) : 0;
+			if (episode > 0) {
 				mainPanel.setEpisode(episode);
 			}
 			leftBox.addView(mainPanel);
@@ -298,8 +298,12 @@ public class AllDetailPageActivity extends BaseActivity {
 		int code = event.getKeyCode();
 		if (episodeFocus) {
 			View episodes = episodeView != null ? episodeView : episodeListView;
-			if (episodes == null || (!episodes.dispatchKeyEvent(event) && down
-					&& code == KeyEvent.KEYCODE_DPAD_LEFT)) {
+			// The grid's left edge calls EpisodeGroupHandler.onFragmentClick, which sets episodeFocus.
+			episodeFocus = episodeView == null;
+			boolean used = episodes != null && episodes.dispatchKeyEvent(event);
+			boolean edge = episodeView != null && episodeFocus;
+			episodeFocus = true;
+			if (episodes == null || edge || (!used && down && code == KeyEvent.KEYCODE_DPAD_LEFT)) {
 				episodeFocus = false;
 				if (episodeView != null) {
 					episodeView.setFocusManage(false);
