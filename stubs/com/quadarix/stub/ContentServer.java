@@ -299,8 +299,10 @@ public class ContentServer {
 	private JSONObject home() throws JSONException {
 		JSONArray positions = new JSONArray();
 		positions.put(position("top", "推荐", programs("hot", null)));
-		// The hot block: an actor's albums (link 10), a web page (link 12), then the hot programs and the subjects.
+		// The hot block: an actor's albums (link 10), a web page (link 12), then the hot programs other
+		// than music and the subjects.
 		List<JSONObject> hot = programs("hot", null);
+		hot.removeIf(p -> p.optString("contentType").equals("mv"));
 		String actor = catalogue.getJSONArray("actors").getJSONObject(0).getString("actor");
 		JSONArray items = new JSONArray().put(link(positionItem(hot.get(0)), 10, actor, actor))
 				.put(link(positionItem(hot.get(0)), 12, base() + "/media/page.html", "网页"));

@@ -84,7 +84,7 @@ public class AllDetailPageActivityTest {
 
 	@Test
 	public void aLongSeriesPagesItsEpisodes() {
-		openHotTile(9);
+		openHotTile(7);
 		assertNotNull(app.waitFor(AllDetailPageActivity.class, 3000));
 		app.settle(1000);
 		assertTrue(app.texts().containsAll(Arrays.asList("30", "1-30", "31-35")));
@@ -100,7 +100,7 @@ public class AllDetailPageActivityTest {
 
 	@Test
 	public void anOfflineItemSaysSoAndOkLeaves() {
-		openHotTile(8);
+		openHotTile(6);
 		app.settle(1000);
 		assertTrue(app.texts().contains(app.top().getString(R.string.detail_error_outLine)));
 		app.press("ok");

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quadarix.AppDriver;
+import com.quadarix.helper.ActivityHelper;
 
 import java.net.URL;
 
@@ -59,9 +60,13 @@ public class CloudAlbumTest {
 		assertTrue(app.texts().toString(), app.texts().contains("/电影（3）"));
 		app.press("right", "ok");
 		assertNotNull(app.waitFor(TVPlayActivity.class, 3000));
-		assertTrue(app.texts().contains("旅行.mp4"));
+		assertEquals("旅行.mp4", ActivityHelper.getInstance().topParams().keyValue.value);
 		app.settle(2000);
-		app.press("back", "ok");
+		// Back (the first closes the player's tip dialog) until the exit view shows; OK leaves.
+		for (int i = 0; i < 4 && app.waitFor(CloudActivity.class, 500) == null; i++) {
+			app.press("back");
+			if (app.texts().contains("退出播放")) app.press("ok");
+		}
 		assertNotNull(app.waitFor(CloudActivity.class, 3000));
 
 		// Back up to the root, then past the grid's right edge to the pictures; OK opens the photo album.

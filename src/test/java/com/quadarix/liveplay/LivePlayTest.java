@@ -59,16 +59,17 @@ public class LivePlayTest {
 
 	@Test
 	public void aLiveChannelFromHomePlaysAndUpDownChangeIt() {
-		// The live block follows the hot block's eight tiles; its first channel is CCTV-1.
-		for (int i = 0; i < 8; i++) app.press("right");
+		// The live block follows the hot block's ten tiles; its first channel is CCTV-1.
+		for (int i = 0; i < 10; i++) app.press("right");
 		app.press("ok");
 		assertNotNull(app.waitFor(TVPlayActivity.class, 3000));
 		app.settle(2000);
 		assertTrue(app.texts().contains("CCTV-1 综合"));
 		assertTrue(lastPlayed(), lastPlayed().endsWith("live.m3u8?sid=cctv1"));
 
-		// Back closes the channel list; down is the next channel, up the one before.
-		app.press("back");
+		// Back closes the player's tip dialog, a second Back the channel list; down is the next
+		// channel, up the one before.
+		app.press("back", "back");
 		app.press("down");
 		app.settle(1000);
 		assertTrue(app.texts().toString(), app.texts().contains("2 CCTV-5 体育"));
@@ -90,7 +91,7 @@ public class LivePlayTest {
 	public void aDeadSourceSwitchesToTheChannelsNextSource() {
 		// The channel's first source can't be opened.
 		ShadowMediaPlayer.addException(DataSource.toDataSource(app.server.base() + "/media/live.m3u8?sid=cctv1"), new IOException("dead"));
-		for (int i = 0; i < 8; i++) app.press("right");
+		for (int i = 0; i < 10; i++) app.press("right");
 		app.press("ok");
 		assertNotNull(app.waitFor(TVPlayActivity.class, 3000));
 		app.settle(2000);
