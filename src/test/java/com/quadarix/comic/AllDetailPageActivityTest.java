@@ -99,6 +99,37 @@ public class AllDetailPageActivityTest {
 	}
 
 	@Test
+	public void anActorsWorkAndASimilarTitleLoadInPlaceAndBackWalksThemBack() {
+		openHotTile(4);
+		assertNotNull(app.waitFor(AllDetailPageActivity.class, 3000));
+		app.settle(1000);
+		// Down from Play past the similar titles and the director to the actor 张译: his works
+		// show, and OK on the first (a movie) loads it on the same page.
+		app.press("down", "down", "down");
+		app.settle(1000);
+		app.press("right", "ok");
+		app.settle(1000);
+		assertTrue(app.texts().contains("山河故人"));
+		// The similar titles row of that movie: the first other movie loads in place.
+		app.press("down");
+		app.settle(1000);
+		app.press("right", "ok");
+		app.settle(1000);
+		assertTrue(app.texts().contains("星际远航"));
+		AllDetailPageActivity page = (AllDetailPageActivity) app.top();
+		// Back walks the visited titles back, then leaves.
+		app.press("back");
+		app.settle(1000);
+		assertTrue(app.texts().contains("山河故人"));
+		app.press("back");
+		app.settle(1000);
+		assertTrue(app.texts().contains("长安十二时辰"));
+		assertTrue(page == app.top());
+		app.press("back");
+		assertNotNull(app.waitFor(HomePageActivity.class, 2000));
+	}
+
+	@Test
 	public void anOfflineItemSaysSoAndOkLeaves() {
 		openHotTile(6);
 		app.settle(1000);
