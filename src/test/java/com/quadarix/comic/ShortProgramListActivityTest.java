@@ -12,6 +12,8 @@ import com.quadarix.AppDriver;
 import com.quadarix.helper.ActivityHelper;
 import com.quadarix.helper.AppSettings;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -88,6 +90,23 @@ public class ShortProgramListActivityTest {
 		app.press("down", "ok");
 		assertNotNull(app.waitFor(TVPlayActivity.class, 2000));
 		assertEquals("v3", ActivityHelper.getInstance().topParams().sid);
+	}
+
+	@Test
+	public void theFavouritesTabListsWhatWasCollected() throws Exception {
+		// The page has no collect key: the user's favourite is made at the stand-in, as elsewhere.
+		try (InputStream in = new URL(app.server.base() + "/api/collect_addUrl?uid=" + AppSettings.getInstance().getUserId()
+				+ "&sid=v2&token=" + AppSettings.getInstance().getUserToken()).openStream()) {
+			in.readAllBytes();
+		}
+		openMv();
+		app.press("right", "right", "right", "right");
+		app.settle(1000);
+		assertTrue(app.texts().contains("化身孤岛的鲸"));
+		// OK plays the collected item.
+		app.press("down", "ok");
+		assertNotNull(app.waitFor(TVPlayActivity.class, 2000));
+		assertEquals("v2", ActivityHelper.getInstance().topParams().sid);
 	}
 
 	@Test
