@@ -139,7 +139,7 @@ public class HomePageActivity extends BaseActivity {
 
 	@Override
 	public boolean onBackKey(KeyEvent event) {
-		DataConverter.getInstance().showDialog(2, "确定要退出吗？", new HomeBackListener(this));
+		DataConverter.getInstance().showDialog(5, "确定要退出吗？", new HomeBackListener(this));
 		return true;
 	}
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.quadarix.AppDriver;
 import com.quadarix.stub.MiddlewareService;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +48,7 @@ public class HomeTest {
 	public void backAsksToExitAndOkExitsWithTheExitLog() {
 		MiddlewareService.logs.clear();
 		app.press("back");
-		assertTrue(app.texts().toString(), app.texts().contains("确定要退出吗？"));
+		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("确定要退出吗？", "退出", "取消")));
 		assertTrue(app.top() instanceof HomePageActivity);
 		app.press("ok");
 		for (int i = 0; i < 20 && MiddlewareService.logs.isEmpty(); i++) app.settle(100);
