@@ -118,6 +118,7 @@ public class AppDriver {
 	private void followPages() {
 		Intent next;
 		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			if (next.getComponent() == null) continue; // another app's (the update's installer)
 			if (!pages.isEmpty() && !top().isFinishing()) paused.add(pages.get(pages.size() - 1).pause());
 			try {
 				Class<? extends Activity> page = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);

@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.quadarix.AppDriver;
+import com.quadarix.stub.MiddlewareService;
+
+import java.io.File;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J1: the start shows the version, logs in and opens Home; without the server, three failed logins end in the no-network dialog and the exit. */
+/** J1: the start shows the version, logs in and opens Home; a newer version is offered with its three choices, and OK downloads it; without the server, three failed logins end in the no-network dialog and the exit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class StartTest {
@@ -30,6 +34,7 @@ public class StartTest {
 	@After
 	public void stop() {
 		app.stop();
+		MiddlewareService.version = "1.0";
 	}
 
 	@Test
@@ -42,6 +47,17 @@ public class StartTest {
 		assertTrue(start.isFinishing());
 		app.settle(1000);
 		assertTrue(app.texts().toString(), app.texts().contains("CCTV-1 综合"));
+	}
+
+	@Test
+	public void aNewerVersionShowsItsThreeChoicesAndOkDownloadsIt() {
+		MiddlewareService.version = "9.9";
+		app.settle(2000);
+		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("立即升级", "稍后再说", "不再提醒")));
+		File apk = new File(app.top().getFilesDir(), "MoreTV.apk");
+		app.press("ok");
+		for (int i = 0; i < 30 && apk.length() < MiddlewareService.apk.length(); i++) app.settle(100);
+		assertEquals(MiddlewareService.apk.length(), apk.length());
 	}
 
 	@Test
