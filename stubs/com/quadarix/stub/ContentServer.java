@@ -806,7 +806,7 @@ public class ContentServer {
 		}
 		if (name.equals("page.html"))
 			return ("<html><body><p id=\"key\">page</p><script>function dispatchKeyEvent(n) {"
-					+ " document.getElementById('key').innerText = 'key ' + n; }</script></body></html>").getBytes(StandardCharsets.UTF_8);
+					+ " if (n == 6) localObj.exit(); else document.getElementById('key').innerText = 'key ' + n; }</script></body></html>").getBytes(StandardCharsets.UTF_8);
 		if (name.equals("poster.png"))
 			return Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 		if (name.startsWith("theme_") && name.endsWith(".zip")) {

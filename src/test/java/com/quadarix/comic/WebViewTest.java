@@ -23,7 +23,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 /**
  * J14: Home's web tile opens the web page. Robolectric's WebView fetches nothing, so the test is the
- * web engine: it fetches the URL the app loads and reports the load's end (or its failure) to the app.
+ * web engine: it fetches the URL the app loads, reports the load's end (or its failure) to the app and
+ * calls the bridge that the page's script calls.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
@@ -53,7 +54,8 @@ public class WebViewTest {
 		String url = engine.getLastLoadedUrl();
 		assertEquals(app.server.base() + "/media/page.html", url);
 		try (InputStream in = new URL(url).openStream()) {
-			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("function dispatchKeyEvent(n)"));
+			String script = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			assertTrue(script, script.contains("function dispatchKeyEvent(n)") && script.contains("if (n == 6) localObj.exit();"));
 		}
 		assertEquals(View.GONE, page.webView.getVisibility());
 		engine.getWebViewClient().onPageStarted(page.webView, url, null);
@@ -65,6 +67,9 @@ public class WebViewTest {
 			assertEquals("javascript:dispatchKeyEvent(" + (i + 1) + ")", engine.getLastLoadedUrl());
 		}
 		assertTrue(app.top() == page);
+		// On Back (6) the page's script leaves through its bridge, as it would on a device.
+		((WebViewHolder) engine.getJavascriptInterface("localObj")).exit();
+		assertNotNull(app.waitFor(HomePageActivity.class, 1000));
 	}
 
 	@Test
