@@ -28,8 +28,8 @@ import com.quadarix.middleware.Core;
 
 /**
  * The launcher page: sets up the app's singletons and the middleware, logs the device in (three
- * tries, then the no-network dialog), loads the app settings, checks for an update, plays the
- * logo and fade, then opens the home page. ActivityHelper does not track it.
+ * tries, then the no-network dialog), loads the app settings and the favourites, checks for an
+ * update, plays the logo and fade, then opens the home page. ActivityHelper does not track it.
  */
 public class StartActivity extends BaseActivity implements Handler.Callback {
 	String tag = "StartActivity";
@@ -82,6 +82,7 @@ public class StartActivity extends BaseActivity implements Handler.Callback {
 
 	void onLoginSuccess() {
 		RequestHelper.getInstance(getApplicationContext()).requestAppSettings();
+		RequestHelper.getInstance(getApplicationContext()).requestCollectList(null);
 		UpdateManager updateManager = UpdateManager.getInstance(this);
 		updateManager.setListener(new StartActivityLoginCheckListener(this));
 		updateManager.checkUpdate(this, 0);

@@ -44,6 +44,15 @@ public class HistoryTest {
 		app.settle(1500);
 	}
 
+	/** Makes the film m1 (Home's third hot tile) a favourite on its detail page, and goes back to Home. */
+	private void collectTheFilm() {
+		app.press("right", "right", "ok");
+		assertNotNull(app.waitFor(AllDetailPageActivity.class, 3000));
+		app.settle(1000);
+		app.press("up", "ok", "back");
+		assertNotNull(app.waitFor(HomePageActivity.class, 2000));
+	}
+
 	@Test
 	public void historyAndFavouritesListDeleteAndMessagesShow() {
 		RequestHelper helper = RequestHelper.getInstance(app.top());
@@ -54,14 +63,11 @@ public class HistoryTest {
 			record.episodeSid = sid;
 			helper.requestHistoryUpload(record, none);
 			app.settle(300);
-			helper.requestCollectOperation(true, sid, none);
-			app.settle(300);
 		}
-		// The lists as Home's next load would bring them.
+		// The history as Home's next load would bring it.
 		helper.requestHistory(none);
 		app.settle(500);
-		helper.requestCollectList(none);
-		app.settle(500);
+		collectTheFilm();
 		openHistory();
 		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("山河故人", "长安十二时辰")));
 		// Edit, then OK on the first record deletes it here and on the server (the focused record
@@ -93,8 +99,12 @@ public class HistoryTest {
 	}
 
 	@Test
-	public void anEmptyHistoryShowsTheEmptyView() {
+	public void anEmptyHistoryShowsTheEmptyViewAndAFilmCollectedBeforeShowsUnderFavourites() {
+		collectTheFilm();
 		openHistory();
 		assertEquals(View.VISIBLE, app.top().findViewById(R.id.history_empty).getVisibility());
+		app.press("right");
+		app.settle(1000);
+		assertTrue(app.texts().toString(), app.texts().contains("山河故人"));
 	}
 }
