@@ -175,9 +175,7 @@ public class AllDetailPageActivity extends BaseActivity {
 			mainPanel.setListener(new EpisodeSelectHandler(this));
 			mainPanel.setData(detailInfo);
 			int episode = currentEpisode != null && currentEpisode.matches("\\d+") ? Integer.parseInt(currentEpisode) : 0;
-			if (episode > 0) {
-				mainPanel.setEpisode(episode);
-			}
+			mainPanel.setEpisode(episode > 0 ? episode : 1);
 			leftBox.addView(mainPanel);
 			episodeView = new EpisodeNormalDetailFragment(this);
 			episodeView.detailCallback = new EpisodeGroupHandler(this);
@@ -316,9 +314,9 @@ public class AllDetailPageActivity extends BaseActivity {
 		}
 		if (down && code == KeyEvent.KEYCODE_DPAD_RIGHT) {
 			if (actorView.getVisibility() == View.VISIBLE) {
-				actorFocused = true;
-				setLeftFocus(false);
-				actorView.setFocusState(true);
+				actorFocused = actorView.getDataVaild();
+				setLeftFocus(!actorFocused);
+				actorView.setFocusState(actorFocused);
 			} else if (resembleView.getVisibility() == View.VISIBLE) {
 				resembleFocused = true;
 				setLeftFocus(false);

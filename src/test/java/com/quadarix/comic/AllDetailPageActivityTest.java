@@ -9,7 +9,10 @@ import com.quadarix.AppDriver;
 import com.quadarix.helper.ActivityHelper;
 import com.quadarix.helper.AppSettings;
 
+import android.view.View;
+
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -46,6 +49,19 @@ public class AllDetailPageActivityTest {
 		try (InputStream in = url.openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"hasCollect\":1");
 		}
+	}
+
+	/** Whether a shown view holds text and ends above the screen's bottom edge. */
+	private boolean onScreen(String text) {
+		View screen = app.top().getWindow().getDecorView();
+		ArrayList<View> found = new ArrayList<>();
+		screen.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		int[] at = new int[2];
+		for (View view : found) {
+			view.getLocationOnScreen(at);
+			if (view.isShown() && at[1] + view.getHeight() <= screen.getHeight()) return true;
+		}
+		return false;
 	}
 
 	/** Home's hot row: the actor tile, the web page, then the hot programs (m1, m2, t1, ...). */
@@ -87,7 +103,8 @@ public class AllDetailPageActivityTest {
 		openHotTile(7);
 		assertNotNull(app.waitFor(AllDetailPageActivity.class, 3000));
 		app.settle(1000);
-		assertTrue(app.texts().containsAll(Arrays.asList("30", "1-30", "31-35")));
+		// Never watched: Play names the first episode.
+		assertTrue(app.texts().containsAll(Arrays.asList("播放第01集", "30", "1-30", "31-35")));
 		assertFalse(app.texts().contains("31"));
 		// Into the grid, along the first row to the page bar, down to the second page, back into
 		// the grid (on the same slot: episode 35) and OK.
@@ -104,8 +121,15 @@ public class AllDetailPageActivityTest {
 		assertNotNull(app.waitFor(AllDetailPageActivity.class, 3000));
 		app.settle(1000);
 		// Down from Play past the similar titles and the director to the actor 张译: his works
-		// show, and OK on the first (a movie) loads it on the same page.
+		// show, titles on screen. 易烊 has no page of works: none of 张译's stay, Right and OK
+		// open nothing. Back up on 张译, OK on his first work (a movie) loads it on the same page.
 		app.press("down", "down", "down");
+		app.settle(1000);
+		assertTrue(onScreen("山河故人"));
+		app.press("down");
+		app.settle(1000);
+		assertFalse(app.texts().contains("山河故人"));
+		app.press("right", "ok", "up");
 		app.settle(1000);
 		app.press("right", "ok");
 		app.settle(1000);

@@ -20,7 +20,7 @@ import java.util.List;
  * the first column hands the focus back, OK picks the focused work.
  */
 public class ActorProgramView extends AlbumPosterScollView implements PositionChangeListener, FinishCallback, StateChangeListener {
-	private static final int PAGE_SIZE = 8;
+	private static final int PAGE_SIZE = 5;
 	private ActorItemListener listener;
 	private String actorName;
 	private List programs = new ArrayList();
@@ -28,6 +28,7 @@ public class ActorProgramView extends AlbumPosterScollView implements PositionCh
 	public ActorProgramView(Context context) {
 		super(context);
 		setListeners(this, this, null);
+		setGrid(1, PAGE_SIZE, 135, 220, 30);
 	}
 
 	public void setListener(ActorItemListener listener) {
@@ -37,6 +38,8 @@ public class ActorProgramView extends AlbumPosterScollView implements PositionCh
 	/** Asks for the actor's works; they show when they have come. */
 	public void setData(DetailInfo detailInfo, String actor) {
 		actorName = actor;
+		programs = new ArrayList();
+		clearData();
 		RequestHelper.getInstance(getContext()).requestActorRelevance(actor, this);
 	}
 

@@ -19,13 +19,14 @@ import java.util.List;
  * the first column hands the focus back, OK opens the focused title's detail.
  */
 public class ResembleMovieView extends AlbumPosterScollView implements PositionChangeListener, FinishCallback, StateChangeListener {
-	private static final int PAGE_SIZE = 8;
+	private static final int PAGE_SIZE = 5;
 	private ResembleMovieListener listener;
 	private List programs = new ArrayList();
 
 	public ResembleMovieView(Context context) {
 		super(context);
 		setListeners(this, this, null);
+		setGrid(1, PAGE_SIZE, 135, 220, 30);
 	}
 
 	public void setListener(ResembleMovieListener listener) {
