@@ -26,7 +26,7 @@ public class SortListView extends LinearLayout {
 
 	/** count rows share the column's 560 design pixels, at most 70 each. */
 	public void setParams(int count) {
-		rowHeight = ScreenScaler.scale(Math.min(70, 560 / Math.max(1, count)));
+		rowHeight = ScreenScaler.scale(Math.min(70, 490 / Math.max(1, count)));
 	}
 
 	/** One row per group, showing "全部" until a value is chosen. */

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.quadarix.AppDriver;
 
@@ -41,9 +43,20 @@ public class RetrievalListTest {
 		app.stop();
 	}
 
+	/** A view's box on the screen. */
+	private static Rect box(View view) {
+		int[] at = new int[2];
+		view.getLocationOnScreen(at);
+		return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+	}
+
 	@Test
 	public void aFilterNarrowsTheResultsPagesLoadAndOkOpensTheDetail() {
 		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("1/2", "山河故人", "星际远航")));
+		// The sort row's first sort and the side list's first value both read: they don't overlap.
+		ViewGroup sorts = (ViewGroup) app.top().findViewById(R.id.retrieval_poster_list);
+		ViewGroup sides = (ViewGroup) app.top().findViewById(R.id.retrieval_side_list);
+		assertFalse(Rect.intersects(box(sorts.getChildAt(0)), box(sides.getChildAt(0))));
 		// The side list's first filter is the area: its first value is China, fourteen films.
 		app.press("ok");
 		app.settle(500);
