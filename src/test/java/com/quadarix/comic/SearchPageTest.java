@@ -44,10 +44,10 @@ public class SearchPageTest {
 		app.press("down", "down", "down", "right", "right", "right", "right", "right", "ok");
 		app.settle(500);
 		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("星际远航", "小城之春")));
-		// J (second row, fourth column): only xjyh is left.
+		// J (second row, fourth column): the box shows XJ, and only xjyh is left.
 		app.press("up", "up", "left", "left", "ok");
 		app.settle(500);
-		assertTrue(app.texts().toString(), app.texts().contains("星际远航"));
+		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("XJ", "星际远航")));
 		assertFalse(app.texts().toString(), app.texts().contains("小城之春"));
 		app.press("right", "right", "right", "ok");
 		assertNotNull(app.waitFor(AllDetailPageActivity.class, 3000));

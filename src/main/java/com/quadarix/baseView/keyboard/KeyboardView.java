@@ -15,9 +15,9 @@ import com.quadarix.helper.ScreenScaler;
 import java.util.ArrayList;
 
 /**
- * The search page's on-screen keyboard: letters and digits six to a row, then "clear" and
- * "delete". OK types the focused key and reports the text; Left from the first column is left to
- * the page.
+ * The search page's on-screen keyboard: the input box on top, letters and digits six to a row,
+ * then "clear" and "delete". OK types the focused key, shows the input in the box and reports
+ * it; Left from the first column is left to the page.
  */
 public class KeyboardView extends AbsoluteLayout {
 	private static final String KEYS = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
@@ -29,6 +29,7 @@ public class KeyboardView extends AbsoluteLayout {
 	private int focusIndex = 0;
 	private boolean focused = false;
 	private StringBuilder input = new StringBuilder();
+	private TextView editText;
 	private SearchInputCallback callback;
 
 	public KeyboardView(Context context, AttributeSet attrs) {
@@ -44,9 +45,17 @@ public class KeyboardView extends AbsoluteLayout {
 			int column = i < KEYS.length() ? i % COLUMNS : (i - KEYS.length()) * 3;
 			int row = i < KEYS.length() ? i / COLUMNS : KEYS.length() / COLUMNS;
 			addView(key, new LayoutParams(ScreenScaler.scale(width), ScreenScaler.scale(KEY_SIZE),
-					ScreenScaler.scale(STEP * column), ScreenScaler.scale(STEP * row)));
+					ScreenScaler.scale(STEP * column), ScreenScaler.scale(STEP * (row + 1))));
 			keys.add(key);
 		}
+		editText = new TextView(context);
+		editText.setGravity(Gravity.CENTER_VERTICAL);
+		editText.setSingleLine(true);
+		editText.setPadding(ScreenScaler.scale(12), 0, ScreenScaler.scale(12), 0);
+		editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScaler.scale(32));
+		editText.setTextColor(Color.WHITE);
+		editText.setBackgroundColor(Color.parseColor("#FF3A3A48"));
+		addView(editText, new LayoutParams(ScreenScaler.scale(STEP * COLUMNS - (STEP - KEY_SIZE)), ScreenScaler.scale(KEY_SIZE), 0, 0));
 		refresh();
 	}
 
@@ -62,6 +71,7 @@ public class KeyboardView extends AbsoluteLayout {
 	public void setEditTextString(String text) {
 		input.setLength(0);
 		input.append(text);
+		editText.setText(input.toString());
 		if (callback != null) {
 			callback.onSearchTextChanged(input.toString());
 		}
@@ -90,6 +100,7 @@ public class KeyboardView extends AbsoluteLayout {
 			input.append(KEYS.charAt(focusIndex));
 		} else if (focusIndex == KEYS.length()) {
 			input.setLength(0);
+			editText.setText("");
 			if (callback != null) {
 				callback.onSearchCleared();
 			}
@@ -97,6 +108,7 @@ public class KeyboardView extends AbsoluteLayout {
 		} else if (input.length() > 0) {
 			input.deleteCharAt(input.length() - 1);
 		}
+		editText.setText(input.toString());
 		if (callback != null) {
 			callback.onSearchTextChanged(input.toString());
 		}
