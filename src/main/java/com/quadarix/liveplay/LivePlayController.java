@@ -786,7 +786,7 @@ public class LivePlayController extends BasePlayController implements LiveEventL
         } else if (exitLiveView.getVisibility() == View.VISIBLE) {
             exitLiveView.dispatchKeyEvent(event);
         } else if (resourceView.getVisibility() == View.VISIBLE) {
-
+            resourceView.dispatchKeyEvent(event);
         } else if (!super.handleKeyLeft(event)) {
             if (playMode.equals(ContentType.PROGRAM)) {
                 if (DataConverter.getKeyMode() == 1) {

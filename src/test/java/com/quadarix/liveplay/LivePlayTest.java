@@ -1,6 +1,7 @@
 package com.quadarix.liveplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -29,6 +30,7 @@ import org.robolectric.shadows.util.DataSource;
 public class LivePlayTest {
 	private AppDriver app;
 	private final List<String> played = new ArrayList<>();
+	private int prepareMs = 0;
 
 	@Before
 	public void setUp() throws Exception {
@@ -42,7 +44,7 @@ public class LivePlayTest {
 			} catch (ReflectiveOperationException e) {
 				throw new IllegalStateException(e);
 			}
-			return new ShadowMediaPlayer.MediaInfo(60000, 0);
+			return new ShadowMediaPlayer.MediaInfo(60000, prepareMs);
 		});
 		assertNotNull(app.waitFor(HomePageActivity.class, 5000));
 		app.settle(1500);
@@ -96,6 +98,37 @@ public class LivePlayTest {
 		assertNotNull(app.waitFor(TVPlayActivity.class, 3000));
 		app.settle(2000);
 		assertEquals(app.server.base() + "/media/live.m3u8?sid=cctv1&s=2", lastPlayed());
-		assertTrue(app.texts().toString(), app.texts().toString().contains("(源2/2)"));
+		assertTrue(app.texts().toString(), app.texts().contains("重新尝试其他源"));
+	}
+
+	@Test
+	public void theBufferingLineShowsWhileAChannelPreparesAndHidesOnceItPlays() {
+		prepareMs = 1500;
+		for (int i = 0; i < 10; i++) app.press("right");
+		app.press("ok");
+		assertNotNull(app.waitFor(TVPlayActivity.class, 3000));
+		app.settle(3000);
+		app.press("back", "back");
+		for (String channel : new String[] {"CCTV-5 体育(源1/2)", "湖南卫视(源1/2)"}) {
+			app.press("down");
+			assertTrue(app.texts().toString(), app.texts().stream().anyMatch(t -> t.startsWith(channel)));
+			app.settle(3000);
+			assertFalse(app.texts().toString(), app.texts().stream().anyMatch(t -> t.startsWith(channel)));
+		}
+	}
+
+	@Test
+	public void downMovesTheSourceListAndOkPlaysTheChosenSource() {
+		for (int i = 0; i < 10; i++) app.press("right");
+		app.press("ok");
+		assertNotNull(app.waitFor(TVPlayActivity.class, 3000));
+		app.settle(2000);
+		// Left opens the channel's sources; down moves to the second, OK plays it.
+		app.press("back", "back", "left");
+		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("源1", "源2")));
+		app.press("down", "ok");
+		app.settle(1000);
+		assertTrue(lastPlayed(), lastPlayed().endsWith("sid=cctv1&s=2"));
+		assertFalse(app.texts().toString(), app.texts().contains("源2"));
 	}
 }
