@@ -131,4 +131,24 @@ public class LivePlayTest {
 		assertTrue(lastPlayed(), lastPlayed().endsWith("sid=cctv1&s=2"));
 		assertFalse(app.texts().toString(), app.texts().contains("源2"));
 	}
+
+	@Test
+	public void aLookBackProgrammePlaysOnUntilAKey() {
+		for (int i = 0; i < 10; i++) app.press("right");
+		app.press("ok");
+		assertNotNull(app.waitFor(TVPlayActivity.class, 3000));
+		app.settle(2000);
+		// Right opens the channel's guide on the programme now on air; up is the one before it.
+		app.press("back", "right");
+		app.settle(1000);
+		app.press("up", "ok");
+		String lookBack = lastPlayed();
+		assertTrue(lookBack, lookBack.contains("/media/vod.m3u8?item=cctv1_"));
+		app.settle(8000);
+		assertEquals(lookBack, lastPlayed());
+		// Back returns to the channel live.
+		app.press("back");
+		app.settle(1000);
+		assertTrue(lastPlayed(), lastPlayed().endsWith("sid=cctv1"));
+	}
 }
