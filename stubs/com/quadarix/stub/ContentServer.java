@@ -157,7 +157,7 @@ public class ContentServer {
 		case "actorNewsUrl": return ok().put("items", items(byPerson(b64(q.get("key")))));
 		case "programRelevanceUrl": return ok().put("data", new JSONObject().put("items", items(related(q.get("sid")))));
 		case "shortvideo_relevanceUrl": return shortRelevance(q.get("sid"));
-		case "singerProgramUrl": return paged(byPerson(b64(first)), tail);
+		case "singerProgramUrl": return paged(programs(b64(first), "mv"), tail);
 		case "mvSubjectProgramUrl": return paged(programs(first, "mv"), tail);
 		case "search_hotKeyUrl": return hotKeys(q.get("contentType"));
 		case "search_resultUrl": return search(first);
@@ -454,9 +454,18 @@ public class ContentServer {
 	private JSONObject programList(String name, Map<String, String> q) throws JSONException {
 		String code = q.getOrDefault("code", "");
 		String type = name.equals("singerUrl") ? "mv" : q.get("contentType");
-		List<JSONObject> list = name.equals("listProgramUrl_guessLike") ? related(favourite(q.get("userId"))) : programs(code, type);
+		List<JSONObject> list = name.equals("listProgramUrl_guessLike") ? related(favourite(q.get("userId"))) : code.equals("singer") ? singers(type) : programs(code, type);
 		JSONObject page = page(list, Integer.parseInt(q.get("pageSize")), Integer.parseInt(q.get("pageIndex")));
 		return ok().put("data", new JSONArray().put(page.put("code", code).put("contentType", type)));
+	}
+
+	// The singers of a content type's programs, one item each, whose sid is the name that singerProgramUrl looks up.
+	private List<JSONObject> singers(String contentType) throws JSONException {
+		Map<String, JSONObject> singers = new LinkedHashMap<>();
+		for (JSONObject p : programs(null, contentType))
+			if (p.has("singer"))
+				singers.putIfAbsent(p.getString("singer"), new JSONObject(p.toString()).put("sid", p.getString("singer")).put("title", p.getString("singer")));
+		return new ArrayList<>(singers.values());
 	}
 
 	// Guesses start from the user's first favourite (or the first program).

@@ -81,14 +81,14 @@ class FocusPresenter implements ExhibitionCallback
 				container.addView(cell, itemLayoutParams(i));
 			}
 			ActorProgram info = getItem(i);
-			// An empty slot shows a blank title and label.
+			// An empty slot shows a blank title and poster.
 			if (null == info)
 			{
 				info = new ActorProgram();
 				info.title = "";
-				info.label = "";
+				info.imgUrl = "";
 			}
-			cell.setData(info.title, itemType, (i == selectedIndex),info.label);
+			cell.setData(info.imgUrl, itemType, (i == selectedIndex),info.title);
 			cell.setFocus(i == focusIndex);
 			viewCache.put(i, cell);
 		}

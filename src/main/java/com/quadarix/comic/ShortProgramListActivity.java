@@ -154,6 +154,8 @@ public class ShortProgramListActivity extends BaseActivity {
 			names.add(((SiteItem) site).name);
 		}
 		tagSelector.setData(names);
+		currentItem = (SiteItem) category.sites.get(0);
+		handler.sendEmptyMessage(8);
 		pageType = ShortProgramPageType.TagImageListPage;
 		tagSelector.setFocus(true);
 		updateFocusState(true);

@@ -3,7 +3,7 @@ package com.quadarix.data;
 public class PlayInfo {
 	public String name;
 	// Read by the player; nothing in the app sets them, so they keep these values.
-	public String listId, videoName, clickCount, userKey = "";
+	public String videoName, clickCount, userKey = "";
 	public boolean fetchDetail, showList, silentStart;
 	public String sid;
 	public String title;

@@ -117,7 +117,7 @@ public class VodPlayController extends BasePlayController
                     // 加载歌手和主题MV列表
                     if (!mvSubjectLoaded)
                     {
-                        mvPauseView.setData(playInfo.listId, mvPauseListener, contentId);
+                        mvPauseView.setData(playInfo.quality, mvPauseListener, contentId);
                         mvSubjectLoaded = true;
                     }
                 }

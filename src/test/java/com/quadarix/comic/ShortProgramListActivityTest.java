@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quadarix.AppDriver;
+import com.quadarix.baseView.MVPauseView;
 import com.quadarix.helper.ActivityHelper;
 import com.quadarix.helper.AppSettings;
 
@@ -59,7 +60,8 @@ public class ShortProgramListActivityTest {
 	@Test
 	public void theStationPlaysMovesOnAndOkPlaysFullScreen() {
 		openMv();
-		assertTrue(app.texts().containsAll(Arrays.asList("热门", "歌手", "电台")));
+		// The first tag's list shows as the page opens.
+		assertTrue(app.texts().containsAll(Arrays.asList("热门", "歌手", "电台", "大鱼", "化身孤岛的鲸")));
 		// The station tag: its stations, the station's programmes and the small player.
 		app.press("right", "right");
 		app.settle(1000);
@@ -90,6 +92,29 @@ public class ShortProgramListActivityTest {
 		app.press("down", "ok");
 		assertNotNull(app.waitFor(TVPlayActivity.class, 2000));
 		assertEquals("v3", ActivityHelper.getInstance().topParams().sid);
+		// Back closes the player's tip; the player goes on, its list the subject's.
+		app.press("back");
+		app.settle(1000);
+		assertTrue(app.top() instanceof TVPlayActivity);
+		assertEquals(1, ((MVPauseView) app.top().findViewById(R.id.mvpauseview)).getCount());
+	}
+
+	@Test
+	public void aSingerListsAndOkPlaysTheirFirstSong() {
+		openMv();
+		app.press("right");
+		app.settle(1000);
+		assertTrue(app.texts().contains("周深"));
+		app.press("down", "ok");
+		assertNotNull(app.waitFor(TVPlayActivity.class, 2000));
+		assertEquals("v1", ActivityHelper.getInstance().topParams().sid);
+		// Back closes the player's tip; OK shows the player's list: the singer's two songs.
+		app.press("back");
+		app.settle(1000);
+		app.press("ok");
+		app.settle(1000);
+		assertEquals(2, ((MVPauseView) app.top().findViewById(R.id.mvpauseview)).getCount());
+		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("大鱼", "化身孤岛的鲸")));
 	}
 
 	@Test
