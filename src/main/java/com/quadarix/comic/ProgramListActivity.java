@@ -5,7 +5,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.TranslateAnimation;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -43,7 +42,6 @@ public class ProgramListActivity extends BaseActivity {
 	private View emptyView = null;
 	private View leftArrow = null;
 	private View rightArrow = null;
-	private View tagFocus = null;
 	private ProgressBar loadingBar = null;
 	private DelayedRunner loadTimer = new DelayedRunner();
 	private ProgramBackListener backListener = new ProgramBackListener(this);
@@ -58,7 +56,6 @@ public class ProgramListActivity extends BaseActivity {
 		emptyView = v.findViewById(R.id.program_list_empty);
 		leftArrow = v.findViewById(R.id.list_leftArrow);
 		rightArrow = v.findViewById(R.id.list_rightArrow);
-		tagFocus = v.findViewById(R.id.program_list_tag_focus);
 		loadingBar = (ProgressBar) v.findViewById(R.id.list_loading);
 		tabView = (HorizontalTagImageListView) v.findViewById(R.id.program_list_tabs);
 		tabView.setTagSelectCallback(new ProgramTabListener(this));
@@ -131,7 +128,6 @@ public class ProgramListActivity extends BaseActivity {
 	void onChangeTab(boolean toTab, boolean animate) {
 		tabFocused = toTab;
 		tabView.getView().setFocusSelectFlag(!toTab);
-		tagFocus.setVisibility(toTab ? View.VISIBLE : View.INVISIBLE);
 	}
 
 	void setTabFocus(boolean focus) {
@@ -139,7 +135,7 @@ public class ProgramListActivity extends BaseActivity {
 	}
 
 	void hideSelection() {
-		tagFocus.clearAnimation();
+		tabView.getView().setFocusSelectFlag(false);
 	}
 
 	/** The focused tag has moved: the grid follows it after a short pause. */
@@ -147,11 +143,8 @@ public class ProgramListActivity extends BaseActivity {
 		loadTimer.schedule(300, new ProgramLoadCallback(this));
 	}
 
+	/** The tag bar slides its own selector to the focused tag: the one focus mark. */
 	void moveFocus(float fromX, float toX, float fromY, float toY) {
-		TranslateAnimation move = new TranslateAnimation(fromX, toX, fromY, toY);
-		move.setDuration(150);
-		move.setFillAfter(true);
-		tagFocus.startAnimation(move);
 	}
 
 	/** OK on a tag that is no program list (type 2 or 6) opens the category's filter list. */
@@ -174,7 +167,7 @@ public class ProgramListActivity extends BaseActivity {
 	@Override
 	public boolean onDownKey(KeyEvent event) {
 		if (focusArea == 0) {
-			if (albumView.getVisibility() == View.VISIBLE) {
+			if (albumView.getVisibility() == View.VISIBLE && albumView.getDataVaild()) {
 				focusArea = 1;
 				onChangeTab(false, false);
 				setTabFocus(false);

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.quadarix.AppDriver;
 
@@ -59,6 +62,35 @@ public class ProgramListTest {
 		assertTrue(app.waitFor(ProgramListActivity.class, 2000) != null);
 		app.press("back");
 		assertTrue(app.waitFor(HomePageActivity.class, 2000) != null);
+	}
+
+	/** Boxes drawn over the tag bar's row: the focus marks. */
+	private static int marks(View view, Rect row) {
+		Rect box = new Rect();
+		int count = view.isShown() && view.getBackground() instanceof ColorDrawable && view.getGlobalVisibleRect(box) && row.contains(box) ? 1 : 0;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			count += marks(((ViewGroup) view).getChildAt(i), row);
+		return count;
+	}
+
+	@Test
+	public void anEmptyTagKeepsTheFocusOnTheTagsUnderOneMark() {
+		// The variety list, whose second tag holds no programme.
+		app.press("back");
+		app.press("right", "right", "right", "right", "ok");
+		app.waitFor(ProgramListActivity.class, 3000);
+		app.settle(1000);
+		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("综艺", "歌手之夜")));
+		app.press("right");
+		app.settle(1000);
+		assertTrue(app.texts().toString(), app.texts().contains("暂无节目"));
+		Rect row = new Rect();
+		app.top().findViewById(R.id.program_list_tabs).getGlobalVisibleRect(row);
+		assertEquals(1, marks(app.top().getWindow().getDecorView(), row));
+		// Down leaves the focus on the tags: Left goes back to the first tag.
+		app.press("down", "left");
+		app.settle(1000);
+		assertTrue(app.texts().toString(), app.texts().contains("歌手之夜"));
 	}
 
 	@Test
