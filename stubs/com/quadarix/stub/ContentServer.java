@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -54,6 +55,11 @@ public class ContentServer {
 		this.port = port;
 		String path = System.getProperty("content.catalogue", "stubs/catalogue.json");
 		catalogue = new JSONObject(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8));
+		JSONObject rates = catalogue.getJSONObject("sourceRates");
+		for (Iterator<String> hosts = rates.keys(); hosts.hasNext();) {
+			String host = hosts.next();
+			ParseService.rates.put(host, rates.getInt(host));
+		}
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -137,7 +143,7 @@ public class ContentServer {
 		case "loginUrl": return login(q);
 		case "appSettingUrl": return ok().put("setting", new JSONObject().put("having_living", 1).put("logining_image", base() + "/media/poster.png"));
 		case "timeSyncUrl": return new JSONObject().put("date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-		case "homeRecommendUrl": return "p_container".equals(q.get("code")) ? home() : channelRecommend(q.get("code"));
+		case "homeRecommendUrl": return "p_container".equals(q.get("code")) ? home() : channel(q.get("code")) != null ? liveRelevance(q.get("code")) : channelRecommend(q.get("code"));
 		case "otherViewRecommendUrl": return ok().put("position", position("others", "大家都在看", programs("hot", null)));
 		case "search_noResultUrl": return ok().put("position", position("noResult", "猜你喜欢", programs("hot", null)));
 		case "historyUrl": case "historyUpdateUrl": return user(q) == null ? fail() : ok().put("data", new JSONArray(history(q)));
@@ -166,7 +172,7 @@ public class ContentServer {
 		case "mesageUrl": return user(q) == null ? fail() : messages();
 		case "themeSkinUrl": return themes();
 		case "live_channelUrl": return channels();
-		case "live_programUrl": return guide(q.get("sid"), q.get("playDate"), q.get("type"));
+		case "live_programUrl": return guide(q.get("sid"), q.get("playDate"));
 		case "live_curplayprogramUrl": return nowPlaying();
 		case "live_virtualprogramUrl": return virtualGuide();
 		case "weatherCodeUrl": return weatherCode();
@@ -321,7 +327,14 @@ public class ContentServer {
 		return ok().put("position", new JSONObject().put("positions", positions));
 	}
 
-	// The live block of the home page (and the suggestions after live play): one item per channel.
+	// The suggestions after a channel's live play: the hot programs that open a detail page (not music).
+	private JSONObject liveRelevance(String code) throws JSONException {
+		List<JSONObject> hot = programs("hot", null);
+		hot.removeIf(p -> p.optString("contentType").equals("mv"));
+		return ok().put("position", position(code, "热门推荐", hot));
+	}
+
+	// The live block of the home page: one item per channel.
 	private JSONObject channelRecommend(String code) throws JSONException {
 		JSONArray a = new JSONArray();
 		JSONArray channels = catalogue.getJSONArray("channels");
@@ -398,14 +411,21 @@ public class ContentServer {
 		return ok().put("data", data);
 	}
 
-	// An unknown or offline program answers a negative status.
+	// An unknown or offline program answers a negative status. An episode's sid is its program's sid,
+	// '_' and its number (as the episodes below list it); its detail is the program's with the episode's
+	// sid, title and number.
 	private JSONObject detail(String sid) throws JSONException {
 		JSONObject p = find(sid);
-		if (p == null || p.optBoolean("offline"))
+		int cut = sid == null ? -1 : sid.lastIndexOf('_');
+		String episode = p == null && cut > 0 && sid.substring(cut + 1).matches("[1-9]\\d{0,3}") ? sid.substring(cut + 1) : null;
+		if (episode != null)
+			p = find(sid.substring(0, cut));
+		if (p == null || p.optBoolean("offline") || episode != null && Integer.parseInt(episode) > episodes(p))
 			return fail();
+		String title = episode == null ? p.getString("title") : p.getString("title") + " " + episode;
 		JSONObject meta = new JSONObject().put("isHd", p.getInt("isHd")).put("duration", p.getInt("duration"))
-				.put("episodeCount", String.valueOf(episodes(p))).put("episode", String.valueOf(episodes(p))).put("sid", sid)
-				.put("contentType", p.getString("contentType")).put("title", p.getString("title")).put("icon1", icon(p))
+				.put("episodeCount", String.valueOf(episodes(p))).put("episode", episode == null ? String.valueOf(episodes(p)) : episode).put("sid", sid)
+				.put("contentType", p.getString("contentType")).put("title", title).put("icon1", icon(p))
 				.put("intro", p.getString("intro")).put("area", p.getString("area")).put("year", p.getString("year"))
 				.put("score", p.getString("score")).put("doubanId", p.getString("doubanId")).put("isTimeItem", "0")
 				.put("tag", p.getJSONArray("tag")).put("director", p.getJSONArray("director")).put("cast", p.getJSONArray("cast"))
@@ -415,7 +435,7 @@ public class ContentServer {
 			files.put(new JSONObject().put("source", p.getJSONArray("sources").getString(i)).put("url", base() + "/media/vod.m3u8?sid=" + sid));
 		JSONArray eps = new JSONArray();
 		for (int i = 1; i <= episodes(p); i++)
-			eps.put(new JSONObject().put("metadata", new JSONObject().put("sid", sid + "_" + i).put("title", p.getString("title") + " " + i)
+			eps.put(new JSONObject().put("metadata", new JSONObject().put("sid", p.getString("sid") + "_" + i).put("title", p.getString("title") + " " + i)
 					.put("intro", p.getString("intro")).put("icon1", icon(p)).put("episode", String.valueOf(i)).put("contentType", p.getString("contentType"))));
 		return ok().put("program", new JSONObject().put("metadata", meta).put("mediaFiles", files).put("episodes", eps).put("monthGroup", new JSONArray()));
 	}
@@ -653,8 +673,30 @@ public class ContentServer {
 		return programmes.getString(minute / slot(c) % programmes.length());
 	}
 
-	// The guide of the requested day and of the days around it (type = days back), keyed by sid.
-	private JSONObject guide(String sid, String playDate, String type) throws Exception {
+	// A day of a channel's guide, newest first; a programme that has not started by this server's
+	// clock has no look-back yet.
+	private JSONObject guideDay(JSONObject c, Date date) throws JSONException {
+		String sid = c.getString("sid");
+		String dayString = new SimpleDateFormat("yyyy-MM-dd").format(date);
+		JSONArray items = new JSONArray();
+		JSONArray programmes = c.getJSONArray("programmes");
+		for (int n = 24 * 60 / slot(c) - 1; n >= 0; n--) {
+			int m = n * slot(c);
+			String begin = String.format("%02d:%02d", m / 60, m % 60);
+			JSONArray lookBack = new JSONArray();
+			if ((dayString + " " + begin).compareTo(now("yyyy-MM-dd HH:mm")) < 0)
+				lookBack.put(new JSONObject().put("source", "回看").put("url", base() + "/media/vod.m3u8?item=" + sid + "_" + dayString + "_" + n));
+			items.put(new JSONObject().put("isHD", 1).put("itemSid", sid + "_" + dayString + "_" + n).put("contentType", "live")
+					.put("title", programmes.getString(n % programmes.length())).put("channelCode", sid).put("score", "")
+					.put("icon1", base() + "/media/poster.png").put("duration", String.valueOf(slot(c) * 60)).put("status", "1")
+					.put("beginTime", begin).put("lookBackTime", begin).put("itemTags", new JSONArray().put("直播")).put("lookBackUrl", lookBack));
+		}
+		return new JSONObject().put("playDate", dayString).put("items", items);
+	}
+
+	// The guide around the requested day, newest day first, as the live list reads it: the next day
+	// (group 0), the day itself (group 1), then the six days before it.
+	private JSONObject guide(String sid, String playDate) throws Exception {
 		JSONObject c = channel(sid);
 		if (c == null)
 			return ok().put("ChannelList", new JSONArray());
@@ -663,20 +705,8 @@ public class ContentServer {
 		Date date = playDate == null || playDate.isEmpty() ? new Date()
 				: day.parse(playDate.length() == 5 ? now("yyyy-") + playDate : playDate);
 		JSONArray days = new JSONArray();
-		for (int d = -1; d <= 1; d++) {
-			String dayString = day.format(new Date(date.getTime() + d * 86400000L));
-			JSONArray items = new JSONArray();
-			JSONArray programmes = c.getJSONArray("programmes");
-			for (int m = 0, n = 0; m < 24 * 60; m += slot(c), n++) {
-				String begin = String.format("%02d:%02d", m / 60, m % 60);
-				items.put(new JSONObject().put("isHD", 1).put("itemSid", sid + "_" + dayString + "_" + n).put("contentType", "live")
-						.put("title", programmes.getString(n % programmes.length())).put("channelCode", sid).put("score", "")
-						.put("icon1", base() + "/media/poster.png").put("duration", String.valueOf(slot(c) * 60)).put("status", "1")
-						.put("beginTime", begin).put("lookBackTime", begin).put("itemTags", new JSONArray().put("直播"))
-						.put("lookBackUrl", new JSONArray().put(new JSONObject().put("source", "回看").put("url", base() + "/media/vod.m3u8?item=" + sid + "_" + n))));
-			}
-			days.put(new JSONObject().put("playDate", dayString).put("items", items));
-		}
+		for (int d = 1; d >= -6; d--)
+			days.put(guideDay(c, new Date(date.getTime() + d * 86400000L)));
 		return ok().put("ChannelList", new JSONArray().put(new JSONObject().put("sid", sid).put("channelItems", days)));
 	}
 
@@ -686,7 +716,8 @@ public class ContentServer {
 		JSONArray channels = catalogue.getJSONArray("channels");
 		for (int i = 0; i < channels.length(); i++)
 			if (channels.getJSONObject(i).getInt("lookBack") == 1)
-				list.put(guide(channels.getJSONObject(i).getString("sid"), null, "0").getJSONArray("ChannelList").get(0));
+				list.put(new JSONObject().put("sid", channels.getJSONObject(i).getString("sid"))
+						.put("channelItems", new JSONArray().put(guideDay(channels.getJSONObject(i), new Date()))));
 		return ok().put("ChannelList", list);
 	}
 

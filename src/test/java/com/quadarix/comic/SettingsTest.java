@@ -17,6 +17,7 @@ import com.quadarix.helper.CallBackHelper;
 import com.quadarix.helper.DataConverter;
 import com.quadarix.middleware.Core;
 import com.quadarix.middleware.player.HttpFetcher;
+import com.quadarix.middleware.urlAgent.ParserSettings;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -98,20 +99,25 @@ public class SettingsTest {
 		TextView title = (TextView) settings.findViewById(R.id.source_title);
 		// each source's page is parsed through the stand-in and its streams fetched
 		assertTrue(until(() -> title.getText().toString().startsWith("正在测试来自"), 5000));
-		assertTrue(until(() -> title.getText().toString().equals("优化已完成！"), 60000));
+		// each source's media lasts the tester's window, at the source's own rate
+		assertTrue(until(() -> title.getText().toString().equals("优化已完成！"), 300000));
 		ArrayList<String> speeds = texts(settings.findViewById(R.id.setting_content), "Mb/s", new ArrayList<String>());
 		assertEquals(10, speeds.size());
 		ArrayList<Float> values = new ArrayList<>();
 		for (String s : speeds) values.add(Float.parseFloat(s.replace("Mb/s", "")));
 		ArrayList<Float> sorted = new ArrayList<>(values);
 		Collections.sort(sorted, Collections.reverseOrder());
-		// (the stand-in answers at loopback speed: a transfer under a second gives the tester no sample, so 0)
 		assertEquals(sorted, values);
+		assertTrue(values.toString(), values.get(9) > 0);
+		// letv and youku share a page, so a rate
+		assertTrue(AppSettings.getInstance().getSourceListString().endsWith(",qiyi,sohu,xunlei,pptv,pps,fengxing,qq,tudou"));
 	}
 
 	@Test
 	public void failedSpeedTestEndsWithNoSpeedAndKeepsTheOrder() {
 		HttpFetcher.serviceUrl = "http://127.0.0.1:1";
+		// nor the parser script, whose pages come from the stand-in
+		ParserSettings.getInstance().luaLoader = null;
 		String before = AppSettings.getInstance().getSourceListString();
 		open(2);
 		app.press("ok");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.quadarix.AppDriver;
+import com.quadarix.comic.AllDetailPageActivity;
 import com.quadarix.comic.HomePageActivity;
 import com.quadarix.comic.TVPlayActivity;
 
@@ -23,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J11: a channel from Home's live block plays, and up/down change the channel. */
+/** J11: a channel from Home's live block plays, up/down change the channel, its guide plays back, its exit view suggests. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class LivePlayTest {
@@ -82,9 +83,36 @@ public class LivePlayTest {
 		assertTrue(app.texts().contains("2 CCTV-5 体育"));
 		assertEquals(4, played.size());
 		assertTrue(lastPlayed(), lastPlayed().endsWith("sid=cctv5"));
-		// Back shows the exit view: leave, or one of the recommended channels by name.
+		// Back shows the exit view: leave, or one of the suggested programmes by title; one opens its detail page.
 		app.press("back");
-		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("退出", "CCTV-1 综合", "湖南卫视")));
+		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("退出", "山河故人", "长安十二时辰")));
+		app.press("right", "ok");
+		assertNotNull(app.waitFor(AllDetailPageActivity.class, 3000));
+		app.settle(1500);
+		assertTrue(app.texts().toString(), app.texts().contains("山河故人"));
+	}
+
+	@Test
+	public void theGuideListsDaysWithTimesFromTheProgrammeOnAirAndOnlyPastOnesPlayBack() {
+		for (int i = 0; i < 10; i++) app.press("right");
+		app.press("ok");
+		assertNotNull(app.waitFor(TVPlayActivity.class, 3000));
+		app.settle(2000);
+		// Back closes the tip dialog; right twice opens the channel's guide, on the programme on air.
+		app.press("back", "right", "right");
+		app.settle(1000);
+		assertTrue(app.texts().toString(), app.texts().stream().anyMatch(t -> t.matches("\\d\\d:\\d\\d-\\d\\d:\\d\\d")));
+		int before = played.size();
+		// The next one is still to come: OK plays nothing.
+		app.press("down", "ok");
+		app.settle(1000);
+		assertEquals(before, played.size());
+		// Two up is the one before the programme on air, beside the column of days: OK plays it back.
+		app.press("up", "up");
+		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("今天", "昨天")));
+		app.press("ok");
+		app.settle(2000);
+		assertTrue(played.toString(), played.size() > before && lastPlayed().contains("/media/vod.m3u8?item=cctv1_"));
 	}
 
 	@Test

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** J10: a VOD from a Home tile through its detail page plays, seeks and leaves its history. */
+/** J10: a VOD from a Home tile through its detail page plays, seeks and leaves its history; episodes play and the next one follows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class VodPlayTest {
@@ -100,6 +100,53 @@ public class VodPlayTest {
 			assertEquals("m1", uploaded.getString("sid"));
 			assertEquals(local.second, uploaded.getInt("second"));
 		}
+	}
+
+	// Whether a text that starts with text shows within ms.
+	private boolean shows(String text, long ms) {
+		for (long t = 0; t < ms && !app.texts().stream().anyMatch(s -> s.startsWith(text)); t += 250) app.settle(250);
+		return app.texts().stream().anyMatch(s -> s.startsWith(text));
+	}
+
+	// Opens the detail page of the Home tile that right pressed n times reaches, and its Play.
+	private void playTile(int n) {
+		for (int i = 0; i < n; i++) app.press("right");
+		app.press("ok");
+		assertNotNull(app.waitFor(AllDetailPageActivity.class, 3000));
+		app.press("ok");
+		assertNotNull(app.waitFor(TVPlayActivity.class, 3000));
+		app.settle(1500);
+		// The player's tip dialog, the first time.
+		if (AppDriver.shownDialog() != null) app.press("ok");
+	}
+
+	private void leave() {
+		app.press("back");
+		assertTrue(app.texts().toString(), app.texts().contains("退出播放"));
+		app.press("ok");
+		assertNotNull(app.waitFor(AllDetailPageActivity.class, 3000));
+	}
+
+	@Test
+	public void aSeriesEpisodeThenTheNextOneAndAVarietyEpisodePlay() {
+		// Every segment is a 10 s clip, so that an episode ends soon.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+		// The series after the two movies: its first episode plays; 20 s on, it ends and the second follows.
+		playTile(4);
+		assertTrue(app.texts().toString(), shows("长安十二时辰 1", 5000));
+		app.press("right", "right");
+		assertTrue(app.texts().toString(), shows("长安十二时辰 2", 30000));
+		// Back and OK on the exit view leave to the detail page, Back to Home; the variety show beside it plays
+		// its first episode, whose history, this near the end, points at the next one.
+		app.settle(3000);
+		leave();
+		app.press("back");
+		assertNotNull(app.waitFor(HomePageActivity.class, 3000));
+		app.settle(1000);
+		playTile(1);
+		app.settle(3000);
+		leave();
+		assertEquals("z1_2", RequestHelper.getInstance(app.top()).getHistoryItem("z1").episodeSid);
 	}
 
 	@Test
