@@ -187,7 +187,7 @@ public class RequestHelperTest {
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		assertEquals(2, run(r -> helper.requestLiveProgram(1, today, "cctv1", r)));
 		ArrayList days = helper.getPlaybills("cctv1");
-		assertEquals(3, days.size());
+		assertEquals(8, days.size());
 		assertEquals(today, ((GroupInfo) days.get(1)).name);
 		assertFalse(((GroupInfo) days.get(1)).items.isEmpty());
 	}
