@@ -87,6 +87,7 @@ public class CloudDiskService implements HttpHandler {
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
 		}
+		ContentServer.sent.addAndGet(body.length);
 	}
 
 	// The folders and files that lie directly in folder ("" or "a/") of the app's folder.

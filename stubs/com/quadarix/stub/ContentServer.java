@@ -24,6 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -49,6 +50,8 @@ public class ContentServer {
 	private final Map<String, String> deviceCodes = new HashMap<>();
 	private final Map<String, Boolean> confirmed = new HashMap<>();
 	private int users = 0;
+	/** Bytes this stand-in and the services on its server have sent (the device's received-bytes counter under AppDriver). */
+	public static final AtomicLong sent = new AtomicLong();
 
 	public ContentServer(int port) throws IOException, JSONException {
 		this.port = port;
@@ -116,6 +119,7 @@ public class ContentServer {
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
 		}
+		sent.addAndGet(body.length);
 	}
 
 	private static Map<String, String> query(String raw) throws IOException {

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,6 +19,10 @@ import com.quadarix.stub.ContentServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -26,28 +31,59 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTrafficStats;
 import org.robolectric.shadows.util.DataSource;
 
 /**
  * Runs the app as a user does, for the start command and the job tests: the content stand-in on
  * 127.0.0.1:18080 (the port the URL strings name), StartActivity launched, D-pad keys pressed on
  * the shown dialog or the top page, and the pages the app starts and finishes followed, as the
- * device would (Robolectric opens no activity by itself). The device's decoder is Robolectric's
- * MediaPlayer, told that every stream is a 60 s clip.
+ * device would (Robolectric opens no activity by itself). Likewise the services the app starts run
+ * (created and given each start command) until the app stops them or the driver stops; a started
+ * page that names no class of the app (the package installer) is a system page, noted in
+ * systemPages. The device's received-bytes counter counts what the content stand-in has sent. The
+ * device's decoder is Robolectric's MediaPlayer: it reads each stream on this machine that it is
+ * given, and is told that every stream is a 60 s clip.
  */
 public class AppDriver {
 	public final ContentServer server;
 	private final ArrayList<ActivityController<? extends Activity>> pages = new ArrayList<>();
 	private final HashSet<ActivityController<? extends Activity>> paused = new HashSet<>();
+	private final ArrayList<ServiceController<? extends Service>> services = new ArrayList<>();
+	private int startId = 0;
+	/** The started intents that named no class of the app, in order. */
+	public final List<Intent> systemPages = new ArrayList<>();
 
 	public AppDriver() throws Exception {
 		server = new ContentServer(Integer.getInteger("content.port", 18080));
 		server.start();
-		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> {
+			readStream(source);
+			return new ShadowMediaPlayer.MediaInfo(60000, 0);
+		});
 		pages.add(Robolectric.buildActivity(StartActivity.class).setup());
+	}
+
+	/** As the device's decoder does, reads the stream it is given (those on this machine), so the traffic is counted. */
+	private static void readStream(DataSource source) {
+		try {
+			Field field = DataSource.class.getDeclaredField("dataSource");
+			field.setAccessible(true);
+			String url = (String) field.get(source);
+			if (url.startsWith("http://127.0.0.1:")) {
+				URLConnection connection = new URL(url).openConnection();
+				connection.setReadTimeout(5000);
+				try (InputStream in = connection.getInputStream()) {
+					in.readAllBytes();
+				}
+			}
+		} catch (ReflectiveOperationException | IOException e) {
+			// a stream that can't be read plays as the clip all the same
+		}
 	}
 
 	public void stop() {
@@ -56,6 +92,7 @@ public class AppDriver {
 			if (!paused.remove(page)) page.pause();
 			page.stop().destroy();
 		}
+		while (!services.isEmpty()) services.remove(services.size() - 1).destroy();
 		server.stop();
 	}
 
@@ -100,7 +137,9 @@ public class AppDriver {
 			} catch (InterruptedException e) {
 				return;
 			}
+			ShadowTrafficStats.setTotalRxBytes((int) ContentServer.sent.get());
 			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			followServices();
 			followPages();
 		}
 	}
@@ -114,17 +153,47 @@ public class AppDriver {
 		return null;
 	}
 
+	/** Runs the services the app started (a running one gets the new start command) and destroys the ones it stopped. */
+	private void followServices() {
+		Intent next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			ServiceController<? extends Service> service = service(next);
+			if (service != null) {
+				service.withIntent(next).startCommand(0, ++startId);
+				continue;
+			}
+			try {
+				Class<? extends Service> type = Class.forName(next.getComponent().getClassName()).asSubclass(Service.class);
+				services.add(Robolectric.buildService(type, next).create().startCommand(0, ++startId));
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+			ServiceController<? extends Service> service = service(next);
+			if (service != null && services.remove(service)) service.destroy();
+		}
+	}
+
+	private ServiceController<? extends Service> service(Intent intent) {
+		for (ServiceController<? extends Service> service : services)
+			if (service.get().getClass().getName().equals(intent.getComponent().getClassName())) return service;
+		return null;
+	}
+
 	/** Opens the pages the app started and closes the ones it finished; the page below comes back. */
 	private void followPages() {
 		Intent next;
 		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-			if (!pages.isEmpty() && !top().isFinishing()) paused.add(pages.get(pages.size() - 1).pause());
+			Class<? extends Activity> page;
 			try {
-				Class<? extends Activity> page = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-				pages.add(Robolectric.buildActivity(page, next).setup());
+				page = Class.forName(next.getComponent() != null ? next.getComponent().getClassName() : "").asSubclass(Activity.class);
 			} catch (ClassNotFoundException e) {
-				throw new IllegalStateException(e);
+				systemPages.add(next);
+				continue;
 			}
+			if (!pages.isEmpty() && !top().isFinishing()) paused.add(pages.get(pages.size() - 1).pause());
+			pages.add(Robolectric.buildActivity(page, next).setup());
 		}
 		for (int i = pages.size() - 1; i >= 0; i--) {
 			ActivityController<? extends Activity> page = pages.get(i);

@@ -1,5 +1,7 @@
 package com.quadarix;
 
+import android.content.Intent;
+
 import java.io.File;
 
 import org.junit.Test;
@@ -12,7 +14,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The README's start, not a test (it asserts nothing, and its name keeps it out of the test run):
  * starts the content stand-in, launches StartActivity on a 1280x720 screen, presses the keys of
  * -Dkeys (up, down, left, right, ok, back, menu; wait lets the app run on), and after the launch
- * and each key prints the top page's visible texts and saves a screenshot in target/start/.
+ * and each key prints the system pages the app started (the installer), the top page's visible
+ * texts, and saves a screenshot in target/start/.
  *
  *     mvn -q -B test -Dtest=StartRun -Dkeys=down,ok,wait,back
  */
@@ -44,6 +47,8 @@ public class StartRun {
 	}
 
 	private void show(AppDriver app, int step, String key) throws Exception {
+		for (Intent page : app.systemPages) System.out.println("== system page: " + page.getAction() + " " + page.getType() + " " + page.getData());
+		app.systemPages.clear();
 		if (app.top() == null) {
 			System.out.println("== " + step + " " + key + ": the app has exited");
 			return;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.quadarix.AppDriver;
+import com.quadarix.stub.MiddlewareService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +43,22 @@ public class StartTest {
 		assertTrue(start.isFinishing());
 		app.settle(1000);
 		assertTrue(app.texts().toString(), app.texts().contains("CCTV-1 综合"));
+	}
+
+	/** An accepted update downloads its APK and starts the installer, a system page the run goes on behind. */
+	@Test
+	public void anAcceptedUpdateStartsTheInstaller() {
+		MiddlewareService.version = "9.9";
+		try {
+			app.settle(2000);
+			assertTrue(app.texts().toString(), app.texts().contains("检测到新版本：9.9\nNew release"));
+			app.press("ok");
+			for (int i = 0; i < 30 && app.systemPages.isEmpty(); i++) app.settle(100);
+			assertEquals("application/vnd.android.package-archive", app.systemPages.get(0).getType());
+			assertTrue(app.top() instanceof StartActivity);
+		} finally {
+			MiddlewareService.version = "1.0";
+		}
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.quadarix.AppDriver;
 import com.quadarix.stub.CyberEngine;
 import com.quadarix.stub.ParseService;
 import com.sun.net.httpserver.HttpServer;
@@ -98,6 +99,25 @@ public class PlayerTest {
 			Thread.sleep(100);
 		}
 		assertEquals("2,500KB/s", player.getStreamInfo());
+	}
+
+	int kbPerSecond() {
+		return Integer.parseInt("0" + player.getStreamInfo().replaceAll("\\D", ""));
+	}
+
+	/** Under AppDriver the device's counter follows the stand-in's traffic: the stream the decoder reads shows as its speed. */
+	@Test
+	public void underTheDriverTheMeterShowsTheSpeedOfTheStreamRead() throws Exception {
+		AppDriver app = new AppDriver();
+		try {
+			app.settle(2000);
+			player.play(base + "hd-0.ts", null, 0);
+			// the segment is 96,256 bytes
+			for (int i = 0; i < 40 && kbPerSecond() < 96; i++) app.settle(100);
+			assertTrue(player.getStreamInfo(), kbPerSecond() >= 96);
+		} finally {
+			app.stop();
+		}
 	}
 
 	@Test
