@@ -167,8 +167,9 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	/**
-	 * A phone's "play this" (remote status 0: the sid in url, the content type in imageUrl) opens
-	 * the player; the player page overrides this to switch in place.
+	 * A phone's "play this" (remote status 0: the sid in url, the programme's sid in title, the
+	 * content type in imageUrl) opens the player, which loads that programme's detail; the player
+	 * page overrides this to switch in place.
 	 */
 	public void onPlayEvent(CallbackState state) {
 		if (state.type == 1 && state.subType == 3 && state.remoteState.status == 0) {
@@ -178,6 +179,7 @@ public abstract class BaseActivity extends Activity {
 			info.title = command.title;
 			info.name = command.imageUrl;
 			info.finished = true;
+			info.fetchDetail = true;
 			ActivityHelper.getInstance().startMode(this, "live".equals(command.imageUrl) ? 16 : 8, info);
 		}
 	}

@@ -100,6 +100,7 @@ public class TVPlayActivity extends BaseActivity {
         			playParam.sid = rcState.url;
         			playParam.name = rcState.imageUrl;
         			playParam.finished = true;
+        			playParam.fetchDetail = true;
         			// 源或者视频不同，进行切换，live模式不会换源
         			if (("live".equals(playParam.name) && isLive) || (!"live".equals(playParam.name) && !isLive)) {
         				player.title = playParam.sid;

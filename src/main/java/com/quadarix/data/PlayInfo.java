@@ -2,7 +2,7 @@ package com.quadarix.data;
 
 public class PlayInfo {
 	public String name;
-	// Read by the player; nothing in the app sets them, so they keep these values.
+	// Read by the player; only a phone's "play this" sets fetchDetail, the others keep these values.
 	public String listId, videoName, clickCount, userKey = "";
 	public boolean fetchDetail, showList, silentStart;
 	public String sid;

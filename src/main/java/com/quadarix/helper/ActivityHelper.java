@@ -405,6 +405,7 @@ public class ActivityHelper
 			temp.viewTime   = params.viewTime;
 			temp.remark		= params.remark;
 			temp.keyValue	= params.keyValue;
+			temp.fetchDetail = params.fetchDetail;
 		}
 		else
 		{

@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import com.quadarix.AppDriver;
 import com.quadarix.middleware.Core;
 import com.quadarix.middleware.httpserver.AgentManager;
-import com.quadarix.middleware.service.MoreTVService;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -21,30 +17,21 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 /**
  * J16: the app's start hands CallBackHelper's callbacks to the middleware and asks for its service;
- * the device starts it, and a phone (this test) sends keys and plays to the control server on 12580.
+ * the device (AppDriver) starts it, and a phone (this test) sends keys and plays to the control server on 12580.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class PhoneRemoteTest {
 	AppDriver app;
-	ServiceController<MoreTVService> service;
 
 	@Before
 	public void start() throws Exception {
 		app = new AppDriver();
-		Intent started;
-		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
-				&& !started.getComponent().getClassName().equals(MoreTVService.class.getName()));
-		assertNotNull(started);
-		service = Robolectric.buildService(MoreTVService.class, started).create().startCommand(0, 1);
 		assertNotNull(app.waitFor(HomePageActivity.class, 5000));
 		for (int i = 0; i < 50 && !AgentManager.getInstance().isRunning(); i++) app.settle(100);
 		app.settle(1000);
@@ -52,7 +39,6 @@ public class PhoneRemoteTest {
 
 	@After
 	public void stop() {
-		service.destroy();
 		app.stop();
 	}
 
@@ -73,12 +59,24 @@ public class PhoneRemoteTest {
 		assertNotNull(app.waitFor(HomePageActivity.class, 2000));
 	}
 
+	/** The panel's title line of the playing programme (Right shows the panel). */
+	String playing() {
+		app.settle(3000);
+		app.press("right");
+		return app.texts().isEmpty() ? "" : app.texts().get(0);
+	}
+
+	/** Each pushed programme (url its sid, title its programme's sid) plays from its own detail: the first opens the player, the next switches it. */
 	@Test
 	public void aPushedPlayOpensThePlayerAndAnotherSwitchesIt() throws Exception {
-		assertEquals(200, phone("/info?status=0&url=m1&title=" + URLEncoder.encode("山河故人", "UTF-8") + "&imageUrl=movie"));
+		assertEquals(200, phone("/info?status=0&url=m1&title=m1&imageUrl=movie"));
 		TVPlayActivity player = app.waitFor(TVPlayActivity.class, 2000);
 		assertNotNull(player);
-		app.settle(2000);
+		String title = playing();
+		assertTrue(title, title.startsWith("山河故人 "));
+		assertEquals(200, phone("/info?status=0&url=m2&title=m2&imageUrl=movie"));
+		title = playing();
+		assertTrue(title, title.startsWith("星际远航 "));
 		String url = app.server.base() + "/media/vod.m3u8?sid=m2";
 		assertEquals(200, phone("/play?action=0&url=" + URLEncoder.encode(url, "UTF-8") + "&title=PhoneTitle"));
 		for (int i = 0; i < 50 && !app.texts().contains("PhoneTitle"); i++) app.settle(200);
