@@ -83,4 +83,17 @@ public class PhoneRemoteTest {
 		assertSame(player, app.top());
 		assertTrue(app.texts().toString(), app.texts().contains("PhoneTitle"));
 	}
+
+	/** A push while a programme opened from its detail page plays switches to the pushed programme, not the detail last seen. */
+	@Test
+	public void aPushSwitchesAPlayOpenedFromADetailPage() throws Exception {
+		app.press("right", "right");
+		app.press("ok");
+		assertNotNull(app.waitFor(AllDetailPageActivity.class, 3000));
+		app.press("ok");
+		assertNotNull(app.waitFor(TVPlayActivity.class, 3000));
+		assertEquals(200, phone("/info?status=0&url=m2&title=m2&imageUrl=movie"));
+		String title = playing();
+		assertTrue(title, title.startsWith("星际远航 "));
+	}
 }
