@@ -25,6 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -50,6 +51,8 @@ public class ContentServer {
 	private final Map<String, String> deviceCodes = new HashMap<>();
 	private final Map<String, Boolean> confirmed = new HashMap<>();
 	private int users = 0;
+	/** Bytes this stand-in and the services on its server have sent (the device's received-bytes counter under AppDriver). */
+	public static final AtomicLong sent = new AtomicLong();
 
 	public ContentServer(int port) throws IOException, JSONException {
 		this.port = port;
@@ -122,6 +125,7 @@ public class ContentServer {
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
 		}
+		sent.addAndGet(body.length);
 	}
 
 	private static Map<String, String> query(String raw) throws IOException {

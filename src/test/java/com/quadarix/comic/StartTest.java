@@ -49,15 +49,19 @@ public class StartTest {
 		assertTrue(app.texts().toString(), app.texts().contains("CCTV-1 综合"));
 	}
 
+	/** A newer version is offered with its three choices; OK downloads the whole APK and starts the installer, a system page the run goes on behind. */
 	@Test
-	public void aNewerVersionShowsItsThreeChoicesAndOkDownloadsIt() {
+	public void aNewerVersionShowsItsThreeChoicesAndOkDownloadsItForTheInstaller() {
 		MiddlewareService.version = "9.9";
 		app.settle(2000);
+		assertTrue(app.texts().toString(), app.texts().contains("检测到新版本：9.9\nNew release"));
 		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("立即升级", "稍后再说", "不再提醒")));
 		File apk = new File(app.top().getFilesDir(), "MoreTV.apk");
 		app.press("ok");
-		for (int i = 0; i < 30 && apk.length() < MiddlewareService.apk.length(); i++) app.settle(100);
+		for (int i = 0; i < 30 && app.systemPages.isEmpty(); i++) app.settle(100);
 		assertEquals(MiddlewareService.apk.length(), apk.length());
+		assertEquals("application/vnd.android.package-archive", app.systemPages.get(0).getType());
+		assertTrue(app.top() instanceof StartActivity);
 	}
 
 	@Test
