@@ -73,6 +73,7 @@ public class HistoryPosterView extends AbsoluteLayout implements PosterItem {
         if (info == null) {
             setVisibility(View.INVISIBLE);
         } else {
+            setVisibility(View.VISIBLE);
             int watch = 0;
             // Only movies get a progress percent, and a zero duration is skipped to avoid dividing
             // by zero. Multiplying before dividing keeps the integer result: second 1800 and
