@@ -39,6 +39,8 @@ public class HomeTvShowPosterView extends AbsoluteLayout {
     boolean shadeShown = false;
     Animator.AnimatorListener animatorListener = new TvShowPosterAnimListener(this);
     private Context context;
+    private int titleDefaultY;
+    private int updateDefaultY;
 
     public HomeTvShowPosterView(Context context) {
         super(context);
@@ -57,6 +59,8 @@ public class HomeTvShowPosterView extends AbsoluteLayout {
         focusShade = (ImageView) posterView.findViewById(R.id.home_poster_tv_focus_shade);
         textFrame = (ViewGroup) posterView.findViewById(R.id.home_tvshow_poster_text_frame);
         tagView = (TextView) posterView.findViewById(R.id.home_tv_tag_text);
+        titleDefaultY = ((AbsoluteLayout.LayoutParams) titleView.getLayoutParams()).y;
+        updateDefaultY = ((AbsoluteLayout.LayoutParams) updateView.getLayoutParams()).y;
     }
 
     /**
@@ -79,6 +83,13 @@ public class HomeTvShowPosterView extends AbsoluteLayout {
             titleLayoutParams.y=335;
             titleView.setLayoutParams(titleLayoutParams);
         }else{
+            descriptionView.setVisibility(View.VISIBLE);
+            AbsoluteLayout.LayoutParams layoutParams=(AbsoluteLayout.LayoutParams)updateView.getLayoutParams();
+            layoutParams.y=updateDefaultY;
+            updateView.setLayoutParams(layoutParams);
+            AbsoluteLayout.LayoutParams titleLayoutParams=(AbsoluteLayout.LayoutParams)titleView.getLayoutParams();
+            titleLayoutParams.y=titleDefaultY;
+            titleView.setLayoutParams(titleLayoutParams);
             descriptionView.setText(actor);
         }
         SpannableString spanableInfo=null;
