@@ -2,6 +2,7 @@ package com.quadarix.baseCtrl;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -52,6 +53,7 @@ public class HorizontalPosterView extends AbsoluteLayout {
     ViewGroup textFrame;
     ImageView focusShade;
     private ImageView albumTag;
+    private Drawable defaultShade;
     private boolean isTagged = false;
 
     private SelectPath selectPath = SelectPath.NONE;
@@ -76,6 +78,7 @@ public class HorizontalPosterView extends AbsoluteLayout {
         bigTitleText = (TextView) rootView.findViewById(R.id.home_poster_with_horizontal_big_title);
         posterImage = (ImageLoadView) rootView.findViewById(R.id.home_poster_with_horizontal_img);
         focusShade = (ImageView) rootView.findViewById(R.id.home_poster_with_horizontal_focus_shade);
+        defaultShade = focusShade.getDrawable();
         albumTag = (ImageView) rootView.findViewById(R.id.home_album_tag);
         textFrame = (ViewGroup) rootView.findViewById(R.id.home_horizontal_poster_text_frame);
     }
@@ -101,6 +104,7 @@ public class HorizontalPosterView extends AbsoluteLayout {
                 albumTag.setVisibility(View.GONE);
                 isTagged = true;
             } else {
+                focusShade.setImageDrawable(defaultShade);
                 isTagged = false;
                 albumTag.setVisibility(View.GONE);
             }
