@@ -41,6 +41,8 @@ public class MoviePosterView extends AbsoluteLayout {
      */
     private Context context;
     private OtherWatchItem info;
+    private int scoreY;
+    private int titleY;
 
     /**
      * 是否有焦点
@@ -69,6 +71,8 @@ public class MoviePosterView extends AbsoluteLayout {
 
         textFrame = (ViewGroup) rootView.findViewById(R.id.home_movie_poster_text_frame);
         tagText = (TextView) rootView.findViewById(R.id.home_movie_tag_text);
+        scoreY = ((AbsoluteLayout.LayoutParams) scoreView.getLayoutParams()).y;
+        titleY = ((AbsoluteLayout.LayoutParams) bigTitleText.getLayoutParams()).y;
     }
 
     /**
@@ -102,6 +106,14 @@ public class MoviePosterView extends AbsoluteLayout {
             AbsoluteLayout.LayoutParams values2 = (AbsoluteLayout.LayoutParams) bigTitleText.getLayoutParams();
             values2.y = 340;
             bigTitleText.setLayoutParams(values2);
+        } else {
+            descText.setVisibility(View.VISIBLE);
+            AbsoluteLayout.LayoutParams values = (AbsoluteLayout.LayoutParams) scoreView.getLayoutParams();
+            values.y = scoreY;
+            scoreView.setLayoutParams(values);
+            AbsoluteLayout.LayoutParams values2 = (AbsoluteLayout.LayoutParams) bigTitleText.getLayoutParams();
+            values2.y = titleY;
+            bigTitleText.setLayoutParams(values2);
         }
     }
 
@@ -116,6 +128,8 @@ public class MoviePosterView extends AbsoluteLayout {
         focusShade.setVisibility(View.INVISIBLE);
 
         if (info == null) {
+            tagText.setVisibility(GONE);
+            scoreView.setScore("");
             posterImage.loadImage(null, R.drawable.default_poster_movie);
         } else {
             if (!TextUtils.isEmpty(info.positionTag)) {
