@@ -56,7 +56,7 @@ class ActorAlbumScrollListener2 implements PositionChangeListener {
                 this.scrollView.albumView.setFocus(false);
                 this.scrollView.focusedView = this.scrollView.upperView;
                 this.scrollView.upperView.setFocus(true);
-                i = this.scrollView.upperView.getTop() + (int)(15.0f * ScreenScaler.scaleFactor) - this.scrollView.scroller.getFinalY();
+                i = this.scrollView.upperView.getTop() - (int)(15.0f * ScreenScaler.scaleFactor) - this.scrollView.scroller.getFinalY();
             }
             else {
                 // With neither view present, this scrolls back to the very top.
