@@ -14,8 +14,11 @@ class BindResultListener implements StatusListener {
 
 	@Override
 	public void onStatus(int paramInt) {
-		// Runs for any status. A null name is stored as an empty string, so settings and the label
-		// never hold null. The label spans match refreshBindState.
+		// Does nothing unless the user info arrived (status 2). A null name is stored as an empty
+		// string, so settings and the label never hold null. The label spans match refreshBindState.
+		if (paramInt != 2) {
+			return;
+		}
 		LinkInfo localLinkInfo = owner.owner.cloudManager.getUserInfoResult();
 		owner.owner.boundAccount = localLinkInfo.linkTitle;
 		if (owner.owner.boundAccount == null) {
