@@ -40,10 +40,11 @@ class CityPickListener implements UpdateListDataListener {
                 owner.districtList.setChosenCode(owner.districts, owner.weatherCode);
             }
         } else {
-            // Another province starts at its first city and district. Its city list must be
-            // non-empty for the districts lookup.
+            // Another province starts at its first city and district. The districts lookup runs
+            // only when its city list is non-empty.
             owner.cities = owner.weatherDataSource.getTownsByProvince(((Province)owner.provinces.get(index)).id);
-            owner.districts = owner.weatherDataSource.getCitiesByTown(((Town)owner.cities.get(0)).id);
+            owner.districts = (owner.cities != null && !owner.cities.isEmpty())
+                    ? owner.weatherDataSource.getCitiesByTown(((Town)owner.cities.get(0)).id) : null;
             if(owner.cities != null && !owner.cities.isEmpty()) {
                 owner.cityList.setIndicators(owner.cityFocusedIcon, (View)owner.provinceUpIcons.get(1), (View)owner.provinceDownIcons.get(1), (View)owner.provinceRightIcons.get(1));
                 owner.cityAdapter = new WeatherAreaAdapter(owner.getContext(), owner.cities, 1);
