@@ -128,7 +128,7 @@ class FocusPresenter implements ExhibitionCallback
 		int lastViewOffset = viewportWidth + current;
 		int lowIndex = 0;
 		int highIndex = itemCount - 1;
-		if (0 <= current)
+		if (0 <= current && 0 < itemCount)
 		{
 			lowIndex = indexForOffset(current);
 			highIndex = indexForOffset(lastViewOffset);
@@ -308,7 +308,10 @@ class FocusPresenter implements ExhibitionCallback
 		handler.post(refreshTask);
 		
 		ShortPausePosterView cur = (ShortPausePosterView)viewCache.get(focusIndex);
-		cur.setFocus(hasFocus);
+		if (null != cur)
+		{
+			cur.setFocus(hasFocus);
+		}
 		if (hasFocus)
 		{
 			focusFrame.setVisibility(View.VISIBLE);
@@ -592,6 +595,11 @@ class FocusPresenter implements ExhibitionCallback
 					ActorProgram info = getItem(focusIndex);
 					if (null == info)
 					{
+						ShortPausePosterView oldCtrl = (ShortPausePosterView) viewCache.get(selectedIndex);
+						if (null != oldCtrl)
+						{
+							oldCtrl.setState(false, false);
+						}
 						// The selection is set to the empty item so moveNext starts from the one
 						// after it.
 						selectedIndex = focusIndex;
