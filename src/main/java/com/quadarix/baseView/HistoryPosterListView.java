@@ -104,6 +104,8 @@ public class HistoryPosterListView extends PagedPosterLayout {
 
 	/** Back to browsing: the posters open their titles again, and the buttons lose the focus. */
 	public void finishEdit() {
+		// After "clear" the emptied list leaves the focus to the tabs.
+		boolean cleared = clearButtonFocused;
 		historyMode = 1;
 		editTextView.setText("编辑");
 		clearButton.setVisibility(GONE);
@@ -111,7 +113,7 @@ public class HistoryPosterListView extends PagedPosterLayout {
 		posterListView.setHistoryMode(1);
 		if (buttonsFocused) {
 			leaveButtons();
-			posterListView.setFocus(false);
+			posterListView.setFocus(!cleared);
 		}
 	}
 
