@@ -98,7 +98,7 @@ public class HomeSatelliteTvView extends BaseFocusLayout {
 	public void loadData(boolean updateFocus) {	
 		RequestHelper helper = RequestHelper.getInstance(getContext());
 		items = helper.getLiveSource().channels;
-		int allSize = items.size();
+		int allSize = items == null ? 0 : items.size();
 		
 		if (allSize > 0) {
 			for (int i = 0; i < itemViews.size(); i++) {
@@ -260,7 +260,7 @@ public class HomeSatelliteTvView extends BaseFocusLayout {
 			}
 		} else if ((event.getKeyCode() == KeyEvent.KEYCODE_ENTER || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) && event.getAction() == KeyEvent.ACTION_DOWN) {
 			// 队列进行播放
-			if (items.size() > focusIndex) {
+			if (items != null && items.size() > focusIndex && items.get(focusIndex) != null) {
 				PlayInfo info = new PlayInfo();
 				// The channel sid goes out as message 16, with the wall drawable id carried in
 				// position.
