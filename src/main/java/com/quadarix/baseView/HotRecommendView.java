@@ -186,6 +186,9 @@ public class HotRecommendView extends BaseFocusLayout {
 		if (null != hd && null != hd.items && hd.items.size() > 0) {
 			items = hd.items;
 			compactTagItems(items);
+			if (items.isEmpty()) {
+				loadSampleItems();
+			}
 
 		} else {
 			// 加载几条样本
@@ -406,7 +409,8 @@ public class HotRecommendView extends BaseFocusLayout {
 					} else {
 						return false;
 					}
-				} else if (((OtherWatchItem) items.get(focusIndex + 1)).type == tagType
+				} else if (focusIndex + 2 < itemViews.size()
+						&& ((OtherWatchItem) items.get(focusIndex + 1)).type == tagType
 						&& ((OtherWatchItem) items.get(focusIndex + 2)).type == tagType) {
 					// LEFT on the lower member means focus last left the pair from it, so return
 					// there; otherwise land on the upper member.
