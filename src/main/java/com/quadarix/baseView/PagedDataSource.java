@@ -66,10 +66,10 @@ class PagedDataSource
 
         if (list == null) {
             if ("singer".equals(this.category)) {
-                this.api.getSingerPage(this.artistId, page);
+                listPage = this.api.getSingerPage(this.artistId, page);
             }
             else {
-                this.api.getMvSubjectPage(this.artistId, page);
+                listPage = this.api.getMvSubjectPage(this.artistId, page);
             }
             if (listPage == null) {
                 // Requests are sent only while loading is set, which reset() controls.
@@ -111,12 +111,12 @@ class PagedDataSource
     
     /**
      * Requests the page after the one holding position, unless that page is cached or past the
-     * last page. With total 25, the last allowed page is 25 / 10 + 1 = 3, and position 15 asks for
+     * last page. With total 25, the last allowed page is (25 + 9) / 10 = 3, and position 15 asks for
      * page 3.
      */
     public void prefetch(final int position) {
         final int nextPage = position / this.pageSize + 2;
-        if (nextPage <= this.total / this.pageSize + 1 && !this.pages.containsKey(nextPage)) {
+        if (nextPage <= (this.total + this.pageSize - 1) / this.pageSize && !this.pages.containsKey(nextPage)) {
             if ("singer".equals(this.category)) {
                 this.api.requestSingerProgram(this.artistId, this.pageSize, nextPage, this.loadCallback);
             }
