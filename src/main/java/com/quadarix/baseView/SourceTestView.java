@@ -142,8 +142,8 @@ public class SourceTestView extends RelativeLayout {
             }
         }
 
-        // Returns false whenever the top-of-column return above is not taken.
-        return false;
+        // Consumed in reorder mode; otherwise the key is passed on.
+        return finished;
     }
 
 
