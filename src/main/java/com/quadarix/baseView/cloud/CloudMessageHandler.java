@@ -3,6 +3,9 @@ package com.quadarix.baseView.cloud;
 import android.os.Handler;
 import android.os.Message;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.quadarix.data.DataLists;
 import com.quadarix.helper.ScreenScaler;
 
@@ -34,11 +37,12 @@ class CloudMessageHandler extends Handler {
                     if (DataLists.otherItems != null
                             && DataLists.otherItems.size() != 0) {
                         
-                        // The filtered items are appended to the shared DataLists.historyItems
-                        // itself, not to a copy, before all of it is copied into videoItems.
-                        DataLists.historyItems.addAll(CloudManager.getInstance(control.context).filterByName(DataLists.otherItems, control.videoPath));
-                        for (int j = 0; j < DataLists.historyItems.size(); j++) {
-                            control.videoItems.add((com.baidu.a.d) DataLists.historyItems.get(j));
+                        // The filtered items are appended to a copy of DataLists.historyItems,
+                        // not to the shared list itself, before all of it is copied into videoItems.
+                        List videoHistory = new ArrayList(DataLists.historyItems);
+                        videoHistory.addAll(CloudManager.getInstance(control.context).filterByName(DataLists.otherItems, control.videoPath));
+                        for (int j = 0; j < videoHistory.size(); j++) {
+                            control.videoItems.add((com.baidu.a.d) videoHistory.get(j));
                         }
                         
                         if (control.videoListView != null) {
@@ -94,9 +98,10 @@ class CloudMessageHandler extends Handler {
                     if (DataLists.liveItems != null
                             && DataLists.liveItems.size() != 0) {
                         
-                        DataLists.historyItems.addAll(CloudManager.getInstance(control.context).filterByName(DataLists.liveItems, control.picPath));
-                        for (int i = 0; i < DataLists.historyItems.size(); i++) {
-                            control.picItems.add((com.baidu.a.d) DataLists.historyItems.get(i));
+                        List picHistory = new ArrayList(DataLists.historyItems);
+                        picHistory.addAll(CloudManager.getInstance(control.context).filterByName(DataLists.liveItems, control.picPath));
+                        for (int i = 0; i < picHistory.size(); i++) {
+                            control.picItems.add((com.baidu.a.d) picHistory.get(i));
                         }
                         
                         if (control.picListView != null) {
