@@ -125,12 +125,12 @@ public class PicShow extends RelativeLayout {
                     ((com.baidu.a.d) list.get(selectIndex)).a, imageLoadCallback);
             posterView2.setImageBitmap(defaultBitmap);
             videoNameText.setText("");
-            posterNumText.setText("1" + "/" + list.size());
+            posterNumText.setText(String.valueOf(selectIndex + 1) + "/" + list.size());
 
             // Offsetting by a large multiple of the size keeps listPosition positive as up steps
-            // decrement it, without changing the modulo. With 5 items and selectIndex 2 it becomes
-            // 5000002, and 5000002 % 5 = 2; one up step gives 5000001 % 5 = 1.
-            listPosition = list.size() * 1000000 + selectIndex;
+            // decrement it, without changing the modulo. With 5 items and selectIndex 2 the offset
+            // is a multiple of 5, so listPosition % 5 = 2; one up step gives % 5 = 1.
+            listPosition = list.size() * (Integer.MAX_VALUE / 2 / list.size()) + selectIndex;
         } else {
             // With a null or empty list, posterView1 is bound through DataConverter instead of a
             // loaded poster.
@@ -163,7 +163,7 @@ public class PicShow extends RelativeLayout {
                     downArrow.setVisibility(VISIBLE);
                     upArrow.setVisibility(VISIBLE);
                     // Moves back one poster; the modulo below wraps from the first poster to the
-                    // last, e.g. 5000000 % 5 = 0, then 4999999 % 5 = 4.
+                    // last, e.g. 1073741820 % 5 = 0, then 1073741819 % 5 = 4.
                     listPosition--;
                     if (pictureList.isEmpty())
                         return flag;
