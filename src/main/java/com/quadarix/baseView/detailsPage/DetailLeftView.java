@@ -145,6 +145,8 @@ public class DetailLeftView extends RelativeLayout {
 			if(scrolledItems != 0 && newFocus == 3)
 			{
 				scrollOffset = 0;
+				actorView.surplusItemCount = actorView.surplusItemCount + scrolledItems;
+				scrolledItems = 0;
 				ViewPropertyAnimator.animate(leftButton).translationY(-scrollOffset).setDuration(animDuration);
 			}
 		}
@@ -300,6 +302,7 @@ public class DetailLeftView extends RelativeLayout {
 	public void refreshData() {
 		updateCollectState(collected, collectMode,false);
 		if (data != null) {
+			leftItems.clear();
 			leftItems.addAll(data.director);
 			ArrayList actors = data.actors;
 			leftItems.addAll(actors);
