@@ -104,16 +104,16 @@ public class DetailRightView extends RelativeLayout {
 			ViewPropertyAnimator.animate(detailLayout).translationY(0);	
 		}
 		
-		// episode and episodeCount must parse as ints here, because parseInt throws on null or
-		// non-numeric text.
-		latestEpisode=Integer.parseInt(info.episode);
-		totalEpisodes=Integer.parseInt(info.episodeCount);
+		// When present, episode and episodeCount must parse as ints here, because parseInt throws
+		// on non-numeric text. A missing value counts as 0.
+		latestEpisode=info.episode!=null?Integer.parseInt(info.episode):0;
+		totalEpisodes=info.episodeCount!=null?Integer.parseInt(info.episodeCount):0;
 		
 		boolean isLatest=false;
 		// An episodeCount of 0 or 999999 counts as having no total: isLatest stays false and no
 		// total text is shown.
-		if(Integer.parseInt(info.episodeCount)!=0&&Integer.parseInt(info.episodeCount)!=999999){
-			isLatest=Integer.parseInt(info.episode)==Integer.parseInt(info.episodeCount);
+		if(info.episode!=null&&info.episodeCount!=null&&totalEpisodes!=0&&totalEpisodes!=999999){
+			isLatest=latestEpisode==totalEpisodes;
 		}
 		if(currentEpisode!=null){
 			updateCurrentEpisode(currentEpisode, isLatest);
