@@ -204,6 +204,8 @@ public class DetailView extends RelativeLayout {
             // Reaching row 2 while the column is scrolled snaps the column back to its top.
             if (scrolledItemCount != 0 && toIndex == 2) {
                 translationY = 0;
+                actorDetailView.surplusItemCount = actorDetailView.surplusItemCount + scrolledItemCount;
+                scrolledItemCount = 0;
                 ViewPropertyAnimator.animate(leftButtonLayout).translationY(-translationY).setDuration(duration);
             }
         }
@@ -270,7 +272,7 @@ public class DetailView extends RelativeLayout {
         if (isLastEpisode) {
             tempEpisode = currentEpisode;
         } else {
-            if (detailInfo != null) {
+            if (detailInfo != null && detailInfo.episode != null) {
                 tempEpisode = Integer.parseInt(detailInfo.episode) - currentEpisode + 1;
                 LogReporter.logInfo("DetailView", "tempEpisode:" + tempEpisode + " currentEpisode:" + currentEpisode);
             }
@@ -290,6 +292,7 @@ public class DetailView extends RelativeLayout {
         if (detailInfo != null) {
             // Directors come before actors, so row 3 + i shows actorList entry i. Example: 2
             // directors and 4 actors give an itemCount of 9, so rows 0 to 8.
+            actorList.clear();
             actorList.addAll(detailInfo.director);
             ArrayList actors = detailInfo.actors;
             actorList.addAll(actors);
