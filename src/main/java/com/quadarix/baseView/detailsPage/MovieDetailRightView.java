@@ -68,9 +68,9 @@ public class MovieDetailRightView extends RelativeLayout {
 
     /**
      * The argument is not used. Progress comes from the stored history for currentId, so currentId
-     * must be set first. Width is scale(179)*position/total in int math. For example, 179*30/120 =
+     * must be set first. Width is scale(179)*position/total in long math. For example, 179*30/120 =
      * 44. A total of zero leaves width 0. With no history the bar keeps its old width. The product
-     * goes past the int range once scale(179)*currentPosition exceeds 2^31-1.
+     * is computed as a long, so it does not overflow the int range.
      */
     public void a(int defaultProgress) {
         HistoryItem historyItem = RequestHelper.getInstance(this.getContext()).getHistoryItem(currentId);
@@ -82,7 +82,7 @@ public class MovieDetailRightView extends RelativeLayout {
             int playProgressWidth = 0;
             LogReporter.logInfo("DetailRightView", "currentPosition:" + currentProgress + " totalTime:" + totalDurationMs);
             if (this.totalDurationMs != 0) {
-                playProgressWidth = ScreenScaler.scale(179) * currentProgress / totalDurationMs;
+                playProgressWidth = (int) ((long) ScreenScaler.scale(179) * currentProgress / totalDurationMs);
             }
 
             // The background is shown only when some progress has been recorded.
@@ -158,7 +158,7 @@ public class MovieDetailRightView extends RelativeLayout {
         if (director.length() > 0) {
             director = director.substring(0, director.length() - 3);
         }
-        if (director == null) {
+        if (director.length() == 0) {
             directorView.setText("未知");
         } else {
             directorView.setText(director);
@@ -171,7 +171,7 @@ public class MovieDetailRightView extends RelativeLayout {
         if (actor.length() > 0) {
             actor = actor.substring(0, actor.length() - 3);
         }
-        if (actor == null) {
+        if (actor.length() == 0) {
             actorView.setText("未知");
         } else {
             actorView.setText(actor);
@@ -186,7 +186,7 @@ public class MovieDetailRightView extends RelativeLayout {
         if (type.length() > 0) {
             type = type.substring(0, type.length() - 3);
         }
-        if (type == null) {
+        if (type.length() == 0) {
             typeView.setText("未知");
         } else {
             typeView.setText(type);
