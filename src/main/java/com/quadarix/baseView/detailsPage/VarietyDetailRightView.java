@@ -208,18 +208,18 @@ public class VarietyDetailRightView extends RelativeLayout {
         // -1. The entries are removed from detailInfo's own lists.
         while (beyondText > 0) {
 
-            if (tag.size() > 1) {
+            if (tag != null && tag.size() > 1) {
                 int tagSize = tag.get(tag.size() - 1).length();
                 tag.remove(tag.size() - 1);
                 beyondText -= tagSize;
             }
 
-            if (actors.size() > 1 && beyondText > 0) {
+            if (actors != null && actors.size() > 1 && beyondText > 0) {
                 int actorSize = actors.get(actors.size() - 1).length();
                 actors.remove(actors.size() - 1);
                 beyondText -= actorSize;
             }
-            if (tag.size() <= 1 && actors.size() <= 1) {
+            if ((tag == null || tag.size() <= 1) && (actors == null || actors.size() <= 1)) {
                 break;
             }
         }
