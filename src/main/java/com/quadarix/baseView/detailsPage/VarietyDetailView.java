@@ -155,6 +155,8 @@ public class VarietyDetailView extends RelativeLayout {
 				// Reaching row 2 while scrolled snaps the list back to the top.
 				if (index == 2) {
 					scrollOffset = 0;
+					actorView.surplusItemCount += scrolledCount;
+					scrolledCount = 0;
 					ViewPropertyAnimator.animate(leftButtonLayout)
 							.translationY(-scrollOffset).setDuration(duration);
 				}
@@ -260,8 +262,8 @@ public class VarietyDetailView extends RelativeLayout {
 
 	public void refreshData() {
 		if (data != null) {
-			// Directors come first, then actors. The list is appended to, not replaced, on each
-			// call with data.
+			// Directors come first, then actors.
+			actors.clear();
 			actors.addAll(data.director);
 			ArrayList<String> actor = data.actors;
 			actors.addAll(actor);
