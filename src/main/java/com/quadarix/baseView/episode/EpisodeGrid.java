@@ -308,7 +308,8 @@ public class EpisodeGrid extends AbsoluteLayout {
 	 */
 	public void setupGrid(int numCount, Integer tempPlayingIndex,
 			boolean tempForward) {
-		// pageIndex is not reset here, so the first loadPage uses whatever page was current.
+		// pageIndex is reset here, so the first loadPage starts from page 0.
+		pageIndex = 0;
 		focusIndex = 0;
 		resetItems();
 		this.itemCount = numCount;
@@ -340,13 +341,14 @@ public class EpisodeGrid extends AbsoluteLayout {
 			secondLayout = new AbsoluteLayout(this.getContext());
 			this.addView(secondLayout);
 		}
-		// firstLayout gets up to 30 children and secondLayout up to the next 30. For example, 45
-		// items give 30 and 15, and 20 items give 20 and none.
-		int count = itemCount, secondLayoutCount = 0;
+		firstLayout.removeAllViews();
+		secondLayout.removeAllViews();
+		// Both layouts get up to 30 children, since either may hold any page. For example, 45
+		// items give 30 and 30, and 20 items give 20 and 20.
+		int count = itemCount, secondLayoutCount = itemCount;
 		if (count > 30) {
-			secondLayoutCount = itemCount - 30;
 			count = 30;
-			secondLayoutCount = (secondLayoutCount > 30) ? 30  : secondLayoutCount;
+			secondLayoutCount = count;
 		}
 
 		for (int i = 0; i < count; ++i) {
