@@ -19,7 +19,9 @@ class EpisodeExpandListener implements ExpandListener{
 		// per real change.
 		if(episodeView.expandState == 0){
 			episodeView.expandState= 1;
-			episodeView.episodeListener.onExpandChanged(true);
+			if(episodeView.episodeListener != null){
+				episodeView.episodeListener.onExpandChanged(true);
+			}
 		}
 	}
 
@@ -27,7 +29,9 @@ class EpisodeExpandListener implements ExpandListener{
 	public void onCollapse() {
 		if(episodeView.expandState == 1){
 			episodeView.expandState = 0;
-			episodeView.episodeListener.onExpandChanged(false);
+			if(episodeView.episodeListener != null){
+				episodeView.episodeListener.onExpandChanged(false);
+			}
 		}
 	}
 }
