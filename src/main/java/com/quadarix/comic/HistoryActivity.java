@@ -87,7 +87,8 @@ public class HistoryActivity extends BaseActivity {
 	}
 
 	private ArrayList history() {
-		return RequestHelper.getInstance(getApplicationContext()).getLiveChannelList();
+		ArrayList items = RequestHelper.getInstance(getApplicationContext()).getLiveChannelList();
+		return items == null ? new ArrayList() : items;
 	}
 
 	private ArrayList collects() {
