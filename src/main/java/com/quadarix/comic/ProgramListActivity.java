@@ -150,7 +150,11 @@ public class ProgramListActivity extends BaseActivity {
 	/** OK on a tag that is no program list (type 2 or 6) opens the category's filter list. */
 	private void openFilter() {
 		int index = tabView.getView().getFocusIndex();
-		SiteItem item = (SiteItem) RequestHelper.getInstance(getApplicationContext()).getSiteCategory(siteCode).sites.get(index);
+		SiteCategory category = RequestHelper.getInstance(getApplicationContext()).getSiteCategory(siteCode);
+		if (category == null || index < 0 || index >= category.sites.size()) {
+			return;
+		}
+		SiteItem item = (SiteItem) category.sites.get(index);
 		if (item.type == 2 || item.type == 6) {
 			PlayInfo info = new PlayInfo();
 			info.name = siteCode;
