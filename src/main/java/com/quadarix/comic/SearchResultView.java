@@ -132,10 +132,9 @@ public class SearchResultView extends LinearLayout {
 			itemIndex = 0;
 			break;
 		case KeyEvent.KEYCODE_DPAD_RIGHT:
-			if (sectionIndex + 1 < sections.size()) {
-				sectionIndex++;
-				itemIndex = 0;
-			}
+			if (sectionIndex + 1 >= sections.size()) return false;
+			sectionIndex++;
+			itemIndex = 0;
 			break;
 		case KeyEvent.KEYCODE_DPAD_CENTER:
 		case KeyEvent.KEYCODE_ENTER:
