@@ -54,7 +54,7 @@ public class ShortProgramListActivity extends BaseActivity {
 	String categoryKey;
 	String logTag = "ShortProgramListActivity";
 	int pageSize = 10, position, posterIndex, posterTotal;
-	boolean mvAllowed = true, mvPending, mvReady, loading, randomMode, stationReset, tagFocusPending;
+	boolean mvAllowed = true, mvPending, mvReady, loading, randomMode, stationReset, tagFocusPending, hotFocused;
 
 	Handler handler = new ShortProgramHandler(this);
 	StateChangeListener playCallback = new ShortProgramDataListener(this);
@@ -348,7 +348,8 @@ public class ShortProgramListActivity extends BaseActivity {
 			bottomPosterList.setFocus(true);
 			target = bottomPosterList;
 		} else if (currentItem.code.equals("hot_station")) {
-			return;
+			hotPosterList.setFocus(true);
+			target = hotPosterList;
 		} else {
 			pageType = currentItem.code.equals("mv_collect") ? ShortProgramPageType.MyCollectPage
 					: ShortProgramPageType.ListPosterPage;
@@ -359,6 +360,7 @@ public class ShortProgramListActivity extends BaseActivity {
 			pageType = ShortProgramPageType.TagImageListPage;
 			return;
 		}
+		hotFocused = target == hotPosterList;
 		tagSelector.setFocus(false);
 		updateFocusState(false);
 	}
@@ -366,6 +368,15 @@ public class ShortProgramListActivity extends BaseActivity {
 	/** Keys go to the part that holds the focus; a key that part leaves goes to the next part. */
 	private boolean toPage(KeyEvent event) {
 		int code = event.getKeyCode();
+		if (hotFocused) {
+			if (!hotPosterList.dispatchKeyEvent(event) && code == KeyEvent.KEYCODE_DPAD_UP) {
+				hotFocused = false;
+				hotPosterList.setFocus(false);
+				tagSelector.setFocus(true);
+				updateFocusState(true);
+			}
+			return true;
+		}
 		switch (pageType) {
 		case TagImageListPage:
 			if (code == KeyEvent.KEYCODE_DPAD_DOWN) {
