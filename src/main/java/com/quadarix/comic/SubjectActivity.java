@@ -204,9 +204,9 @@ public class SubjectActivity extends BaseActivity {
 			case KeyEvent.KEYCODE_DPAD_RIGHT:
 				return player.handleKeyRight(event);
 			case KeyEvent.KEYCODE_DPAD_UP:
-				return player.handleKeyLeft(event);
-			case KeyEvent.KEYCODE_DPAD_DOWN:
 				return player.handleKeyCenter(event);
+			case KeyEvent.KEYCODE_DPAD_DOWN:
+				return player.handleKeyLeft(event);
 			default:
 				return player.handleProgressKey(event);
 			}
