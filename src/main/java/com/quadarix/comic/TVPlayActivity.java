@@ -89,7 +89,7 @@ public class TVPlayActivity extends BaseActivity {
     public void onPlayEvent(CallbackState state) {    	
 		int state2=1;
 		int type2=3;
-    	if(state.type==state2&& state.subType==type2){
+    	if(player != null && state.type==state2&& state.subType==type2){
     		RemoteControlState rcState = state.remoteState;
         	switch(rcState.status){
         	case 0:
