@@ -54,6 +54,13 @@ public class RegionDataLoader implements Runnable {
         	sendState(1);
             return; 
         }  
+        finally{
+            try{
+                inputStream.close();
+            }
+            catch(IOException e){
+            }
+        }
     	
         try {
 			JSONArray array = new JSONArray(retString);
