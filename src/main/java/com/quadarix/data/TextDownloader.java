@@ -43,20 +43,26 @@ public class TextDownloader implements Runnable {
 		int status = 1;
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(encode(url)).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(15000);
-			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				InputStream in = conn.getInputStream();
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buffer = new byte[8192];
-				int length;
-				while ((length = in.read(buffer)) != -1)
-					out.write(buffer, 0, length);
-				in.close();
-				body = out.toString("UTF-8");
-				status = 2;
+			try {
+				conn.setConnectTimeout(10000);
+				conn.setReadTimeout(15000);
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+					InputStream in = conn.getInputStream();
+					try {
+						ByteArrayOutputStream out = new ByteArrayOutputStream();
+						byte[] buffer = new byte[8192];
+						int length;
+						while ((length = in.read(buffer)) != -1)
+							out.write(buffer, 0, length);
+						body = out.toString("UTF-8");
+						status = 2;
+					} finally {
+						in.close();
+					}
+				}
+			} finally {
+				conn.disconnect();
 			}
-			conn.disconnect();
 		} catch (Exception e) {
 			status = 1;
 		}
