@@ -70,6 +70,7 @@ public class ZipDownloader implements Runnable{
                         entryFile.mkdirs();
                     }
                 } else {
+                    f.getParentFile().mkdirs();
                     FileOutputStream os = null;
                     os = new FileOutputStream(outFileName, false);
                     byte[] buffer = new byte[16 * 1024];
@@ -107,11 +108,13 @@ public class ZipDownloader implements Runnable{
 		path = path.replace("//", "/");
 		try{
 			FileOutputStream ops = context.openFileOutput(savePath, Context.MODE_PRIVATE);
+			try{
 			HttpGet httpRequest = new HttpGet();
 			httpRequest.setURI(new URI(url));
 			HttpResponse res = new DefaultHttpClient().execute(httpRequest); 
 			if(res.getStatusLine().getStatusCode() == HttpStatus.SC_OK){ 
 				InputStream stream = res.getEntity().getContent();
+				try{
 				long total = 0;
 				Intent intent = new Intent("theme.update");
 				intent.putExtra("url", url);
@@ -122,11 +125,20 @@ public class ZipDownloader implements Runnable{
 				while((length=stream.read(buffer))!=-1){
 					ops.write(buffer, 0, length);
 					total = total + length;
-					intent.putExtra("value",100*total/len);
-					LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+					if(len > 0){
+						intent.putExtra("value",100*total/len);
+						LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+					}
 				}
+				}finally{
+					stream.close();
+				}
+			}
+			else{
+				throw new IOException("HTTP status " + res.getStatusLine().getStatusCode());
+			}
+			}finally{
 				ops.close();
-				stream.close();
 			}
 		}
 		catch (Exception e) {
