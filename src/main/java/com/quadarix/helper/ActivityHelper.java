@@ -159,8 +159,8 @@ public class ActivityHelper
 	
 	public int parseUrl(String url)
 	{
-		// Pairs are key=value joined by '&'; a recognised key with nothing after '=' splits into
-		// one element, and parts[1] then throws.
+		// Pairs are key=value joined by '&'; a recognised key with nothing after '=' gets an
+		// empty value.
 		String[] arrays = url.split("&");
 		String[] parts = null;
 		
@@ -172,7 +172,7 @@ public class ActivityHelper
 		// A repeated key overwrites the earlier value.
 		for (int i = 0; i < arrays.length; ++i)
 		{
-			parts = arrays[i].split("=");
+			parts = arrays[i].split("=", -1);
 			if (parts[0].equals("page"))
 			{
 				activityType = pageTypeOf(parts[1]);
