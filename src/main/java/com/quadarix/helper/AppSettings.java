@@ -618,7 +618,7 @@ public class AppSettings {
 
 	public boolean isCategory() {
 		if (null != prefs) {
-			if (prefs.contains("appEnter")) {
+			if (prefs.contains("category")) {
 				return prefs.getBoolean("category", true);
 			}
 		}
