@@ -69,6 +69,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			        cinfo.definition = c.getString(10);
  			        cinfo.videoScale = c.getInt(11);
 			}
+			c.close();
 		}catch (Exception e) {
 			// Any failure, such as a column the table lacks, is only logged. The caller then gets
 			// cinfo with whatever fields were set so far.
@@ -112,11 +113,12 @@ public class DBHelper extends SQLiteOpenHelper {
 				getWritableDatabase().delete("mvCollectRecord", "sid = ?", new String[] { ap.sid });
 			}
 			Cursor tempCursor = getReadableDatabase().query("mvCollectRecord", null, null, null, null, null, null);
-			// Limit of 200 rows: when full, the last row returned by this unordered query is
-			// deleted by its sid (column 1) before the insert.
-			if ((tempCursor.getCount() >= 200) && (tempCursor.moveToLast())) {
+			// Limit of 200 rows: when full, the first row returned by this unordered query, the
+			// oldest in insertion order, is deleted by its sid (column 1) before the insert.
+			if ((tempCursor.getCount() >= 200) && (tempCursor.moveToFirst())) {
 				getWritableDatabase().delete("mvCollectRecord", "sid = ?", new String[] { tempCursor.getString(1) });
 			}
+			tempCursor.close();
 			getWritableDatabase().insert("mvCollectRecord", null, localContentValues);
 		} else if (optionType == 1) {
 			if (c.moveToFirst()) {
@@ -125,6 +127,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		} else if (optionType == 2) {
 			getWritableDatabase().execSQL("DROP TABLE IF EXISTS mvCollectRecord");
 		}
+		c.close();
 		close();
 	}
 
@@ -156,6 +159,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				cv.put("extendState", ci.extendState);
 				getWritableDatabase().insert("playRecord", null, cv);
 			}
+			c.close();
 		} catch (Exception e) {
 			LogReporter.logError("DBHelper", "\u6570\u636e\u5e93\u67e5\u8be2\u5f02\u5e38\uff1a\u53ef\u80fd\u8868\u5b57\u6bb5\u5b58\u5728\u5dee\u5f02\uff0c\u8bf7\u6e05\u7406\u5305\u4e2d\u7f13\u5b58");
 		} finally {
@@ -180,6 +184,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				if (c.moveToFirst()) {
 					getWritableDatabase().delete("msgRecord", "sid = ?", new String[] { m.sid });
 				}
+				c.close();
 				Cursor tempCursor = getReadableDatabase().query("msgRecord", null, null, null, null, null, null);
 				// Limit of 40 rows: the first row returned is deleted, matched by sid (column 1)
 				// and createTime (column 5).
@@ -187,6 +192,7 @@ public class DBHelper extends SQLiteOpenHelper {
 					tempCursor.moveToFirst();
 					getWritableDatabase().delete("msgRecord", "sid = ? and createTime = ?", new String[] { tempCursor.getString(1), tempCursor.getString(5) });
 				}
+				tempCursor.close();
 				getWritableDatabase().insert("msgRecord", null, cv);
 			} catch (Exception e) {
 				LogReporter.logError("DBHelper", "saveMsgDatas error");
@@ -218,6 +224,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			msgList.add(0, m);;
 			cursor.moveToNext();
 		}
+		cursor.close();
 		close();
 	}
 	
@@ -225,7 +232,10 @@ public class DBHelper extends SQLiteOpenHelper {
 	public boolean isMvCollected(String sid) {
 		// True when any row has this sid.
 		Cursor c = getReadableDatabase().query("mvCollectRecord", new String[] { "sid" }, "sid = ?", new String[] { sid }, null, null, null);
-		return c.moveToFirst();
+		boolean collected = c.moveToFirst();
+		c.close();
+		close();
+		return collected;
 	}
 
 	/**
@@ -256,6 +266,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			mvCollectSids.add(mp.sid);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		close();
 	}
 
@@ -300,6 +311,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		{
 		    case 3:			
 			db.execSQL("drop table livePlayRecord");
+			db.execSQL("create table livePlayRecord(channelCode text, sourcePosition integer, playerType integer, videoScale integer)");
 		    case 4:
 			db.execSQL("drop table mvCollectRecord");
 			db.execSQL("create table mvCollectRecord(duration integer,sid text, title text,imgUrl text, contentType text, source text,create_date TimeStamp NOT NULL DEFAULT (datetime('now','localtime')))");
