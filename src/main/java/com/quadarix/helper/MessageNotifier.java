@@ -34,6 +34,7 @@ public class MessageNotifier {
 
 	private void release() {
 		store.cancel();
+		this.started = false;
     	this.context = null;
 	}
 	
@@ -47,12 +48,15 @@ public class MessageNotifier {
 	}
 	
 	/**
-	 * Only the first call's Context is kept. Later calls do nothing while an instance exists.
+	 * Only the first call's Context is kept. Later calls do nothing while an instance is active;
+	 * after shutdown the next call's Context is kept.
 	 */
 	public static void init(Context c)
 	{
 		if(instance==null)
 			instance = new MessageNotifier(c);
+		else if(instance.context==null)
+			instance.context = c;
 	}
 	
 	/**
