@@ -16,6 +16,12 @@ class ParserCallback implements UrlParseCallback {
     @Override
     public void onParseResult(int errcode, MediaInfo2 info, int duration) {
         Object[] header = null;
+        if(info == null) {
+            if(null != UrlParserHelper.callback) {
+                UrlParserHelper.callback.onParseResult(errcode, info, duration);
+            }
+            return;
+        }
         if(UrlParserHelper.pendingUrls.get(info.getPageUrl()) != null) {
         	//we got the parsed url, update the cache and notify the UI.
         	if(info != null && errcode == 200 ){
