@@ -1,6 +1,7 @@
 package com.quadarix.helper;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Base64;
 
 import com.quadarix.comic.R;
@@ -1048,7 +1049,7 @@ public class RequestHelper {
 
     public int requestSearchResult(String keyword, ResultCallback callback){
 
-        String url = String.format("%s/%s/%d", getString(R.string.search_resultUrl), keyword, 100);
+        String url = String.format("%s/%s/%d", getString(R.string.search_resultUrl), Uri.encode(keyword), 100);
         logRequest("searchResultUrl:"+url);
         searchResult.setCallback(callback);
         searchResult.setMode(2);
@@ -1095,7 +1096,7 @@ public class RequestHelper {
 
     public int requestActorNews(String actorId, ResultCallback callback){
         //This is the special URL for actor news
-        String url = String.format("%s?key=%s?rel=true", getString(R.string.actorNewsUrl),Base64.encodeToString(actorId.getBytes(),Base64.NO_WRAP));
+        String url = String.format("%s?key=%s&rel=true", getString(R.string.actorNewsUrl),URLEncoder.encode(Base64.encodeToString(actorId.getBytes(),Base64.NO_WRAP)));
         logRequest("SpecialActorNewsUrl:"+url);
         actorNews.enableRootItems();
         actorNews.setCallback(callback);
