@@ -54,7 +54,7 @@ public class SoundPlayer {
 			sp.stop(this.lastStreamId);
 		}
 		// playIndex must be 0 or 1; any other key gets null from the map and the unboxing throws.
-		lastStreamId = ((Integer) this.soundIds.get(playIndex)).intValue();
-		sp.play(lastStreamId, this.volume, this.volume, 0, 0, 1.0F);
+		int soundId = ((Integer) this.soundIds.get(playIndex)).intValue();
+		lastStreamId = sp.play(soundId, this.volume, this.volume, 0, 0, 1.0F);
 	}
 }
