@@ -381,7 +381,7 @@ public class ChannelListPresenter extends AbstractExhibitionHandler {
         if (scrollOffset < 0) {
             scrollOffset = 0;
         } else if (contentHeight - scrollOffset < viewHeight) {
-            scrollOffset = contentHeight - viewHeight;
+            scrollOffset = Math.max(0, contentHeight - viewHeight);
         }
 
         LayoutParams containerParams = (LayoutParams) itemContainer.getLayoutParams();
