@@ -587,7 +587,7 @@ class HorizontalLivePresenter {
      */
     private int indexOfChannelCode(String channelCode) {
         try {
-            if (currentState.channel != null && channelCode.equals(currentState.channel.channelId)) {
+            if (currentState.channel != null && channelCode.equals(currentState.channel.channelCode)) {
                 return currentState.programIndex;
             }
             int count = 0;
