@@ -131,6 +131,10 @@ public class LiveView extends AbsoluteLayout
 		removeCallbacks(hideTask);
 		if (presenter == null || wasVisible == (visibility == VISIBLE))
 		{
+			if (presenter != null && visibility == VISIBLE)
+			{
+				postDelayed(hideTask, HIDE_DELAY);
+			}
 			return;
 		}
 		presenter.setActive(visibility == VISIBLE);
