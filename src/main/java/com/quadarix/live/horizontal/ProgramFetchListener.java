@@ -21,7 +21,7 @@ class ProgramFetchListener implements StateChangeListener {
             List groups = presenter.dataManager.getPlaybills(presenter.pendingChannelCode);
             // Group 1 is the day loadPrograms and currentProgramIndex read, so it must hold items.
             // Without them, focus returns to the channel list.
-            if (groups == null || groups.isEmpty()
+            if (groups == null || groups.size() < 2
                     || groups.get(1) == null
                     || ((GroupInfo) groups.get(1)).items == null
                     || ((GroupInfo) groups.get(1)).items.isEmpty()) {
