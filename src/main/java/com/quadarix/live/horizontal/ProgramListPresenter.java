@@ -348,10 +348,11 @@ public class ProgramListPresenter extends AbstractExhibitionHandler {
 
         // centre the selected item, clamped to the content bounds
         scrollOffset = params.y + ItemSizes.itemHeight / 2 - viewHeight / 2;
+        if (contentHeight - scrollOffset < viewHeight) {
+            scrollOffset = contentHeight - viewHeight;
+        }
         if (scrollOffset < 0) {
             scrollOffset = 0;
-        } else if (contentHeight - scrollOffset < viewHeight) {
-            scrollOffset = contentHeight - viewHeight;
         }
 
         AbsoluteLayout.LayoutParams containerParams = (AbsoluteLayout.LayoutParams) itemContainer.getLayoutParams();
@@ -389,6 +390,9 @@ public class ProgramListPresenter extends AbstractExhibitionHandler {
             scrollOffset = contentHeight - viewHeight;
         } else {
             scrollOffset = params.y - ItemSizes.itemMarginTop;
+        }
+        if (scrollOffset < 0) {
+            scrollOffset = 0;
         }
 
         recycleOffscreenItems(oldScrollOffset);
