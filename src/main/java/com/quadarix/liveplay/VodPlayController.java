@@ -807,7 +807,10 @@ public class VodPlayController extends BasePlayController
                 // instead of exiting.
                 if (contentId.equals("singer") || contentId.equals("mv_subject"))
                 {
-                    mvPauseView.playNext();
+                    if (!mvPauseView.playNext())
+                    {
+                        super.showErrorAndExit(error);
+                    }
                 }
                 else if (collectList != null && collectList.size() > 1)
                 {
@@ -1390,10 +1393,13 @@ public class VodPlayController extends BasePlayController
     {
         playList.clear();
         playListCopy.clear();
-        for (com.quadarix.data.NameValue pair : (ArrayList<com.quadarix.data.NameValue>) currentVideo.playList)
+        if (currentVideo != null)
         {
-            playList.add(pair.key);
-            playListCopy.add(pair.key);
+            for (com.quadarix.data.NameValue pair : (ArrayList<com.quadarix.data.NameValue>) currentVideo.playList)
+            {
+                playList.add(pair.key);
+                playListCopy.add(pair.key);
+            }
         }
         // 显示切换视频源的提示信息，仅在多个源的时候显示
         if (playList.size() > 1)
