@@ -28,8 +28,9 @@ class VodProgressUpdater implements TimerListener {
 			controller.tempProgressBar.setMax((int) duration);
 			if (currentTime > 0)
 				controller.tempProgressBar.setProgress((int) currentTime);
-			controller.tempProgressBar.setSecondaryProgress(controller.progressView
-					.getBufferProgress());
+			if (controller.progressView != null)
+				controller.tempProgressBar.setSecondaryProgress(controller.progressView
+						.getBufferProgress());
 		}
 
 		// Progress is pushed only while the progress view is not visible and both times are
