@@ -21,7 +21,6 @@ class VodSourceSelectListener implements ItemSelectListener {
 		// pause view.
 		if(sp!= null){
 			controller.onTitleLoaded(PlayEvent.userExitEvent);
-			controller.onTitleLoaded(PlayEvent.userExitEvent);
 			LogReporter.getInstance().setSimilarType(1);
 			controller.setTitle(sp.title);
 		}
