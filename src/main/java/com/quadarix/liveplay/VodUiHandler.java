@@ -39,7 +39,6 @@ class VodUiHandler extends Handler{
 				controller.showBuffering(false);
 			}
 
-			controller.onDestroyed();
 			return;
 		case 2:
 			controller.animatePlayFlag(true);
