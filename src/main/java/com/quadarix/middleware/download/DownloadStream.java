@@ -129,14 +129,14 @@ public class DownloadStream extends InputStream {
 	}
 
 	@Override
-	public int read(byte[] b, int off, int len) {
+	public int read(byte[] b, int off, int len) throws IOException {
 		int ret = -1;
 		HttpDownloader temp;
 		synchronized (this) {
 			temp = connection;
 		}
 		// Returns -1, which callers take as end of stream, when the status is flagged running or
-		// the connection is gone. An IOException also returns -1.
+		// the connection is gone. An IOException is passed on to the caller.
 		if ((null == status || !status.isRunning()) && null != temp) {
 			try {
 				ret = temp.read(b, off, len);
@@ -146,6 +146,7 @@ public class DownloadStream extends InputStream {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 		return ret;
