@@ -43,6 +43,8 @@ public class M3u8Cache{
    }
    
    public void clear(){
+      synchronized(this){
       cache.clear();
+      }
    }
 }
