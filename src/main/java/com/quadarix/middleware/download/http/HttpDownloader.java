@@ -183,7 +183,12 @@ public class HttpDownloader {
 		Logger.log("HttpDownload", "HttpRequest ==========>");
 		logHeaders(this.connection.getRequestProperties());
 		int responseCode;
-			responseCode = this.connection.getResponseCode();
+			try {
+				responseCode = this.connection.getResponseCode();
+			} catch (IOException e) {
+				close();
+				throw e;
+			}
 
 			if ((responseCode >= 200) && (responseCode < 300))
 			{
