@@ -10,6 +10,7 @@ import java.net.HttpURLConnection;
 import java.nio.charset.Charset;
 import java.util.Map;
 import java.util.Vector;
+import java.util.zip.GZIPInputStream;
 
 /**
  * Fetches a text resource whole and returns it as an HttpResponse2.
@@ -47,6 +48,8 @@ public class HttpRequester
 			try {
 				Logger.log("HttpRequester", "Response [" + conn.getResponseCode() + "]");
 				InputStream is = conn.getInputStream();
+				if ("gzip".equalsIgnoreCase(conn.getContentEncoding()))
+					is = new GZIPInputStream(is);
 				BufferedReader br = new BufferedReader(new InputStreamReader(is));
 				response.lines = new Vector();
 				String line = "";
@@ -58,9 +61,7 @@ public class HttpRequester
 					body.append(line).append("\r\n");
 				}
 				br.close();
-				String charSet = conn.getContentEncoding();
-				if (charSet == null)
-					charSet = charset;
+				String charSet = charset;
 
 				response.requestUrl = requrl;
 				response.defaultPort = conn.getURL().getDefaultPort();
@@ -68,7 +69,7 @@ public class HttpRequester
 				response.host = conn.getURL().getHost();
 				response.fullUrl = conn.getURL().toString();
 				// When baseUrl is null, baseUrlOf returns "/", so "/a.ts" stays "/a.ts".
-				if (!response.fullUrl.startsWith("http://")) {
+				if (!response.fullUrl.startsWith("http://") && !response.fullUrl.startsWith("https://")) {
 					if (response.fullUrl.startsWith("/"))
 						response.fullUrl = baseUrlOf(baseUrl)
 								+ response.fullUrl.substring(1);
