@@ -23,7 +23,7 @@ public class ResponseInfo {
     {
     	statusCode = conn.getResponseCode();
         url = conn.getURL().toString();
-        if (!url.startsWith("http://")) {
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
         	if (url.startsWith("/")) 
         		url = HttpUtil.baseUrlOf(requestUrl) + url.substring(1);
         	else
