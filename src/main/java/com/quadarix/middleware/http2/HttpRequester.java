@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.nio.charset.Charset;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
 
 /**
  * Fetches a url with a fixed browser User-Agent and reads the whole body into a string.
@@ -38,7 +39,9 @@ public class HttpRequester
         Logger.log("HttpRequester", "Response [" + connection.getResponseCode() + "]");
         Logger.log("HttpRequester", "read start ==========");
         InputStream inputStream = connection.getInputStream();
-        String encoding = connection.getContentEncoding();
+        if ("gzip".equalsIgnoreCase(connection.getContentEncoding()))
+          inputStream = new GZIPInputStream(inputStream);
+        String encoding = charsetOf(connection.getContentType());
         // Falls back to the platform default charset when the header is absent.
         if (encoding == null)
           encoding = this.defaultEncoding;
@@ -61,7 +64,7 @@ public class HttpRequester
         response.url = connection.getURL().toString();
         // Non-http urls get the base of baseUrl in front. A leading slash is dropped because that
         // base always ends in '/'.
-        if (!response.url.startsWith("http://"))
+        if (!response.url.startsWith("http://") && !response.url.startsWith("https://"))
         {
           if (response.url.startsWith("/"))
             response.url = baseUrlOf(this.baseUrl) + response.url.substring(1);
@@ -95,6 +98,18 @@ public class HttpRequester
       // passed on unchecked, the method declares no exceptions
       throw sneakyThrow(e);
     }
+  }
+
+  private static String charsetOf(String contentType)
+  {
+    if (contentType != null)
+      for (String param : contentType.split(";"))
+      {
+        param = param.trim();
+        if (param.toLowerCase().startsWith("charset="))
+          return param.substring(8).trim().replace("\"", "");
+      }
+    return null;
   }
 
   private static String baseUrlOf(String url)
