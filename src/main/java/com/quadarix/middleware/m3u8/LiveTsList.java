@@ -27,7 +27,13 @@ public class LiveTsList implements MessageListener
 	{
 		if ((this.buffer != null))
 		{
-			return this.buffer.read(buffer, size);
+			if (offset == 0)
+				return this.buffer.read(buffer, size);
+			byte[] tmp = new byte[size];
+			int n = this.buffer.read(tmp, size);
+			if (n > 0)
+				System.arraycopy(tmp, 0, buffer, offset, n);
+			return n;
 		}
 		return -1;
 	}
