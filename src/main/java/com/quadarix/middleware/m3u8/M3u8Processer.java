@@ -107,9 +107,9 @@ public class M3u8Processer implements RequestHandler
 
 			if (m3u8Task.playlist != null)
 			{
-				// A playlist for which isEnded() is true goes through processLive; any other goes
-				// through processCommon, which rewrites its URLs.
-				if (m3u8Task.playlist.isEnded())
+				// A media playlist for which isEnded() is false goes through processLive; any other
+				// goes through processCommon, which rewrites its URLs.
+				if (m3u8Task.playlist.playlistType == 2 && !m3u8Task.playlist.isEnded())
 				{
 					boolean bNew = processLive(m3u8Task, bNewM3u8);
 
@@ -192,7 +192,8 @@ public class M3u8Processer implements RequestHandler
 					Thread.sleep(10);
 				} catch (InterruptedException e)
 				{
-					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
 
