@@ -80,13 +80,20 @@ public class PlaySession implements Runnable
 				type = new String(head).startsWith("#EXTM3U") ? 0 : 1;
 			else
 				type = -1;
-
-			download.close();
 		} catch(IOException e)
 		{
 			Logger.log("PlaySession","getSessionType Error: Connect Fail!");
 			type = -1;
 			e.printStackTrace();
+		} finally
+		{
+			try
+			{
+				download.close();
+			} catch (Exception ce)
+			{
+				ce.printStackTrace();
+			}
 		}
 		
 		return type;
@@ -237,18 +244,26 @@ public class PlaySession implements Runnable
         // still executes.
         while (this.running || !this.commands.isEmpty())
         {
-            if (!this.commands.isEmpty())
+            Action task = null;
+            synchronized (this)
             {
-                Action task = (Action)this.commands.removeFirst();
+                if (!this.commands.isEmpty())
+                    task = (Action)this.commands.removeFirst();
+            }
+            if (task != null)
+            {
                 try
                 {
                     this.executing = true;
                     task.execute();
-                    this.executing = false;
                 }
                 catch (Exception ex)
                 {
                     ex.printStackTrace();
+                }
+                finally
+                {
+                    this.executing = false;
                 }
             }
             else
