@@ -44,14 +44,18 @@ class ResponseStream extends InputStream {
 	}
 	
 	/**
-	 * offset is not passed on, so bytes always land from index 0 of data.
+	 * offset is not passed on to the processor, so reads at a non-zero offset go through a temporary buffer.
 	 */
 	@Override
 	public int read(byte[] data,int offset,int limit) {
 		int ret = -1;
 		synchronized(this) {
 			if(processor != null) {
-				ret = processor.readBuffer(data,limit);
+				byte[] target = offset == 0 ? data : new byte[limit];
+				ret = processor.readBuffer(target,limit);
+				if(target != data && ret > 0) {
+					System.arraycopy(target,0,data,offset,ret);
+				}
 			}
 		}
 		return ret;
