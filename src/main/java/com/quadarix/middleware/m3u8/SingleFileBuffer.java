@@ -327,13 +327,15 @@ public class SingleFileBuffer {
 					// Never asks for more than the free space, so the copy below always finds room
 					// in the write chunks.
 					int readed = (bufSize<=freeSpace?bufSize:freeSpace);
+					HttpDownload reader;
 					synchronized(this) {
-						if(httpReader!=null) {
-							readed = httpReader.read(buff,0,readed);
-						}else{
-							Logger.log("SingleFileBuffer","run ====> break : httpReader_ = null");
-							break;
-						}
+						reader = httpReader;
+					}
+					if(reader!=null) {
+						readed = reader.read(buff,0,readed);
+					}else{
+						Logger.log("SingleFileBuffer","run ====> break : httpReader_ = null");
+						break;
 					}
 					if(readed>0) {
 						stats.numDown += readed;
@@ -385,6 +387,16 @@ public class SingleFileBuffer {
 					}
 				}
 			}catch(IOException e) {
+				synchronized(this) {
+					if(writeBuffers.isEmpty()==false) {
+						ByteBuffer b = (ByteBuffer)writeBuffers.get(0);
+						if(b.position()>0) {
+							writeBuffers.remove(0);
+							b.flip();
+							readBuffers.add(b);
+						}
+					}
+				}
 				error = true;
 				Logger.log("SingleFileBuffer","we catch a IOException in down2End[Download2End ====> break : isErr_ = true]");
 				e.printStackTrace();
