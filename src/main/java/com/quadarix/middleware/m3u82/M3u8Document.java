@@ -54,7 +54,7 @@ public class M3u8Document
       StringReader stringReader = new StringReader(content);
       BufferedReader reader = new BufferedReader(stringReader);
       String line = reader.readLine();
-      this.media.ended = true;
+      this.media.ended = false;
       // A later #EXTINF or #EXT-X-STREAM-INF overrides the type set by an earlier one.
       this.playlistType = -1;
       // -1 means no media sequence tag has been seen, so segments get no sequence number.
@@ -78,12 +78,12 @@ public class M3u8Document
           if (line != null && !line.equals("") && !line.startsWith("#"))
           {
             // relative urls are resolved against the playlist url
-            if (!line.startsWith("http://"))
+            if (!line.startsWith("http://") && !line.startsWith("https://"))
             {
               if (line.startsWith("/"))
               {
-                // scheme and host, searched after "http://"
-                String base = playlistUrl.substring(0, playlistUrl.indexOf("/", 7));
+                // scheme and host, searched after the scheme separator
+                String base = playlistUrl.substring(0, playlistUrl.indexOf("/", playlistUrl.indexOf("://") + 3));
                 line = base + line;
               }
               else
@@ -109,11 +109,11 @@ public class M3u8Document
             line = reader.readLine();
             if (line != null && !line.equals("") && !line.startsWith("#"))
             {
-              if (!line.startsWith("http://"))
+              if (!line.startsWith("http://") && !line.startsWith("https://"))
               {
                 if (line.startsWith("/"))
                 {
-                  String base = playlistUrl.substring(0, playlistUrl.indexOf("/", 7));
+                  String base = playlistUrl.substring(0, playlistUrl.indexOf("/", playlistUrl.indexOf("://") + 3));
                   line = base + line;
                 }
                 else
@@ -142,9 +142,9 @@ public class M3u8Document
         }
         else if (line.indexOf("#EXT-X-ENDLIST") != -1)
         {
-          // ended is set true at the start of each parse and is changed only here.
+          // ended is set false at the start of each parse and is changed only here.
           this.media.addTagLine(line);
-          this.media.ended = false;
+          this.media.ended = true;
         }
         else if (line.indexOf("#EXT-X-MEDIA-SEQUENCE:") != -1)
         {
