@@ -63,8 +63,14 @@ public class M3u8Parser {
 						double duration = NumberParser
 								.parseLeadingDouble(ss[1]);
 						line = br.readLine();
-						// A blank or tag line after #EXTINF is not consumed as a URI. It is still
-						// dropped, because the loop reads the next line.
+						// Blank and tag lines between #EXTINF and its URI are copied as is. A line
+						// that is not a URI is processed again by the loop.
+						while (line != null && (line.equals("")
+								|| (line.startsWith("#") && !line.startsWith("#EXTINF:")
+										&& line.indexOf("#EXT-X-ENDLIST") == -1))) {
+							playlist.appendLine(line);
+							line = br.readLine();
+						}
 						if (line != null && !line.equals("")
 								&& !line.startsWith("#")) {
 							line = prefix + URLEncoder.encode(resolveUrl(line, m3u8url))
@@ -72,6 +78,8 @@ public class M3u8Parser {
 									+ duration + "&curExt=ts";
 							preDur += duration;
 							playlist.appendLine(line);
+						} else {
+							continue;
 						}
 					}
 				} else {
@@ -102,11 +110,12 @@ public class M3u8Parser {
 	 */
 	private static String resolveUrl(String url, String baseUrl) {
 
-		if (url != null && !url.equals("") && !url.startsWith("http://")) {
+		if (url != null && !url.equals("") && !url.startsWith("http://")
+				&& !url.startsWith("https://")) {
 
 			if (url.startsWith("/")) {
-				int index = baseUrl.indexOf("/", 7);
-				String subStr = baseUrl.substring(0, index);
+				int index = baseUrl.indexOf("/", baseUrl.indexOf("://") + 3);
+				String subStr = index == -1 ? baseUrl : baseUrl.substring(0, index);
 				url = subStr + url;
 			} else {
 				int index = baseUrl.lastIndexOf("/");
