@@ -1,5 +1,6 @@
 package com.quadarix.middleware.ota;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import com.quadarix.middleware.log.Logger;
@@ -31,6 +32,9 @@ class ApkDownloadTask implements Runnable {
         }
         // Download only when there is no local copy with the expected checksum
         if (!downloadFile.exists() || !md5.equals(OtaInfo.getApkMd5())) {
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 String serverUrl = OtaInfo.getApkUrl();
                 if (serverUrl == null) {
@@ -39,17 +43,26 @@ class ApkDownloadTask implements Runnable {
                     return;
                 }
                 Logger.log("CheckUpdate", "apk url:" + serverUrl);
-                HttpURLConnection conn = (HttpURLConnection) new URL(serverUrl).openConnection();
+                conn = (HttpURLConnection) new URL(serverUrl).openConnection();
                 conn.connect();
                 int fileSize = conn.getContentLength();
                 Logger.log("CheckUpdate", "server len:" + fileSize);
-                InputStream is = conn.getInputStream();
-                FileOutputStream fos = new FileOutputStream(downloadFile);
+                is = conn.getInputStream();
+                fos = new FileOutputStream(downloadFile);
                 downloadFile.setReadable(true, false);
                 byte[] bytes = new byte[512];
                 int readFileSize = 0;
                 do {
                     int length = is.read(bytes);
+                    if (length == -1) {
+                        // Without a content length the stream's end completes the download; with
+                        // one, ending short of it fails.
+                        if (fileSize > 0) {
+                            throw new IOException("apk ended at " + readFileSize + " of " + fileSize);
+                        }
+                        this.manager.progress = 100;
+                        break;
+                    }
                     fos.write(bytes, 0, length);
                     fos.flush();
                     readFileSize += length;
@@ -63,7 +76,29 @@ class ApkDownloadTask implements Runnable {
             } catch (Exception e) {
                 e.printStackTrace();
                 this.manager.errorHandler.handle(7);
+            } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } catch (IOException ignored) {
+                }
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (IOException ignored) {
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
+            new Handler().post(new Runnable() {
+                @Override
+                public void run() {
+                    Looper.myLooper().quit();
+                }
+            });
             Looper.loop();
         } else {
             this.manager.progress = 100;
