@@ -70,11 +70,14 @@ public class UpdateChecker {
                     conn.setReadTimeout(4000);
                     InputStream is = conn.getInputStream();
                     ByteArrayOutputStream body = new ByteArrayOutputStream();
-                    byte[] buf = new byte[1024];
-                    int n;
-                    while ((n = is.read(buf)) != -1)
-                        body.write(buf, 0, n);
-                    is.close();
+                    try {
+                        byte[] buf = new byte[1024];
+                        int n;
+                        while ((n = is.read(buf)) != -1)
+                            body.write(buf, 0, n);
+                    } finally {
+                        is.close();
+                    }
                     JSONObject json = new JSONObject(body.toString("UTF-8"));
                     if (!json.optBoolean("update")) {
                         report(0);
