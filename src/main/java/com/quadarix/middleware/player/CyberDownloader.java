@@ -58,19 +58,25 @@ public class CyberDownloader implements Runnable {
 			conn.setReadTimeout(8000);
 			int total = conn.getContentLength();
 			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(pkg);
-			byte[] buf = new byte[8192];
-			int done = 0;
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-				done += n;
-				if (total > 0) {
-					event(11, (int) (done * 100L / total));
+			try {
+				FileOutputStream out = new FileOutputStream(pkg);
+				try {
+					byte[] buf = new byte[8192];
+					int done = 0;
+					int n;
+					while ((n = in.read(buf)) != -1) {
+						out.write(buf, 0, n);
+						done += n;
+						if (total > 0) {
+							event(11, (int) (done * 100L / total));
+						}
+					}
+				} finally {
+					out.close();
 				}
+			} finally {
+				in.close();
 			}
-			out.close();
-			in.close();
 		} catch (IOException e) {
 			Log.e("CyberDownloader", "download failed", e);
 			event(12, 0);
