@@ -67,8 +67,10 @@ class M3u8Loader implements Runnable {
 					owner.simulateMessage(109,null);
 				}
 			} catch (IOException e) {
-				// An IOException is only logged, and no event reaches the listener.
+				// An IOException is logged and reported as 109.
 				e.printStackTrace();
+				owner.m3u8Mode = false;
+				owner.simulateMessage(109,null);
 			}
 		}
 	}
