@@ -56,7 +56,7 @@ class PlayerEventRelay implements PlayerCallback3{
 						owner.startPlayback(((Segment)owner.timeList.get(owner.playIndex)).url,false,0);
 						owner.handler.sendEmptyMessage(103);
 						// the new item starts where the finished one ended
-						owner.itemStartTime += (long) ((Segment)owner.timeList.get(owner.playIndex - 1)).duration * 1000L;
+						owner.itemStartTime += (long) (((Segment)owner.timeList.get(owner.playIndex - 1)).duration * 1000L);
 						return;
 					}
 				} else if(eventId == 112 && owner.playIndex >0 ) {
