@@ -30,6 +30,7 @@ public class SysMediaPlayer implements PlayerBackend, SurfaceHolder.Callback, Me
 	private int state = 0;
 	private long startTime = 0;
 	private boolean seeking = false;
+	private boolean completed = false;
 	private int scaleMode = 2;
 	private float volume = 1.0f;
 	private final Handler main = new Handler(Looper.getMainLooper());
@@ -82,6 +83,7 @@ public class SysMediaPlayer implements PlayerBackend, SurfaceHolder.Callback, Me
 		player.setOnSeekCompleteListener(this);
 		startTime = ms;
 		seeking = false;
+		completed = false;
 		try {
 			if (holder != null) {
 				player.setDisplay(holder);
@@ -120,6 +122,7 @@ public class SysMediaPlayer implements PlayerBackend, SurfaceHolder.Callback, Me
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		state = 0;
+		completed = true;
 		report(110);
 	}
 
@@ -127,6 +130,7 @@ public class SysMediaPlayer implements PlayerBackend, SurfaceHolder.Callback, Me
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		Log.e("SysMediaPlayer", "error " + what + "," + extra);
 		state = 0;
+		completed = false;
 		report(109);
 		return true;
 	}
@@ -272,6 +276,10 @@ public class SysMediaPlayer implements PlayerBackend, SurfaceHolder.Callback, Me
 	@Override
 	public void handleLoop() {
 		if (player != null) {
+			if (completed && state == 0) {
+				completed = false;
+				state = 2;
+			}
 			player.seekTo(0);
 			start();
 		}
