@@ -33,7 +33,8 @@ class SpeedTestRunnable implements Runnable{
         	tester.elapsedSeconds = 0;
         	tester.listener.onReady();
         	Logger.log("SpeedTester", "start test");
-        	while(iterator.hasNext() && tester.elapsedSeconds <= tester.timeLimitSeconds && !tester.stopped){
+        	long startMillis = System.currentTimeMillis();
+        	while(iterator.hasNext() && (System.currentTimeMillis() - startMillis) / 1000 <= tester.timeLimitSeconds && !tester.stopped){
         		String item = (String) iterator.next();
         		Logger.log("SpeedTester", "download:" + item);
         		tester.testUrl(item);
