@@ -26,11 +26,11 @@ public class SpeedTester {
 	private int maxItems = 50; //播放列表最多读取的条目数
 	private String host;
 	
-	int elapsedSeconds = 0;
+	volatile int elapsedSeconds = 0;
 	
-	boolean stopped = false;
+	volatile boolean stopped = false;
 	
-	int bytesRead = 0;
+	volatile int bytesRead = 0;
 	
 	/**
 	 * Status codes passed to listener.onError. resultOk also marks a finished run.
@@ -90,7 +90,7 @@ public class SpeedTester {
 						result.add(root + line);
 					}
 				}
-			} while (line != null && count <= maxItems && !stopped);
+			} while (line != null && count < maxItems && !stopped);
 			
 			inputStream.close();
 		} catch (MalformedURLException e) {
@@ -188,6 +188,8 @@ public class SpeedTester {
 		} catch (IOException e) {
 			Logger.log("SpeedTester", "downloadM3u8 IOException");
 			e.printStackTrace();
+		} finally {
+			if (urlcon != null) urlcon.disconnect();
 		}
 	}
 	
@@ -230,6 +232,7 @@ public class SpeedTester {
 			Log.d("SpeedTester", "downloadSingleFile end");
 		} catch (IOException e) {
 			Logger.log("SpeedTester", "downloadSingleFile IOException");
+			try { is.close(); } catch (IOException ignored) { }
 		}
 	}
 
