@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 public class UrlRuleParser {
     private static String baseUrl = "http://api.videoservice.example/getUrl?page=";
-    private static int requestCount = 0;
+    private int requestCount = 0;
     private String defaultResult = "-10";
     private String stoppedState = "STOPED";
     private HashMap<String, String> sourceValues = new HashMap<>();
@@ -145,6 +145,8 @@ public class UrlRuleParser {
         } catch (JSONException e) {
             return this.defaultResult;
         } catch (UnsupportedEncodingException e2) {
+        } finally {
+            requestCount = 0;
         }
         return "-9";
     }
@@ -164,7 +166,7 @@ public class UrlRuleParser {
         String[] keys = keysOf(allSteps);
         try {
             int i = 0;
-            while (i < keys.length) {
+            while (keys != null && i < keys.length) {
                 if (!applyRule(allSteps.getJSONObject(keys[i].toString()), keys[i])) {
                     return false;
                 }
