@@ -96,7 +96,7 @@ public class DetailParser extends BaseParser {
 					elders.add(file);
 					if (vSource.equals("baiduyun1") || vSource.equals("baiduyun2")) {
 						++eBaiduCount;
-						eBaiduIndex = tmpList.size(); //记录下baiduyun1/2的位置
+						eBaiduIndex = elders.size() - 1; //记录下baiduyun1/2的位置
 					}
 					tmpList.add(vSource);
 				}
