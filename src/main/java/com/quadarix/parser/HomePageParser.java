@@ -35,7 +35,7 @@ public class HomePageParser extends BaseParser {
 			// homePages is cleared only after a non-negative status, so a failed status keeps the
 			// previous pages.
 			if (parser.getInt("status") >= 0) {
-				homePages.clear();
+				ArrayList parsed = new ArrayList();
 
 				JSONObject position = parser.getJSONObject("position");
 				JSONArray positions = position.getJSONArray("positions");
@@ -93,10 +93,12 @@ public class HomePageParser extends BaseParser {
 						home.items.add(viewItem);
 					}
 
-					homePages.add(home);
+					parsed.add(home);
 					LogReporter.logInfo(tag, "recommend title:" + home.title + " size:" + home.items.size());
 				}
 
+				homePages.clear();
+				homePages.addAll(parsed);
 				LogReporter.logInfo(tag, "recommendList size:" + homePages.size());
 				// Cached only after all positions parsed, so a malformed response is never cached.
 				saveCache("homeRecommend", json);
@@ -105,7 +107,7 @@ public class HomePageParser extends BaseParser {
 				notifyState(1);
 			}
 		} catch (JSONException e) {
-			// homePages may still hold the positions parsed before the error.
+			// homePages keeps the previous pages.
 			LogReporter.logInfo(tag, "parse error");
 			notifyState(1);
 		}
