@@ -87,6 +87,7 @@ public class LiveChannelParser extends BaseParser {
 		groupNames.clear();
 		playDateMap.clear();
 		currentProgramMap.clear();
+		favoriteSids.clear();
 	}
 
 	/**
@@ -349,6 +350,7 @@ public class LiveChannelParser extends BaseParser {
 				
 						String channelCode = object.optString("sid");
 						GroupInfo group = new GroupInfo();
+						group.items = new ArrayList();
 						JSONArray array2 = object.getJSONArray("channelItems");
 						// Only the first day entry of each channel is read.
 						for (int i = 0; i < array2.length() && i < 1; i++) {
