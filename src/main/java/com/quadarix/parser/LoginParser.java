@@ -68,6 +68,7 @@ public class LoginParser  extends BaseParser {
 			}
 
 		} catch (Exception e) {
+			loginInfo.isSuccess = false;
 			// 登录失败,清空用户ID
 			AppSettings.getInstance().setUserId("");
 			notifyState(1);
