@@ -139,6 +139,7 @@ public class SearchParser extends BaseParser {
 		} catch (JSONException e) {
 			notifyState(1);
 			LogReporter.logInfo(tag, "parse hotkey error");
+			return false;
 		}
 		return true;
 	}
@@ -194,6 +195,7 @@ public class SearchParser extends BaseParser {
 		} catch (JSONException e) {
 			notifyState(1);
 			LogReporter.logInfo(tag, "parse error");
+			return false;
 		}
 
 		return true;
@@ -226,6 +228,7 @@ public class SearchParser extends BaseParser {
 		} catch (JSONException e) {
 			notifyState(1);
 			LogReporter.logInfo(tag, "parse error");
+			return false;
 		}		
 		return true;
 		
