@@ -190,6 +190,15 @@ public class SubjectPanel implements ExhibitionCallback {
 		AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) this.container.getLayoutParams();
 		params.y = 0;
 		this.container.setLayoutParams(params);
+		scrollOffset = 0;
+		// 阴影块和聚焦框随之回到当前子项
+		AbsoluteLayout.LayoutParams itemParams = (AbsoluteLayout.LayoutParams) ((View) this.itemViews.get(focusIndex)).getLayoutParams();
+		params = (AbsoluteLayout.LayoutParams) shadowView.getLayoutParams();
+		params.y = itemParams.y + PrimaryDimens.minHeight;
+		shadowView.setLayoutParams(params);
+		params = (AbsoluteLayout.LayoutParams) focusView.getLayoutParams();
+		params.y = itemParams.y + PrimaryDimens.cornerRadius;
+		focusView.setLayoutParams(params);
 	}
 
 	/**
@@ -234,8 +243,10 @@ public class SubjectPanel implements ExhibitionCallback {
 			throw new RuntimeException("状态不一致");
 		}
 
-		// Only the container is removed, and exhibition keeps its value.
+		// The container, shadow and focus frame are removed, and exhibition keeps its value.
+		view.removeView(this.shadowView);
 		view.removeView(this.container);
+		view.removeView(this.focusView);
 	}
 
 	/**
