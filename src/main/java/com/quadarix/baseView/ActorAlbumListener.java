@@ -39,8 +39,8 @@ class ActorAlbumListener implements AppConfig {
                     view.setExtraVieoFocus(false);
                     view.focusedView = view.upperView;
                     view.upperView.setFocus(true);
-                    // The upper part ends 15 scaled pixels below the top.
-                    int i = view.upperView.getTop() + (int) (15F * ScreenScaler.scaleFactor) - view.scroller.getFinalY();
+                    // The upper part starts 15 scaled pixels below the top.
+                    int i = view.upperView.getTop() - (int) (15F * ScreenScaler.scaleFactor) - view.scroller.getFinalY();
 
                     //滚动到上方的控件
                     view.scrollByDistance(i);
