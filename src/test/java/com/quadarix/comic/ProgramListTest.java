@@ -2,6 +2,7 @@ package com.quadarix.comic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quadarix.AppDriver;
+import com.quadarix.helper.ActivityHelper;
 
 import java.util.Arrays;
 
@@ -91,6 +93,17 @@ public class ProgramListTest {
 		app.press("down", "left");
 		app.settle(1000);
 		assertTrue(app.texts().toString(), app.texts().contains("歌手之夜"));
+	}
+
+	@Test
+	public void okOnAListWhoseCategoryIsNotInTheSiteTreeKeepsThePage() {
+		// The cartoon list, under the film tile: the site tree holds no such category.
+		app.press("back", "down", "ok");
+		assertEquals("comic", ActivityHelper.getInstance().topParams().name);
+		ProgramListActivity page = app.waitFor(ProgramListActivity.class, 3000);
+		app.settle(1000);
+		app.press("ok");
+		assertSame(page, app.top());
 	}
 
 	@Test
