@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.view.View;
 
 import com.quadarix.AppDriver;
 import com.quadarix.helper.ActivityHelper;
+import com.quadarix.helper.AppSettings;
 
 import java.util.function.BooleanSupplier;
 
@@ -83,5 +86,19 @@ public class SubjectTest {
 		app.press("back");
 		assertTrue(!subject.fullScreen && subject.topShade.getVisibility() == View.VISIBLE);
 		assertTrue(until(() -> subject.playIndex == 1, 15000));
+	}
+
+	@Test
+	public void fullScreenWithKeyVolumeUpRaisesAndDownLowersTheVolume() {
+		AppSettings.getInstance().setDirectionKeyVolume(true);
+		SubjectActivity subject = open(9);
+		app.press("ok");
+		assertTrue(subject.fullScreen);
+		AudioManager audio = (AudioManager) subject.getSystemService(Context.AUDIO_SERVICE);
+		int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+		app.press("up");
+		assertEquals(volume + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		app.press("down");
+		assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 }
