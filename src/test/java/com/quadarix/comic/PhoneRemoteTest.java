@@ -84,6 +84,16 @@ public class PhoneRemoteTest {
 		assertTrue(app.texts().toString(), app.texts().contains("PhoneTitle"));
 	}
 
+	/** A push without a programme opens the player's error; the phone's next command leaves it shown. */
+	@Test
+	public void aCommandAfterAPushWithoutAProgrammeKeepsThePlayer() throws Exception {
+		assertEquals(200, phone("/info?status=0&url=&title=&imageUrl=movie"));
+		TVPlayActivity player = app.waitFor(TVPlayActivity.class, 2000);
+		assertNotNull(player);
+		assertEquals(200, phone("/info?status=5&url=&title=&imageUrl=movie"));
+		assertSame(player, app.top());
+	}
+
 	/** A push while a programme opened from its detail page plays switches to the pushed programme, not the detail last seen. */
 	@Test
 	public void aPushSwitchesAPlayOpenedFromADetailPage() throws Exception {
