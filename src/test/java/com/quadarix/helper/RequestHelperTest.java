@@ -226,6 +226,11 @@ public class RequestHelperTest {
 	}
 
 	@Test
+	public void aThemeZipTheServerLacksFails() throws Exception {
+		assertEquals(1, run(r -> helper.requestDownload(server.base() + "/media/gone.zip", r)));
+	}
+
+	@Test
 	public void messages() throws Exception {
 		login();
 		assertEquals(2, run(r -> helper.requestMessages(r)));
