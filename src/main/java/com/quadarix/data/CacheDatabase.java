@@ -84,6 +84,7 @@ public class CacheDatabase extends SQLiteOpenHelper{
 			else {
 				result = 2;
 			}
+			cursor.close();
 		}
 		catch(Exception e){
 			LogReporter.logError(tag, "httpData query error");
@@ -106,6 +107,7 @@ public class CacheDatabase extends SQLiteOpenHelper{
 			if(cursor.moveToFirst()){
 				getWritableDatabase().delete(tabName, "key = ?", criterion);
 			}
+			cursor.close();
 			cursor = getReadableDatabase().query(tabName, null, null, null, null, null, null);
 			if(cursor.getCount()>=100){
 				if(cursor.moveToLast()){
@@ -113,6 +115,7 @@ public class CacheDatabase extends SQLiteOpenHelper{
 					getWritableDatabase().delete(tabName, "key = ?", criterion);
 				}
 			}
+			cursor.close();
 			getWritableDatabase().insert(tabName, null, values);
 		}
 		catch(Exception e){
@@ -157,6 +160,7 @@ public class CacheDatabase extends SQLiteOpenHelper{
 				if(cursor.moveToFirst()){
 					getWritableDatabase().delete(name, "sid = ?", criterion);
 				}							
+				cursor.close();
 				getWritableDatabase().insert(name, null, cv);
 				
 			}
@@ -201,6 +205,7 @@ public class CacheDatabase extends SQLiteOpenHelper{
 			if(cursor.moveToFirst()){
 				getWritableDatabase().delete(name, "sid = ?", criterion);
 			}
+			cursor.close();
 			if(isAdd==true){
 				getWritableDatabase().insert(name, null, cv);
 			}
@@ -228,6 +233,7 @@ public class CacheDatabase extends SQLiteOpenHelper{
 			if (cursor.moveToFirst()==true) {
 				result = true;
 			}
+			cursor.close();
 			return result;
 		}
 		catch(Exception e){
@@ -247,7 +253,9 @@ public class CacheDatabase extends SQLiteOpenHelper{
 	public boolean tableHasRows(String tableName){
 		Cursor cursor = getReadableDatabase().query(tableName, null, null, null, null, null, null);
 		cursor.moveToFirst();
-		if(cursor.getCount()>0)
+		int count = cursor.getCount();
+		cursor.close();
+		if(count>0)
 			return true;
 		else
 			return false;
@@ -307,6 +315,7 @@ public class CacheDatabase extends SQLiteOpenHelper{
 			}
 			cursor.moveToNext();
 		}
+		cursor.close();
 	}
 	
 	// A record is stored and parsed under one set of names; the lists and posters read these.
