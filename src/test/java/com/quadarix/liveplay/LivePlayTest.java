@@ -5,9 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.quadarix.AppDriver;
 import com.quadarix.comic.AllDetailPageActivity;
 import com.quadarix.comic.HomePageActivity;
+import com.quadarix.comic.R;
 import com.quadarix.comic.TVPlayActivity;
 
 import java.io.IOException;
@@ -178,5 +183,31 @@ public class LivePlayTest {
 		app.press("back");
 		app.settle(1000);
 		assertTrue(lastPlayed(), lastPlayed().endsWith("sid=cctv1"));
+	}
+
+	// The view under root that shows text, or null.
+	private static View find(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = find(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	@Test
+	public void anotherGroupShowsTheChannelListFromItsTop() {
+		for (int i = 0; i < 10; i++) app.press("right");
+		app.press("ok");
+		assertNotNull(app.waitFor(TVPlayActivity.class, 3000));
+		app.settle(2000);
+		// Back closes the tip dialog; left moves to the groups, down to the second, which selects its first channel.
+		app.press("back", "left", "down");
+		View overlay = app.top().findViewById(R.id.liveview);
+		int[] at = new int[2], first = new int[2];
+		overlay.getLocationOnScreen(at);
+		find(overlay, "CCTV-1 综合").getLocationOnScreen(first);
+		// The short list stays at the top, not pushed down with a gap above it.
+		assertTrue(first[1] - at[1] + " of " + overlay.getHeight(), first[1] - at[1] < overlay.getHeight() / 2);
 	}
 }
