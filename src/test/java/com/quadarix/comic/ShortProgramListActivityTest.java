@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** J4: the short video and MV page, opened from Home's mv tile, with the content stand-in answering. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +98,20 @@ public class ShortProgramListActivityTest {
 		app.settle(1000);
 		assertTrue(app.top() instanceof TVPlayActivity);
 		assertEquals(1, ((MVPauseView) app.top().findViewById(R.id.mvpauseview)).getCount());
+	}
+
+	@Test
+	public void aSubjectWhoseOnlyItemFailsEndsInThePlayError() {
+		// The decoder can open none of the item's streams.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+		openMv();
+		app.press("right", "right", "right");
+		app.settle(1000);
+		app.press("down", "ok");
+		assertNotNull(app.waitFor(TVPlayActivity.class, 2000));
+		app.press("back");
+		app.settle(5000);
+		assertTrue(app.texts().toString(), app.texts().contains("抱歉！播放失败，请稍后再试。"));
 	}
 
 	@Test
