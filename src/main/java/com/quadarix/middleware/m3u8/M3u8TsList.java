@@ -19,14 +19,19 @@ public class M3u8TsList implements MessageListener
 	Callback callback = null;
 
 	/**
-	 * offset is not passed on; data lands at the start of buffer. Returns -1 when nothing is being
-	 * served.
+	 * Returns -1 when nothing is being served.
 	 */
 	int readBuffer(byte[] buffer, int offset, int size)
 	{
 		if ((currentEntry != null) && (currentEntry.buffer != null))
 		{
-			return currentEntry.buffer.read(buffer, size);
+			if (offset == 0)
+				return currentEntry.buffer.read(buffer, size);
+			byte[] tmp = new byte[size];
+			int n = currentEntry.buffer.read(tmp, size);
+			if (n > 0)
+				System.arraycopy(tmp, 0, buffer, offset, n);
+			return n;
 		}
 
 		return -1;
