@@ -31,7 +31,7 @@ public class HttpResponse2 {
 
 		this.url = connection.getURL().toString();
 
-		if (!this.url.startsWith("http://")) {
+		if (!this.url.startsWith("http://") && !this.url.startsWith("https://")) {
 			if (this.url.startsWith("/")) {
 				this.url = (HttpUtil.baseUrl(this.requestUrl) + this.url
 						.substring(1));
