@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.os.Message;
 
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
@@ -54,6 +56,13 @@ public class HttpAgentTest {
 				+ "#EXTINF:10,\nseg1.ts\n").getBytes("UTF-8"));
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", ex -> {
+			if (ex.getRequestURI().getPath().equals("/cut.ts")) {
+				// the origin drops the connection half way through a chunked body
+				ex.sendResponseHeaders(200, 0);
+				ex.getResponseBody().write(bytes(50000, 9));
+				ex.getResponseBody().flush();
+				throw new IOException("connection lost");
+			}
 			byte[] data = content.get(ex.getRequestURI().getPath());
 			if (data == null) {
 				ex.sendResponseHeaders(404, -1);
@@ -179,6 +188,15 @@ public class HttpAgentTest {
 		Response part = get(prefix + enc(origin + "/file.bin"), 5000);
 		assertEquals(206, part.code);
 		assertArrayEquals(Arrays.copyOfRange(file, 5000, file.length), part.body);
+	}
+
+	@Test
+	public void downloadChainDoesNotEndABodyCutOffByTheOrigin() throws Exception {
+		try {
+			Response cut = get(HttpAgent.getInstance().getProxyPrefix() + "&url=" + enc(origin + "/cut.ts") + "&curExt=ts", -1);
+			fail("a body cut off at " + cut.body.length + " bytes was passed off as complete");
+		} catch (IOException expected) {
+		}
 	}
 
 	@Test
