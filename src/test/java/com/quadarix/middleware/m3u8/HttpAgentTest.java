@@ -32,6 +32,7 @@ import java.util.Random;
 import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+import java.util.zip.GZIPOutputStream;
 
 /**
  * The local agent between a player (this test) and an origin on 127.0.0.1 serving a VOD playlist
@@ -63,7 +64,8 @@ public class HttpAgentTest {
 				ex.getResponseBody().flush();
 				throw new IOException("connection lost");
 			}
-			byte[] data = content.get(ex.getRequestURI().getPath());
+			boolean gzip = ex.getRequestURI().getPath().startsWith("/gz/");
+			byte[] data = content.get(ex.getRequestURI().getPath().replaceFirst("^/gz/", "/"));
 			if (data == null) {
 				ex.sendResponseHeaders(404, -1);
 				ex.close();
@@ -76,6 +78,14 @@ public class HttpAgentTest {
 			}
 			ex.getResponseHeaders().set("Content-Type", ex.getRequestURI().getPath().endsWith(".m3u8")
 					? "application/vnd.apple.mpegurl" : "video/mp2t");
+			if (gzip) {
+				ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+				GZIPOutputStream out = new GZIPOutputStream(zipped);
+				out.write(data);
+				out.close();
+				data = zipped.toByteArray();
+				ex.getResponseHeaders().set("Content-Encoding", "gzip");
+			}
 			ex.sendResponseHeaders(range == null ? 200 : 206, data.length - from);
 			ex.getResponseBody().write(data, from, data.length - from);
 			ex.close();
@@ -188,6 +198,13 @@ public class HttpAgentTest {
 		Response part = get(prefix + enc(origin + "/file.bin"), 5000);
 		assertEquals(206, part.code);
 		assertArrayEquals(Arrays.copyOfRange(file, 5000, file.length), part.body);
+	}
+
+	@Test
+	public void gzipPlaylistIsRewrittenOnBothChains() throws Exception {
+		String vod = enc(origin + "/gz/vod.m3u8");
+		assertEquals(3, uris(get(agent + "&SessionId=z1&curExt=m3u8&url=" + vod, -1).text()).size());
+		assertEquals(3, uris(get(HttpAgent.getInstance().getProxyPrefix() + "&url=" + vod + "&curExt=m3u8", -1).text()).size());
 	}
 
 	@Test
