@@ -96,6 +96,21 @@ public class UrlParsingTest {
 	}
 
 	@Test
+	public void rulesWithAnEmptyParamGiveTheServiceAnswer() throws Exception {
+		server.removeContext("/getUrl");
+		server.createContext("/getUrl", ex -> {
+			byte[] body = "[{\"status\":200,\"playFlag\":1,\"param\":{},\"urls\":{\"HD\":\"http://h/hd.m3u8\"}}]".getBytes("UTF-8");
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		UrlParserThread thread = new UrlParserThread(PAGE, 5000, 0);
+		thread.start();
+		assertTrue(thread.waitForResult());
+		assertEquals("http://h/hd.m3u8", PlaylistParser.parse(thread.getResult()).get("HD"));
+	}
+
+	@Test
 	public void pickUrlTakesTheDefinitionOrTheNearestBelowThenAbove() {
 		Map urls = new LinkedHashMap();
 		urls.put("HD", "hd");
