@@ -217,6 +217,17 @@ public class HttpAgentTest {
 	}
 
 	@Test
+	public void downloadChainRewritesUrlsAfterATagAndSecureUrls() throws Exception {
+		content.put("/range.m3u8", ("#EXTM3U\n#EXTINF:10,\n#EXT-X-BYTERANGE:1000@0\nseg0.ts\n#EXTINF:10,\n"
+				+ "https://cdn.example/seg1.ts\n#EXT-X-ENDLIST\n").getBytes("UTF-8"));
+		String prefix = HttpAgent.getInstance().getProxyPrefix() + "&url=";
+		String playlist = get(prefix + enc(origin + "/range.m3u8") + "&curExt=m3u8", -1).text();
+		assertEquals(Arrays.asList(prefix + enc(origin + "/seg0.ts") + "&preDur=0.0&duration=10.0&curExt=ts",
+				prefix + enc("https://cdn.example/seg1.ts") + "&preDur=10.0&duration=10.0&curExt=ts"), uris(playlist));
+		assertTrue(playlist.contains("#EXT-X-BYTERANGE:1000@0"));
+	}
+
+	@Test
 	public void deadOriginGetsNotFoundOnBothChains() throws Exception {
 		ServerSocket closed = new ServerSocket(0);
 		String dead = enc("http://127.0.0.1:" + closed.getLocalPort() + "/gone.m3u8");
