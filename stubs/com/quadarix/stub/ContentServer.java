@@ -132,7 +132,6 @@ public class ContentServer {
 		Map<String, String> q = new LinkedHashMap<>();
 		if (raw == null)
 			return q;
-		// actorNewsUrl sends a second '?' where '&' is meant.
 		for (String pair : raw.replace('?', '&').split("&")) {
 			int eq = pair.indexOf('=');
 			if (eq > 0)
