@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.os.Message;
 
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
@@ -30,6 +32,7 @@ import java.util.Random;
 import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+import java.util.zip.GZIPOutputStream;
 
 /**
  * The local agent between a player (this test) and an origin on 127.0.0.1 serving a VOD playlist
@@ -54,7 +57,15 @@ public class HttpAgentTest {
 				+ "#EXTINF:10,\nseg1.ts\n").getBytes("UTF-8"));
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", ex -> {
-			byte[] data = content.get(ex.getRequestURI().getPath());
+			if (ex.getRequestURI().getPath().equals("/cut.ts")) {
+				// the origin drops the connection half way through a chunked body
+				ex.sendResponseHeaders(200, 0);
+				ex.getResponseBody().write(bytes(50000, 9));
+				ex.getResponseBody().flush();
+				throw new IOException("connection lost");
+			}
+			boolean gzip = ex.getRequestURI().getPath().startsWith("/gz/");
+			byte[] data = content.get(ex.getRequestURI().getPath().replaceFirst("^/gz/", "/"));
 			if (data == null) {
 				ex.sendResponseHeaders(404, -1);
 				ex.close();
@@ -67,6 +78,14 @@ public class HttpAgentTest {
 			}
 			ex.getResponseHeaders().set("Content-Type", ex.getRequestURI().getPath().endsWith(".m3u8")
 					? "application/vnd.apple.mpegurl" : "video/mp2t");
+			if (gzip) {
+				ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+				GZIPOutputStream out = new GZIPOutputStream(zipped);
+				out.write(data);
+				out.close();
+				data = zipped.toByteArray();
+				ex.getResponseHeaders().set("Content-Encoding", "gzip");
+			}
 			ex.sendResponseHeaders(range == null ? 200 : 206, data.length - from);
 			ex.getResponseBody().write(data, from, data.length - from);
 			ex.close();
@@ -179,6 +198,33 @@ public class HttpAgentTest {
 		Response part = get(prefix + enc(origin + "/file.bin"), 5000);
 		assertEquals(206, part.code);
 		assertArrayEquals(Arrays.copyOfRange(file, 5000, file.length), part.body);
+	}
+
+	@Test
+	public void gzipPlaylistIsRewrittenOnBothChains() throws Exception {
+		String vod = enc(origin + "/gz/vod.m3u8");
+		assertEquals(3, uris(get(agent + "&SessionId=z1&curExt=m3u8&url=" + vod, -1).text()).size());
+		assertEquals(3, uris(get(HttpAgent.getInstance().getProxyPrefix() + "&url=" + vod + "&curExt=m3u8", -1).text()).size());
+	}
+
+	@Test
+	public void downloadChainDoesNotEndABodyCutOffByTheOrigin() throws Exception {
+		try {
+			Response cut = get(HttpAgent.getInstance().getProxyPrefix() + "&url=" + enc(origin + "/cut.ts") + "&curExt=ts", -1);
+			fail("a body cut off at " + cut.body.length + " bytes was passed off as complete");
+		} catch (IOException expected) {
+		}
+	}
+
+	@Test
+	public void downloadChainRewritesUrlsAfterATagAndSecureUrls() throws Exception {
+		content.put("/range.m3u8", ("#EXTM3U\n#EXTINF:10,\n#EXT-X-BYTERANGE:1000@0\nseg0.ts\n#EXTINF:10,\n"
+				+ "https://cdn.example/seg1.ts\n#EXT-X-ENDLIST\n").getBytes("UTF-8"));
+		String prefix = HttpAgent.getInstance().getProxyPrefix() + "&url=";
+		String playlist = get(prefix + enc(origin + "/range.m3u8") + "&curExt=m3u8", -1).text();
+		assertEquals(Arrays.asList(prefix + enc(origin + "/seg0.ts") + "&preDur=0.0&duration=10.0&curExt=ts",
+				prefix + enc("https://cdn.example/seg1.ts") + "&preDur=10.0&duration=10.0&curExt=ts"), uris(playlist));
+		assertTrue(playlist.contains("#EXT-X-BYTERANGE:1000@0"));
 	}
 
 	@Test
