@@ -71,7 +71,7 @@ public class ActorAlbumScrollView extends AbsoluteLayout {
 		contentCount = pageCount;
 		currentPage = 1;
 		lastPage = 0;
-		albumView.setListeners(new ActorAlbumScrollListener2(this, itemTotal, programs), new ActorAlbumSelectListener(this),
+		albumView.setListeners(new ShortVideoScrollListener(this, itemTotal, programs), new ActorAlbumSelectListener(this),
 				new ActorAlbumListener(this));
 		albumView.setPageData(0, pageCount, programs.subList(0, Math.min(PAGE, itemTotal)));
 		if (pageListener != null) {

@@ -3,7 +3,7 @@ package com.quadarix.baseView;
 public interface OnPositionChangedListener
 {
     /**
-     * ActorAlbumScrollListener2 passes the current page number, then the page count.
+     * ShortVideoScrollListener passes the current page number, then the page count.
      */
     void onPositionChanged(int p0, int p1);
 }

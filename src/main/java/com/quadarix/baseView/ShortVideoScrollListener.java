@@ -8,12 +8,12 @@ import java.util.ArrayList;
  * Routes page and focus events from an ActorAlbumScrollView's poster grid; items holds every
  * poster and itemCount is its length.
  */
-class ActorAlbumScrollListener2 implements PositionChangeListener {
+class ShortVideoScrollListener implements PositionChangeListener {
     private final int itemCount;
     private final ArrayList items;
     final ActorAlbumScrollView scrollView;
     
-    ActorAlbumScrollListener2(final ActorAlbumScrollView scrollView, final int itemCount, final ArrayList items) {
+    ShortVideoScrollListener(final ActorAlbumScrollView scrollView, final int itemCount, final ArrayList items) {
         this.scrollView = scrollView;
         this.itemCount = itemCount;
         this.items = items;
