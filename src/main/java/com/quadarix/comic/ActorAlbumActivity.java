@@ -50,7 +50,7 @@ public class ActorAlbumActivity extends BaseActivity {
 				.getInstance(getApplicationContext());
 		requestHelper.setAppContext(getApplicationContext());
 		requestHelper.requestActorRelevance(actorName,
-				new ActorAlbumDataListener2(this,
+				new ActorInfoListener(this,
 						requestHelper, actorName));
 	}
 

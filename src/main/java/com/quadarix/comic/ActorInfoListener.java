@@ -4,12 +4,12 @@ import com.quadarix.data.ActorInfo;
 import com.quadarix.helper.RequestHelper;
 import com.quadarix.helper.StateChangeListener;
 
-class ActorAlbumDataListener2 implements StateChangeListener {
+class ActorInfoListener implements StateChangeListener {
     final ActorAlbumActivity activity;
     private final RequestHelper dataHelper;
     private final String key;
 
-    ActorAlbumDataListener2(final ActorAlbumActivity activity1, final RequestHelper dataHelper1,
+    ActorInfoListener(final ActorAlbumActivity activity1, final RequestHelper dataHelper1,
             final String mode) {
         super();
         activity = activity1;
