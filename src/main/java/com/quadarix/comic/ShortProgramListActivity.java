@@ -97,7 +97,7 @@ public class ShortProgramListActivity extends BaseActivity {
 		mvStationView.setListener(new ShortProgramListFocusListener(this));
 		// The station's programmes, half size beside the small screen; a page turn asks for that page.
 		mvProgramView = new AlbumPosterScollView(this);
-		MvProgramListener programListener = new ShortProgramItemSelectListener2(this);
+		MvProgramListener programListener = new ShortProgramMvProgramListener(this);
 		mvProgramView.setListeners((type, page) -> {
 			if (type == 5) {
 				pageIndex = page + 1;

@@ -10,10 +10,10 @@ import com.quadarix.helper.RequestHelper;
 /**
  * Starts playback of the program picked in the MV program view.
  */
-class ShortProgramItemSelectListener2 implements MvProgramListener {
+class ShortProgramMvProgramListener implements MvProgramListener {
     final ShortProgramListActivity activity;
 
-    ShortProgramItemSelectListener2(final ShortProgramListActivity activity1) {
+    ShortProgramMvProgramListener(final ShortProgramListActivity activity1) {
         super();
         activity = activity1;
     }
