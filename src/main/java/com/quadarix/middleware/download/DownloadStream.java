@@ -1,7 +1,7 @@
 package com.quadarix.middleware.download;
 
 import com.quadarix.middleware.download.http.DownloadRequest;
-import com.quadarix.middleware.download.http.HttpResponse2;
+import com.quadarix.middleware.download.http.DownloadResponse;
 import com.quadarix.middleware.download.http.HttpDownloader;
 import com.quadarix.middleware.download.http.HttpUtil;
 import com.quadarix.middleware.server.HttpResponse;
@@ -21,7 +21,7 @@ public class DownloadStream extends InputStream {
 	HttpDownloader connection = null;
 
 	DownloadRequest task = null;
-	HttpResponse2 response = null;
+	DownloadResponse response = null;
 	public DownloadStatus status;
 
 	public DownloadStream() {

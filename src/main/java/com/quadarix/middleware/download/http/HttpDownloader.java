@@ -173,7 +173,7 @@ public class HttpDownloader {
 		return expectedBufferSize;
 			}
 
-	public HttpResponse2 open(DownloadRequest request) throws IOException {
+	public DownloadResponse open(DownloadRequest request) throws IOException {
 		Logger.log("HttpDownload", "Open ======> startPos[" + request.getStartPos() + "], url[" + request.getUrl() + "]");
 		connect(request);
 		if (this.connection == null)
@@ -202,7 +202,7 @@ public class HttpDownloader {
 				throw new IOException("HTTP responseCode=" + responseCode);
 			}
 
-		return new HttpResponse2(request.getUrl(), this.connection);
+		return new DownloadResponse(request.getUrl(), this.connection);
 	}
 
 	public void close()

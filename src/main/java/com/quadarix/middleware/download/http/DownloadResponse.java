@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class HttpResponse2 {
+public class DownloadResponse {
 	private String requestUrl = "";
 	private int responseCode = -1;
 	private String url = "";
@@ -21,7 +21,7 @@ public class HttpResponse2 {
 	private String encoding = "";
 	private Map headers = new HashMap();
 
-	public HttpResponse2(String requestUrl,HttpURLConnection connection) {
+	public DownloadResponse(String requestUrl,HttpURLConnection connection) {
 		this.requestUrl = requestUrl;
 		try {
 			this.responseCode = connection.getResponseCode();
