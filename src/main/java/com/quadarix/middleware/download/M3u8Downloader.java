@@ -2,7 +2,7 @@ package com.quadarix.middleware.download;
 
 import com.quadarix.middleware.m3u8.HttpAgent;
 import com.quadarix.middleware.http2.HttpRequester;
-import com.quadarix.middleware.http2.HttpResponse2;
+import com.quadarix.middleware.http2.TextResponse;
 import com.quadarix.middleware.http2.HttpUtil;
 import com.quadarix.middleware.m3u83.M3u8Parser;
 import com.quadarix.middleware.m3u83.M3u8Playlist;
@@ -50,7 +50,7 @@ public class M3u8Downloader extends SimpleDownloader {
 			Logger.log("M3u8Downloader",
 					"Get M3U81 file ========== use new parser info");
 			try {
-				HttpResponse2 playlistResult = new HttpRequester().get(
+				TextResponse playlistResult = new HttpRequester().get(
 						task.getUrl(), task.getStartPos(), 10000);
 				if (playlistResult != null) {
 					int code = playlistResult.getResponseCode();

@@ -13,7 +13,7 @@ import java.util.Vector;
 import java.util.zip.GZIPInputStream;
 
 /**
- * Fetches a text resource whole and returns it as an HttpResponse2.
+ * Fetches a text resource whole and returns it as a TextResponse.
  */
 public class HttpRequester
 {
@@ -23,7 +23,7 @@ public class HttpRequester
    	 * Always sends a GET with a fixed user agent, no referer and no Range header. Returns null
    	 * when the connection cannot be opened.
    	 */
-   	private HttpResponse2 sendRequest(String url, String method, Map headers, Map requestPropertys, int timeout) 
+   	private TextResponse sendRequest(String url, String method, Map headers, Map requestPropertys, int timeout) 
    	{
    		Logger.log("HttpRequester", "send [" + url + "]");
    		
@@ -39,11 +39,11 @@ public class HttpRequester
    	/**
    	 * 读取响应数据
    	 */
-	private HttpResponse2 readResponse(String requrl, HttpURLConnection conn) {
+	private TextResponse readResponse(String requrl, HttpURLConnection conn) {
 		// Any failure, checked or not, is rethrown unchanged through rethrow. The finally block
 		// always disconnects.
 		try {
-			HttpResponse2 response = new HttpResponse2();
+			TextResponse response = new TextResponse();
 			
 			try {
 				Logger.log("HttpRequester", "Response [" + conn.getResponseCode() + "]");
@@ -141,7 +141,7 @@ public class HttpRequester
    	/**
    	 * HTTP Method GET
    	 */
-   	public HttpResponse2 get(String url, int timeout) throws IOException
+   	public TextResponse get(String url, int timeout) throws IOException
    	{
 	 	// Returns null if the connection cannot be opened. Read failures are thrown.
 	 	return sendRequest(url, "GET", null, null, timeout);

@@ -21,7 +21,7 @@ public class HttpRequester
   /**
    * Returns null when no connection could be opened. Failures there are printed, not thrown.
    */
-  private HttpResponse2 sendRequest(String url, long rangeStart, String method, Map requestParams, Map requestHeaders, int timeout)
+  private TextResponse sendRequest(String url, long rangeStart, String method, Map requestParams, Map requestHeaders, int timeout)
   {
     Logger.log("HttpRequester", "send [" + url + "]");
     // The empty referer means no Referer header is sent.
@@ -29,11 +29,11 @@ public class HttpRequester
     return connection != null ? readResponse(url, connection) : null;
   }
 
-  private HttpResponse2 readResponse(String requestUrl, HttpURLConnection connection)
+  private TextResponse readResponse(String requestUrl, HttpURLConnection connection)
   {
     try
     {
-      HttpResponse2 response = new HttpResponse2();
+      TextResponse response = new TextResponse();
       try
       {
         Logger.log("HttpRequester", "Response [" + connection.getResponseCode() + "]");
@@ -144,7 +144,7 @@ public class HttpRequester
   /**
    * A rangeStart below 0 sends no Range header. A timeout of 0 or less uses the 5000 ms defaults.
    */
-  public HttpResponse2 get(String url, long rangeStart, int timeout)
+  public TextResponse get(String url, long rangeStart, int timeout)
   {
     return sendRequest(url, rangeStart, "GET", null, null, timeout);
   }

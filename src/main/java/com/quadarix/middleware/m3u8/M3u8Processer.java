@@ -7,7 +7,7 @@ import com.quadarix.middleware.server.HttpResponse;
 import com.quadarix.middleware.server.Request;
 import com.quadarix.middleware.log.Logger;
 import com.quadarix.middleware.http.HttpRequester;
-import com.quadarix.middleware.http.HttpResponse2;
+import com.quadarix.middleware.http.TextResponse;
 import com.quadarix.middleware.http.HttpUtil;
 import com.quadarix.middleware.m3u82.M3u8Document;
 import com.quadarix.middleware.m3u82.Segment;
@@ -73,7 +73,7 @@ public class M3u8Processer implements RequestHandler
 			{
 				HttpRequester app = new HttpRequester();
 
-				HttpResponse2 httpRep = app.get(m3u8Task.url, 10*1000);
+				TextResponse httpRep = app.get(m3u8Task.url, 10*1000);
 				if (httpRep != null)
 				{
 					if(httpRep.getResponseCode() >= 200 && httpRep.getResponseCode() < 300)
@@ -260,7 +260,7 @@ public class M3u8Processer implements RequestHandler
 		try
 		{
 			HttpRequester app = new HttpRequester();
-			HttpResponse2 httpRep = app.get(url, 10*1000);
+			TextResponse httpRep = app.get(url, 10*1000);
 			if (httpRep != null && httpRep.getResponseCode() >= 200 && httpRep.getResponseCode() < 300)
 			{
 				M3u8Document doc = new M3u8Document();

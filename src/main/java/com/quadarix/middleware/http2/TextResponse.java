@@ -4,7 +4,7 @@ package com.quadarix.middleware.http2;
  * Result of a finished request, filled by HttpRequester in the same package. url may be rebuilt
  * from a base and so differ from the connection's URL.
  */
-public class HttpResponse2
+public class TextResponse
 {
   String requestUrl;
   int defaultPort;

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Filled by HttpRequester.readResponse. The fields are package-private, and only four have
  * getters.
  */
-public class HttpResponse2
+public class TextResponse
 {
 	String requestUrl;
 	int defaultPort;
