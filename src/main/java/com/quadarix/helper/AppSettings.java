@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 
 import com.quadarix.comic.R;
 import com.quadarix.data.ActorProgram;
-import com.quadarix.data.ChannelInfo2;
+import com.quadarix.data.PlayRecord;
 import com.quadarix.data.LivePlayRecord;
 
 import java.io.File;
@@ -344,7 +344,7 @@ public class AppSettings {
 	/**
 	 * 保存频道信息至数据库
 	 */
-	public void saveChannel(ChannelInfo2 channel) {
+	public void saveChannel(PlayRecord channel) {
 		DBHelper.getInstance(context).savePlayRecord(channel);
 	}
 
@@ -612,7 +612,7 @@ public class AppSettings {
 	/**
 	 * 查询频道节目单与播放信息
 	 */
-	public ChannelInfo2 findChannel(String id) {
+	public PlayRecord findChannel(String id) {
 		return DBHelper.getInstance(context).queryPlayRecord(id);
 	}
 

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.quadarix.data.ActorProgram;
-import com.quadarix.data.ChannelInfo2;
+import com.quadarix.data.PlayRecord;
 import com.quadarix.data.Message2;
 
 import java.util.ArrayList;
@@ -44,17 +44,17 @@ public class DBHelper extends SQLiteOpenHelper {
 		return instance;
 	}
         
-	public ChannelInfo2 queryPlayRecord(String sid) {
-		ChannelInfo2 cinfo = new ChannelInfo2();
-		// A null, empty or literal "null" sid returns an empty ChannelInfo2 without opening the
+	public PlayRecord queryPlayRecord(String sid) {
+		PlayRecord cinfo = new PlayRecord();
+		// A null, empty or literal "null" sid returns an empty PlayRecord without opening the
 		// database, so callers never get null.
 		if ((sid == null) || (sid.equals("")) || sid.equals("null"))
 			return cinfo;
 		LogReporter.logInfo("DBHelper", "querysid:"+sid);
 		try{
-			// Columns are read by index 0 to 11 in the order of ChannelInfo2.COLUMNS. Only the
+			// Columns are read by index 0 to 11 in the order of PlayRecord.COLUMNS. Only the
 			// first matching row is used.
-			Cursor c = getReadableDatabase().query("playRecord", ChannelInfo2.COLUMNS, "sid = ?", new String[] { sid }, null, null, null);
+			Cursor c = getReadableDatabase().query("playRecord", PlayRecord.COLUMNS, "sid = ?", new String[] { sid }, null, null, null);
 			if (c.moveToFirst()) {
 				cinfo.sid = c.getString(0);
 				cinfo.title = c.getString(1);
@@ -132,7 +132,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	// 保存最近播放记录
-	public void savePlayRecord(ChannelInfo2 ci) {
+	public void savePlayRecord(PlayRecord ci) {
 		// Upsert keyed on sid: the row is updated if it exists, otherwise inserted.
 		ContentValues cv = new ContentValues();
 		cv.put("sid", ci.sid);
@@ -295,7 +295,7 @@ public class DBHelper extends SQLiteOpenHelper {
     
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		// Column order must match the index reads in queryPlayRecord via ChannelInfo2.COLUMNS.
+		// Column order must match the index reads in queryPlayRecord via PlayRecord.COLUMNS.
 		db.execSQL("create table playRecord(sid text, title text, episodeCount integer, playPosition integer, totalTime integer, currentEpisode text, currentEpisodeSid text, extendState text, collectState integer, source text, definition text, videoScale integer)");
 		db.execSQL("create table msgRecord(type integer,sid text, title text,content text, url text, createTime text,icon text)");
 		// create_date defaults to local time at insert, so inserts never supply it.

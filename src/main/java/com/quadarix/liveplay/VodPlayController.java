@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.quadarix.data.ActorProgram;
 import com.quadarix.data.RelevanceItem;
-import com.quadarix.data.ChannelInfo2;
+import com.quadarix.data.PlayRecord;
 import com.quadarix.baseCtrl.PopupDialog;
 import com.quadarix.baseView.ExitShortVideoView;
 import com.quadarix.baseView.MVPauseView;
@@ -64,7 +64,7 @@ public class VodPlayController extends BasePlayController
     ShortPauseView shortPauseView;
     ExitShortVideoView exitShortVideoView;
     MVPauseView mvPauseView;
-    private ChannelInfo2 playRecord;
+    private PlayRecord playRecord;
     private com.quadarix.data.HistoryItem lastRecord;
 
     List collectList;
@@ -154,7 +154,7 @@ public class VodPlayController extends BasePlayController
         }
     }
 
-    private com.quadarix.data.PlayHistory buildRecordInfo(ChannelInfo2 item)
+    private com.quadarix.data.PlayHistory buildRecordInfo(PlayRecord item)
     {
         // A null record gives null. episodeCount is stored as text.
         if (item != null)
@@ -1534,7 +1534,7 @@ public class VodPlayController extends BasePlayController
                 && sourceVideo != null && !"".equals(sourceVideo.sid) && currentVideo != null && !"".equals(currentVideo.sid) &&
                 title != null && currentVideo.episode != null && !currentVideo.episode.equals("null"))
         {
-            ChannelInfo2 savePlayRecord = new ChannelInfo2();
+            PlayRecord savePlayRecord = new PlayRecord();
             com.quadarix.data.HistoryItem uploadInfo = new com.quadarix.data.HistoryItem();
             savePlayRecord.albumId = sourceVideo.sid;//专辑id
             savePlayRecord.sid = currentVideo.sid;//节目id
