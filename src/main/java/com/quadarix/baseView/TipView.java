@@ -6,7 +6,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.quadarix.data.Message2;
+import com.quadarix.data.MessageItem;
 import com.quadarix.helper.ScreenScaler;
 
 import java.util.ArrayList;
@@ -31,6 +31,6 @@ public class TipView extends TextView {
 			setText("");
 			return;
 		}
-		setText("您有" + messages.size() + "条新消息：" + ((Message2) messages.get(0)).title);
+		setText("您有" + messages.size() + "条新消息：" + ((MessageItem) messages.get(0)).title);
 	}
 }

@@ -11,7 +11,7 @@ import com.quadarix.baseView.HistoryPosterListView;
 import com.quadarix.baseView.HorizontalTagImageListView;
 import com.quadarix.data.DelayedRunner;
 import com.quadarix.data.HistoryItem;
-import com.quadarix.data.Message2;
+import com.quadarix.data.MessageItem;
 import com.quadarix.data.PlayInfo;
 import com.quadarix.data.SiteItem;
 import com.quadarix.helper.RequestHelper;
@@ -137,7 +137,7 @@ public class HistoryActivity extends BaseActivity {
 			ArrayList rows = new ArrayList();
 			for (Object o : (ArrayList) pageData) {
 				PlayInfo row = new PlayInfo();
-				row.title = ((Message2) o).title + "  " + ((Message2) o).content;
+				row.title = ((MessageItem) o).title + "  " + ((MessageItem) o).content;
 				rows.add(row);
 			}
 			messageView.clear();

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.quadarix.data.ActorProgram;
 import com.quadarix.data.PlayRecord;
-import com.quadarix.data.Message2;
+import com.quadarix.data.MessageItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,7 +172,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		for (int i = list.size() - 1; i >= 0; i--) {
 			try {
 				ContentValues cv = new ContentValues();
-				Message2 m = (Message2) list.get(i);
+				MessageItem m = (MessageItem) list.get(i);
 				cv.put("type", Integer.valueOf(m.type));
 				cv.put("sid", m.sid);
 				cv.put("title", m.title);
@@ -213,7 +213,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		cursor.moveToFirst();
 		// Loops by row count, so an empty table gives an empty list.
 		for (int i = 0; i < cursor.getCount(); i++) {
-			Message2 m = new Message2();
+			MessageItem m = new MessageItem();
 			m.type = cursor.getInt(0);
 			m.sid = cursor.getString(1);
 			m.title = cursor.getString(2);

@@ -1,7 +1,7 @@
 package com.quadarix.parser;
 
 import com.quadarix.data.BaseParser;
-import com.quadarix.data.Message2;
+import com.quadarix.data.MessageItem;
 import com.quadarix.helper.LogReporter;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class MessageParser  extends BaseParser {
 				JSONArray array = root.getJSONArray("data");
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject object = (JSONObject) array.opt(i);
-					Message2 message = new Message2();
+					MessageItem message = new MessageItem();
 
 					// Every field is required. One missing field in any message aborts the whole
 					// list.

@@ -1,6 +1,6 @@
 package com.quadarix.data;
 
-public class Message2 {
+public class MessageItem {
 	public int type;
 	public String sid, content, url, createTime, title, icon;
 }
