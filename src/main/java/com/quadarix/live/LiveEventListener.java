@@ -1,7 +1,7 @@
 package com.quadarix.live;
 
 import com.quadarix.data.ChannelInfo;
-import com.quadarix.data.ProgramInfo2;
+import com.quadarix.data.LiveProgram;
 
 /**
  * Callbacks from the live view. HideViewTask calls onViewHidden only after the view is made
@@ -13,7 +13,7 @@ public abstract interface LiveEventListener
 
   public abstract void onProgramChanged(ChannelInfo paramChannelInfo, long paramLong);
 
-  public abstract void onChannelSelected(ProgramInfo2 paramProgramInfo2);
+  public abstract void onChannelSelected(LiveProgram program);
 
-  public abstract void onChannelPlayed(ProgramInfo2 paramProgramInfo2, long paramLong);
+  public abstract void onChannelPlayed(LiveProgram program, long nextProgramDelayMs);
 }

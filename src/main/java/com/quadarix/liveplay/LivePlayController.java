@@ -20,7 +20,7 @@ import com.quadarix.data.ChannelGroup;
 import com.quadarix.data.ChannelInfo;
 import com.quadarix.data.LivePlayRecord;
 import com.quadarix.data.NameValue;
-import com.quadarix.data.ProgramInfo2;
+import com.quadarix.data.LiveProgram;
 import com.quadarix.data.TextInfo;
 import com.quadarix.baseView.ExitLiveView;
 import com.quadarix.baseView.play.SourceSelectListener;
@@ -66,8 +66,8 @@ public class LivePlayController extends BasePlayController implements LiveEventL
 
     private ImageView playTypeIcon;
     ChannelInfo currentChannel;
-    private ProgramInfo2 currentProgram;
-    private ProgramInfo2 currentVirtual;
+    private LiveProgram currentProgram;
+    private LiveProgram currentVirtual;
     private ContentType playMode = ContentType.CHANNEL;
     /**
      * Shared by CHANNEL and VIRTUAL modes; PROGRAM uses programIndex.
@@ -292,7 +292,7 @@ public class LivePlayController extends BasePlayController implements LiveEventL
     }
 
     @Override
-    public void onChannelSelected(ProgramInfo2 program) {
+    public void onChannelSelected(LiveProgram program) {
         if (program == null || program.sourceList.isEmpty()) {
             LogReporter.logInfo("LivePlayController", "program is null");
             if (liveView.switchChannel(true, false)) {
@@ -335,7 +335,7 @@ public class LivePlayController extends BasePlayController implements LiveEventL
     }
 
     @Override
-    public void onChannelPlayed(ProgramInfo2 virtual, long nextProgramDelayMs) {
+    public void onChannelPlayed(LiveProgram virtual, long nextProgramDelayMs) {
         if (virtual == null) {
             if (liveView.switchChannel(true, false)) {
                 onPlayerReady();

@@ -5,7 +5,7 @@ import com.quadarix.data.ChannelGroup;
 import com.quadarix.data.ChannelInfo;
 import com.quadarix.data.CurrentProgram;
 import com.quadarix.data.GroupInfo;
-import com.quadarix.data.ProgramInfo2;
+import com.quadarix.data.LiveProgram;
 import com.quadarix.data.TextInfo;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.AppSettings;
@@ -209,7 +209,7 @@ public class LiveChannelParser extends BaseParser {
 					JSONObject object = (JSONObject) array.opt(0);
 
 					ArrayList channelPlaydateList = new ArrayList();
-					ProgramInfo2 programInfo;
+					LiveProgram programInfo;
 					GroupInfo group;
 					String channelCode = object.getString("sid");
 					JSONArray playdateArray = object.getJSONArray("channelItems");
@@ -221,7 +221,7 @@ public class LiveChannelParser extends BaseParser {
 						JSONArray playDateArray = playDateobject.getJSONArray("items");
 						for (int j = 0; j < playDateArray.length(); j++) {
 							JSONObject programObject = (JSONObject) playDateArray.opt(j);
-							programInfo = new ProgramInfo2();
+							programInfo = new LiveProgram();
 							programInfo.isHd = programObject.getInt("isHD");
 							programInfo.itemSid = programObject.getString("itemSid");
 							programInfo.contentType = programObject.getString("contentType");
@@ -346,7 +346,7 @@ public class LiveChannelParser extends BaseParser {
 					for (int k = 0; k < array.length(); k++) {
 						JSONObject object = (JSONObject) array.opt(k);
 						
-						ProgramInfo2 programInfo;
+						LiveProgram programInfo;
 				
 						String channelCode = object.optString("sid");
 						GroupInfo group = new GroupInfo();
@@ -360,7 +360,7 @@ public class LiveChannelParser extends BaseParser {
 							JSONArray playDateArray = object2.getJSONArray("items");
 							for (int j = 0; j < playDateArray.length(); j++) {
 								JSONObject programObject = (JSONObject) playDateArray.opt(j);
-								programInfo = new ProgramInfo2();
+								programInfo = new LiveProgram();
 								programInfo.isHd = programObject.optInt("isHD");
 								programInfo.itemSid = programObject.optString("itemSid");
 								programInfo.contentType = programObject.optString("contentType");

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 
 import com.quadarix.comic.R;
-import com.quadarix.data.ProgramInfo2;
+import com.quadarix.data.LiveProgram;
 import com.quadarix.live.support.AbstractExhibitionHandler;
 import com.quadarix.live.support.ItemType;
 import com.quadarix.live.support.ViewMap;
@@ -161,14 +161,14 @@ public class ChannelListPresenter extends AbstractExhibitionHandler {
                 itemView = new LiveItemView(context);
             }
 
-            ProgramInfo2 program = dataSource.getProgramAt(index);
+            LiveProgram program = dataSource.getProgramAt(index);
             if (!dataSource.hasSingleDate()) {
                 String startTime = program.startTime;
                 String timeText;
                 // A program ends when the next one starts. The last one is shown as ending at
                 // "00:00".
                 if (index < dataSource.getProgramCount() - 1) {
-                    ProgramInfo2 nextProgram = dataSource.getProgramAt(index + 1);
+                    LiveProgram nextProgram = dataSource.getProgramAt(index + 1);
                     timeText = nextProgram.startTime;
                 } else {
                     timeText = "00:00";

@@ -1,7 +1,7 @@
 package com.quadarix.live.horizontal;
 
 import com.quadarix.data.ChannelInfo;
-import com.quadarix.data.ProgramInfo2;
+import com.quadarix.data.LiveProgram;
 
 import java.util.List;
 
@@ -25,6 +25,6 @@ class ChannelListState {
 
     public int[] programIndexes = null;// 保存当前频道节目单Index
 
-    public ProgramInfo2 program = null;// 当前选中节目信息
+    public LiveProgram program = null;// 当前选中节目信息
     public int epgIndex = -1;// 当前选中节目在Epg list中的索引
 }

@@ -9,7 +9,7 @@ import com.quadarix.data.ChannelGroup;
 import com.quadarix.data.ChannelInfo;
 import com.quadarix.data.CurrentProgram;
 import com.quadarix.data.GroupInfo;
-import com.quadarix.data.ProgramInfo2;
+import com.quadarix.data.LiveProgram;
 import com.quadarix.helper.DayChangeListener;
 import com.quadarix.helper.MinuteChangeListener;
 import com.quadarix.helper.RequestHelper;
@@ -349,7 +349,7 @@ class HorizontalLivePresenter {
             for (int x = 0; x < todays.size(); ++x) {
                 // The first item, in list order, whose start is strictly before now is the airing
                 // one. Its flat index counts from the end: with 5 entries, x=2 maps to 2.
-                if (((ProgramInfo2) todays.get(x)).startTime.compareTo(date) < 0) {
+                if (((LiveProgram) todays.get(x)).startTime.compareTo(date) < 0) {
                     day = channelListState.selectedProgram - 1 - x;
                     break;
                 }
@@ -461,7 +461,7 @@ class HorizontalLivePresenter {
             case STATUS_PROGRAM:
                 TimeSlot timeSlot2 = null;
                 try {
-                    ProgramInfo2 currentProgram2 = currentState.program;
+                    LiveProgram currentProgram2 = currentState.program;
                     timeSlot2 = new TimeSlot(currentProgram2.name, currentProgram2.startTime,
                             currentState.nextIndex + 1 < currentState.selectedProgram ? programAt(currentState, currentState.nextIndex + 1).startTime : "00:00",
                             currentState.previousIndex);
@@ -654,7 +654,7 @@ class HorizontalLivePresenter {
                     info = (ChannelInfo) value;
                     break;
                 case BY_PROGRAM_INFO:
-                    info = getChannel(indexOfChannelId(((ProgramInfo2) value).channelId));
+                    info = getChannel(indexOfChannelId(((LiveProgram) value).channelId));
                     break;
                 case BY_PLAYING:
                     info = currentState.channel;
@@ -788,7 +788,7 @@ class HorizontalLivePresenter {
     /**
      * 获取编辑中列表某个位置的节目
      */
-    public ProgramInfo2 getProgramAt(int index) {
+    public LiveProgram getProgramAt(int index) {
         return programAt(snapshot, index);
     }
 
@@ -797,20 +797,20 @@ class HorizontalLivePresenter {
      * @param index EPG List Index
      * @return 此位置的节目
      */
-    private ProgramInfo2 programAt(ChannelListState state, int index) {
-        ProgramInfo2 v = null;
+    private LiveProgram programAt(ChannelListState state, int index) {
+        LiveProgram v = null;
         try {
             if (1 < state.programIndexes.length) {
                 for (int i = 0; i < state.programIndexes.length; ++i) {
                     if (index >= state.programIndexes[i]) {
                         continue;
                     }
-                    v = (ProgramInfo2) ((GroupInfo) state.programs.get(state.programIndexes.length - i)).items.get(state.programIndexes[i] - index - 1);
+                    v = (LiveProgram) ((GroupInfo) state.programs.get(state.programIndexes.length - i)).items.get(state.programIndexes[i] - index - 1);
                 }
                 return v;
             }
             // A single day is stored in reverse: with 5 items, flat index 0 is item 4.
-            v = (ProgramInfo2) ((GroupInfo) state.programs.get(1)).items.get(state.selectedProgram - 1 - index);
+            v = (LiveProgram) ((GroupInfo) state.programs.get(1)).items.get(state.selectedProgram - 1 - index);
             return v;
         } catch (Exception e) {
             return v;

@@ -2,7 +2,7 @@ package com.quadarix.data;
 
 import java.util.ArrayList;
 
-public class ProgramInfo2 {
+public class LiveProgram {
 	public int isHd;
 	public String itemSid, contentType, title, channelCode, score, icon, duration, status, beginTime, lookBackTime, tags, startTime, name, itemId, channelId, subtitle;
 	public ArrayList lookBackUrls, records, urls, sourceList;
