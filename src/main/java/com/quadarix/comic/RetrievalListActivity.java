@@ -15,7 +15,7 @@ import com.quadarix.baseView.AlbumPosterScollView;
 import com.quadarix.baseView.ListPosterWallView;
 import com.quadarix.baseView.SortListView;
 import com.quadarix.data.PlayInfo;
-import com.quadarix.data.SiteCategory2;
+import com.quadarix.data.RetrievalSite;
 import com.quadarix.data.SiteTag;
 import com.quadarix.helper.ActivityHelper;
 import com.quadarix.helper.RequestHelper;
@@ -91,7 +91,7 @@ public class RetrievalListActivity extends BaseActivity {
 		RequestHelper.getInstance(getApplicationContext()).requestRetrievalSite(new RetrievalListLoadListener(this));
 	}
 
-	private SiteCategory2 category() {
+	private RetrievalSite category() {
 		return RequestHelper.getInstance(getApplicationContext()).getRetrievalSite(type);
 	}
 
@@ -100,7 +100,7 @@ public class RetrievalListActivity extends BaseActivity {
 	 * filter value; reset drops the pages held and starts the count again.
 	 */
 	void requestPage(int page, boolean reset) {
-		SiteCategory2 category = category();
+		RetrievalSite category = category();
 		StringBuilder filters = new StringBuilder();
 		if (reset && focusZone == 1) {
 			sortIndex = posterList.getFocusIndex();
@@ -146,7 +146,7 @@ public class RetrievalListActivity extends BaseActivity {
 
 	/** The side item's filter and its chosen value, as the tab name. */
 	void updateTabInfo(int index) {
-		SiteCategory2 category = category();
+		RetrievalSite category = category();
 		if (index >= category.filterGroups.size()) {
 			return;
 		}
@@ -184,7 +184,7 @@ public class RetrievalListActivity extends BaseActivity {
 
 	/** OK on a side item steps its filter to the next value (after the last, back to all). */
 	private void chooseSideItem() {
-		SiteCategory2 category = category();
+		RetrievalSite category = category();
 		if (sideFocusIndex >= filterValues.length) {
 			return;
 		}

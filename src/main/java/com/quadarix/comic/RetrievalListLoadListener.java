@@ -2,7 +2,7 @@ package com.quadarix.comic;
 
 import android.view.View;
 import android.widget.RelativeLayout;
-import com.quadarix.data.SiteCategory2;
+import com.quadarix.data.RetrievalSite;
 import com.quadarix.helper.RequestHelper;
 import com.quadarix.helper.ScreenScaler;
 import com.quadarix.helper.StateChangeListener;
@@ -25,7 +25,7 @@ class RetrievalListLoadListener implements StateChangeListener{
         // Other states are ignored.
         if (2 == state) {
             activity.focusZone = 0;
-            SiteCategory2 categroy = RequestHelper.getInstance(activity).getRetrievalSite(
+            RetrievalSite categroy = RequestHelper.getInstance(activity).getRetrievalSite(
                     activity.type);
             activity.posterList.setDatas(categroy.sortTags);
             int listSize = categroy.sortTags.size();

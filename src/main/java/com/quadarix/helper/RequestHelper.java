@@ -30,7 +30,7 @@ import com.quadarix.data.SearchResult;
 import com.quadarix.data.SeriesInfo;
 import com.quadarix.data.SettingInfo;
 import com.quadarix.data.SiteCategory;
-import com.quadarix.data.SiteCategory2;
+import com.quadarix.data.RetrievalSite;
 import com.quadarix.data.TaskExecutor;
 import com.quadarix.data.TimerListener;
 import com.quadarix.parser.ActorRelevanceParser;
@@ -341,7 +341,7 @@ public class RequestHelper {
 		return ProgramListParser.getInstance().getPageInfo(logTag);
 	}
 	
-	public SiteCategory2 getRetrievalSite(String filterById){
+	public RetrievalSite getRetrievalSite(String filterById){
 		return RetrievalSiteParser.getInstance().getSite(filterById);
 	}
 	

@@ -1,7 +1,7 @@
 package com.quadarix.parser;
 
 import com.quadarix.data.BaseParser;
-import com.quadarix.data.SiteCategory2;
+import com.quadarix.data.RetrievalSite;
 import com.quadarix.data.SiteTag;
 import com.quadarix.helper.LogReporter;
 
@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds one SiteCategory2 per top-level child, keyed by its code. A child node coded "sort" fills
+ * Builds one RetrievalSite per top-level child, keyed by its code. A child node coded "sort" fills
  * sortTags, and every other node becomes a filter group.
  */
 public class RetrievalSiteParser extends BaseParser {
@@ -32,8 +32,8 @@ public class RetrievalSiteParser extends BaseParser {
 		siteMap = new HashMap();
 	}
 	
-	public SiteCategory2 getSite(String code) {
-		return (SiteCategory2)siteMap.get(code);
+	public RetrievalSite getSite(String code) {
+		return (RetrievalSite)siteMap.get(code);
 	}
 	
 	public void run() {
@@ -48,7 +48,7 @@ public class RetrievalSiteParser extends BaseParser {
 			for (int i = 0; i < mainArray.length(); i++) {
 				// children
 				JSONObject siteObject = (JSONObject) mainArray.opt(i);
-				SiteCategory2 site = new SiteCategory2();
+				RetrievalSite site = new RetrievalSite();
 				site.name = siteObject.getString("name"); //name
 				site.code = siteObject.getString("code"); //code
 				site.filterCodes = new ArrayList();

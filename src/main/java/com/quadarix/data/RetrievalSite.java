@@ -2,7 +2,7 @@ package com.quadarix.data;
 
 import java.util.ArrayList;
 
-public class SiteCategory2 {
+public class RetrievalSite {
 	public String name, code;
 	public ArrayList filterCodes, filterGroups, sortTags, posters, sideTags;
 }
