@@ -46,7 +46,7 @@ import com.quadarix.helper.UrlParserHelper;
 import com.quadarix.middleware.Core;
 import com.quadarix.middleware.player.MediaInfo2;
 import com.quadarix.middleware.player.MoreTvPlayer;
-import com.quadarix.middleware.player.PlayerCallback3;
+import com.quadarix.middleware.player.PlayerEventListener;
 import com.quadarix.middleware.player.PlayerType;
 import com.quadarix.middleware.player.PlayerVolume;
 import com.quadarix.middleware.player.PlaylistParser;
@@ -123,7 +123,7 @@ public class BasePlayController
 	protected DelayedRunner bufferTimer = null;
 	protected Handler handler = new VodUiHandler(this);
 
-	public PlayerCallback3 playerListener = new VodPlayerCallback(this);
+	public PlayerEventListener playerListener = new VodPlayerCallback(this);
 	ParseResultListener eventListener = new VodCallbackDispatcher(this);
 
 	ActionListener serviceListener = new VodUrlChangeListener(this);

@@ -2,9 +2,9 @@ package com.quadarix.liveplay;
 
 import android.os.Bundle;
 
-import com.quadarix.middleware.player.PlayerCallback3;
+import com.quadarix.middleware.player.PlayerEventListener;
 
-class VodPlayerCallback implements PlayerCallback3{
+class VodPlayerCallback implements PlayerEventListener{
 
 	 final BasePlayController controller;
 		

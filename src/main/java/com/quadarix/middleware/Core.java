@@ -16,7 +16,7 @@ import com.quadarix.middleware.mobile.EventListener;
 import com.quadarix.middleware.ota.OtaInfo;
 import com.quadarix.middleware.ota.UpdateChecker;
 import com.quadarix.middleware.player.MoreTvPlayer;
-import com.quadarix.middleware.player.PlayerCallback3;
+import com.quadarix.middleware.player.PlayerEventListener;
 import com.quadarix.middleware.player.PlayerType;
 import com.quadarix.middleware.player.ResultListener;
 import com.quadarix.middleware.service.MoreTVService;
@@ -127,7 +127,7 @@ public class Core {
 	}
 
 	public static MoreTvPlayer creatMoreTVPlayer(PlayerType type, Activity activity, FrameLayout container,
-			PlayerCallback3 listener, Rect rect) {
+			PlayerEventListener listener, Rect rect) {
 		return new MoreTvPlayer(type, activity, container, listener, rect);
 	}
 

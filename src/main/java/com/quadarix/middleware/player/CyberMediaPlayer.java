@@ -11,7 +11,7 @@ import com.quadarix.stub.CyberEngine;
  * engine's decoder.
  */
 public class CyberMediaPlayer extends SysMediaPlayer {
-	public CyberMediaPlayer(Context context, FrameLayout container, PlayerCallback3 listener) {
+	public CyberMediaPlayer(Context context, FrameLayout container, PlayerEventListener listener) {
 		super(context, container, listener, null);
 	}
 

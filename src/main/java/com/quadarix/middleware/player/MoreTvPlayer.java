@@ -18,7 +18,7 @@ public class MoreTvPlayer {
 	private PlayerVolume volume = new PlayerVolume();
 	boolean skipIntro = false;
 
-	public MoreTvPlayer(PlayerType type, Activity activity, FrameLayout container, PlayerCallback3 listener, Rect rect) {
+	public MoreTvPlayer(PlayerType type, Activity activity, FrameLayout container, PlayerEventListener listener, Rect rect) {
 		wrapper = new PlayerWrapper(type, activity, container, listener, rect);
 		volume.player = this;
 		monitor.start(1000);

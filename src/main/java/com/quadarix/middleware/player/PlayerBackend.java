@@ -1,8 +1,8 @@
 package com.quadarix.middleware.player;
 
 /**
- * One decoder behind PlayerWrapper. Times are milliseconds; events go to the PlayerCallback3 given
- * to the backend's constructor.
+ * One decoder behind PlayerWrapper. Times are milliseconds; events go to the PlayerEventListener
+ * given to the backend's constructor.
  */
 public interface PlayerBackend {
 	public void play(String url, boolean loop, long ms);

@@ -10,7 +10,7 @@ import com.quadarix.middleware.m3u82.Segment;
  * Sits between the backend and the outer listener. It drops the completion caused by stop(),
  * chains m3u8 segments, and routes Cyber events through the handler.
  */
-class PlayerEventRelay implements PlayerCallback3{
+class PlayerEventRelay implements PlayerEventListener{
 	final PlayerWrapper owner;
 	PlayerEventRelay(PlayerWrapper w) {
 		owner = w;

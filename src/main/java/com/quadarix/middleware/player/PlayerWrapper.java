@@ -20,8 +20,8 @@ public class PlayerWrapper implements PlayerControl {
 	private Context context;
 	PlayerBackend player;
 	private FrameLayout container;
-	private PlayerCallback3 innerListener = null;
-	PlayerCallback3 listener = null;
+	private PlayerEventListener innerListener = null;
+	PlayerEventListener listener = null;
 	private String currentUrl = null;
 	String m3u8Url = null;
 	PlayerType playerType ;
@@ -39,7 +39,7 @@ public class PlayerWrapper implements PlayerControl {
 	private int scaleMode = 0;
 	private Rect viewRect = null;
 
-	public PlayerWrapper(PlayerType type, Activity ctx, FrameLayout container,PlayerCallback3 listener,Rect viewRect) {
+	public PlayerWrapper(PlayerType type, Activity ctx, FrameLayout container,PlayerEventListener listener,Rect viewRect) {
 		this.context = ctx;
 		this.container = container;
 		this.listener = listener;
@@ -54,7 +54,7 @@ public class PlayerWrapper implements PlayerControl {
 	 * Falls back to SysMediaPlayer when the Cyber downloader is unavailable, so playerType records
 	 * the backend actually built. Any other type returns null.
 	 */
-	private PlayerBackend createPlayer(PlayerType type,Context context,FrameLayout container,PlayerCallback3 callback,Rect rect) {
+	private PlayerBackend createPlayer(PlayerType type,Context context,FrameLayout container,PlayerEventListener callback,Rect rect) {
 		PlayerBackend player = null;
 		if (type == PlayerType.INSTANCE_SYS) {
 			Log.i("PlayerWapper", "request SYS_INSTANCE");

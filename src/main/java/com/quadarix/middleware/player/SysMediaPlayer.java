@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 public class SysMediaPlayer implements PlayerBackend, SurfaceHolder.Callback, MediaPlayer.OnPreparedListener,
 		MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener,
 		MediaPlayer.OnSeekCompleteListener {
-	final PlayerCallback3 listener;
+	final PlayerEventListener listener;
 	private PlayerCallback callback = null;
 	MediaPlayer player = null;
 	private final FrameLayout container;
@@ -35,7 +35,7 @@ public class SysMediaPlayer implements PlayerBackend, SurfaceHolder.Callback, Me
 	private float volume = 1.0f;
 	private final Handler main = new Handler(Looper.getMainLooper());
 
-	public SysMediaPlayer(Context context, FrameLayout container, PlayerCallback3 listener, Rect rect) {
+	public SysMediaPlayer(Context context, FrameLayout container, PlayerEventListener listener, Rect rect) {
 		this.listener = listener;
 		this.container = container;
 		this.rect = rect;

@@ -48,7 +48,7 @@ public class PlayerTest {
 		base = "http://127.0.0.1:" + server.getAddress().getPort() + "/stream/1/";
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		FrameLayout container = new FrameLayout(activity);
-		player = new MoreTvPlayer(PlayerType.INSTANCE_SYS, activity, container, new PlayerCallback3() {
+		player = new MoreTvPlayer(PlayerType.INSTANCE_SYS, activity, container, new PlayerEventListener() {
 			public void onEvent(int eventId, Bundle extra) {
 				events.add(eventId);
 			}
