@@ -17,7 +17,7 @@ import java.util.HashMap;
 public class Request {
 	private final OutputStream out;
 	private final HashMap<String, String> params = new HashMap<String, String>();
-	private final ArrayList<Header2> headers = new ArrayList<Header2>();
+	private final ArrayList<Header> headers = new ArrayList<Header>();
 	private boolean answered = false;
 
 	public Request(Socket socket) throws IOException {
@@ -43,7 +43,7 @@ public class Request {
 		for (line = reader.readLine(); line != null && line.length() > 0; line = reader.readLine()) {
 			int colon = line.indexOf(':');
 			if (colon > 0) {
-				headers.add(new Header2(line.substring(0, colon).trim(), line.substring(colon + 1).trim()));
+				headers.add(new Header(line.substring(0, colon).trim(), line.substring(colon + 1).trim()));
 			}
 		}
 	}
@@ -57,7 +57,7 @@ public class Request {
 		return headers.size();
 	}
 
-	public Header2 getHeader(int index) {
+	public Header getHeader(int index) {
 		return headers.get(index);
 	}
 
@@ -66,7 +66,7 @@ public class Request {
 	}
 
 	private String headerValue(String name) {
-		for (Header2 h : headers) {
+		for (Header h : headers) {
 			if (h.getName().equalsIgnoreCase(name)) {
 				return h.getValue();
 			}

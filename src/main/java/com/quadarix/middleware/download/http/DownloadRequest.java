@@ -1,6 +1,6 @@
 package com.quadarix.middleware.download.http;
 
-import com.quadarix.middleware.server.Header2;
+import com.quadarix.middleware.server.Header;
 import com.quadarix.middleware.server.HttpResponse;
 import com.quadarix.middleware.server.Request;
 
@@ -75,7 +75,7 @@ public class DownloadRequest {
 			int paramQty=request.getHeaderCount();
 			for(int i =0 ;i< paramQty;i++)
 			{
-				Header2 header = request.getHeader(i);
+				Header header = request.getHeader(i);
 				String key = header.getName();
 				String value = header.getValue();
 				if (!key.equalsIgnoreCase("Host"))

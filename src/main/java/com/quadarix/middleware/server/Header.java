@@ -3,11 +3,11 @@ package com.quadarix.middleware.server;
 /**
  * One request header line.
  */
-public class Header2 {
+public class Header {
 	private final String name;
 	private final String value;
 
-	public Header2(String name, String value) {
+	public Header(String name, String value) {
 		this.name = name;
 		this.value = value;
 	}
