@@ -1,10 +1,10 @@
 package com.quadarix.helper;
 
-import com.quadarix.middleware.player.MediaInfo2;
+import com.quadarix.middleware.player.ParsedMediaInfo;
 
 /**
  * Receives results from the parser or, synchronously, from the cache. errCode 200 marks success.
  */
 public interface ParseResultListener {
-	public void onParseResult(int errCode , MediaInfo2 info , int duration);
+	public void onParseResult(int errCode , ParsedMediaInfo info , int duration);
 }

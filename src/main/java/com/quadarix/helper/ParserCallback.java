@@ -1,6 +1,6 @@
 package com.quadarix.helper;
 
-import com.quadarix.middleware.player.MediaInfo2;
+import com.quadarix.middleware.player.ParsedMediaInfo;
 import com.quadarix.middleware.player.UrlParseCallback;
 
 /**
@@ -14,7 +14,7 @@ class ParserCallback implements UrlParseCallback {
     }
 
     @Override
-    public void onParseResult(int errcode, MediaInfo2 info, int duration) {
+    public void onParseResult(int errcode, ParsedMediaInfo info, int duration) {
         Object[] header = null;
         if(info == null) {
             if(null != UrlParserHelper.callback) {

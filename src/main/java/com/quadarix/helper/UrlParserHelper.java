@@ -1,6 +1,6 @@
 package com.quadarix.helper;
 
-import com.quadarix.middleware.player.MediaInfo2;
+import com.quadarix.middleware.player.ParsedMediaInfo;
 import com.quadarix.middleware.player.UrlParseCallback;
 import com.quadarix.middleware.player.UrlParser;
 
@@ -83,7 +83,7 @@ public class UrlParserHelper {
 		Object[] cached = (Object[]) parsedCache.get(pageUrl);
 		if (cached != null && callback != null) {
 			callback.onParseResult((Integer) cached[0],
-					(MediaInfo2) cached[1], (Integer) cached[2]);
+					(ParsedMediaInfo) cached[1], (Integer) cached[2]);
 			rc = true;
 		}
 

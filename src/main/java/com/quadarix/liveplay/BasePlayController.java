@@ -44,7 +44,7 @@ import com.quadarix.helper.PlayEvent;
 import com.quadarix.helper.ScreenScaler;
 import com.quadarix.helper.UrlParserHelper;
 import com.quadarix.middleware.Core;
-import com.quadarix.middleware.player.MediaInfo2;
+import com.quadarix.middleware.player.ParsedMediaInfo;
 import com.quadarix.middleware.player.MoreTvPlayer;
 import com.quadarix.middleware.player.PlayerEventListener;
 import com.quadarix.middleware.player.PlayerType;
@@ -151,7 +151,7 @@ public class BasePlayController
 
 	protected PlayControl callback;
 
-	protected MediaInfo2 mediaInfo;
+	protected ParsedMediaInfo mediaInfo;
 
 	protected PlayInfo playInfo;
 
@@ -321,7 +321,7 @@ public class BasePlayController
 
 	public void onNoMediaInfo() {}
 
-	public void onMediaInfo(int what, MediaInfo2 mediaInfo, int delay)
+	public void onMediaInfo(int what, ParsedMediaInfo mediaInfo, int delay)
 	{
 		// Results that arrive after the player was destroyed, or after pausePlayer set stopped,
 		// are dropped.
@@ -542,7 +542,7 @@ public class BasePlayController
 		}
 	}
 
-	public void parseDefinitions(String playUrl, MediaInfo2 mediaInfo)
+	public void parseDefinitions(String playUrl, ParsedMediaInfo mediaInfo)
 	{
 		// The four keys are added in the fixed order XD, HD, SD, ST, and names and urls are added
 		// in pairs. Position i in definitionNames therefore always matches position i in
@@ -596,7 +596,7 @@ public class BasePlayController
 		}
 	}
 
-	public void playAt(String playUrl, MediaInfo2 mediaInfo, long time)
+	public void playAt(String playUrl, ParsedMediaInfo mediaInfo, long time)
 	{
 		if (this.moreTvPlayer != null)
 		{
@@ -798,7 +798,7 @@ public class BasePlayController
 		UrlParserHelper.getInstance().parseUrl(playId);
 	}
 
-	public void playUrl(String playUrl, MediaInfo2 mediaInfo)
+	public void playUrl(String playUrl, ParsedMediaInfo mediaInfo)
 	{
 		if (this.moreTvPlayer != null)
 		{

@@ -41,7 +41,7 @@ import com.quadarix.middleware.Core;
 import com.quadarix.middleware.player.CyberCallback;
 import com.quadarix.middleware.player.CyberDownloader;
 import com.quadarix.middleware.player.CyberDownloaderFactory;
-import com.quadarix.middleware.player.MediaInfo2;
+import com.quadarix.middleware.player.ParsedMediaInfo;
 import com.quadarix.middleware.player.PlayerCallback2;
 import com.quadarix.middleware.player.PlayerType;
 
@@ -395,7 +395,7 @@ public class LivePlayController extends BasePlayController implements LiveEventL
     }
 
     @Override
-    public void playAt(String source, MediaInfo2 mediaInfo, long startPosition) {
+    public void playAt(String source, ParsedMediaInfo mediaInfo, long startPosition) {
         if (moreTvPlayer != null) {
             // Live channels always start at 0; only PROGRAM and VIRTUAL honour the requested start
             // position.

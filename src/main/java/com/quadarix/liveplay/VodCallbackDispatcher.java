@@ -3,7 +3,7 @@ package com.quadarix.liveplay;
 import android.os.Message;
 
 import com.quadarix.helper.ParseResultListener;
-import com.quadarix.middleware.player.MediaInfo2;
+import com.quadarix.middleware.player.ParsedMediaInfo;
 
 class VodCallbackDispatcher implements ParseResultListener{
 
@@ -14,7 +14,7 @@ class VodCallbackDispatcher implements ParseResultListener{
 	}
 	
 	@Override
-	public void onParseResult(int status, MediaInfo2 url, int retryTimes) {
+	public void onParseResult(int status, ParsedMediaInfo url, int retryTimes) {
 		if (controller.handler != null) {
 			// 转到主线程处理解析结果
 			Message msg = new Message();

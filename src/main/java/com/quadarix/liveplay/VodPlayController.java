@@ -38,7 +38,7 @@ import com.quadarix.helper.ScreenScaler;
 import com.quadarix.helper.AppSettings;
 import com.quadarix.helper.TimeServer;
 import com.quadarix.helper.DataConverter;
-import com.quadarix.middleware.player.MediaInfo2;
+import com.quadarix.middleware.player.ParsedMediaInfo;
 import com.quadarix.middleware.player.PlayerVolume;
 
 import java.util.ArrayList;
@@ -397,7 +397,7 @@ public class VodPlayController extends BasePlayController
     }
 
     @Override
-    public void parseDefinitions(String playUrl, MediaInfo2 mediaInfo)
+    public void parseDefinitions(String playUrl, ParsedMediaInfo mediaInfo)
     {
         // 自动跳过片头策略
         if (AppSettings.getInstance().isVideoSkip() && ("tv".equals(category) || "comic".equals(category) || "kids".equals(category)))

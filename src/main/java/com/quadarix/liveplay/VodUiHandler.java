@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
 
-import com.quadarix.middleware.player.MediaInfo2;
+import com.quadarix.middleware.player.ParsedMediaInfo;
 
 class VodUiHandler extends Handler{
 	
@@ -52,10 +52,10 @@ class VodUiHandler extends Handler{
 		// 解析结果: {状态, 媒体信息, 重试次数}
 		case 5:
 			// obj must be the three-element array VodCallbackDispatcher builds: Integer status,
-			// MediaInfo2, Integer retry count, in that order.
+			// ParsedMediaInfo, Integer retry count, in that order.
 			Object[] params = (Object[]) msg.obj;
 			controller.onMediaInfo(((Integer) params[0]).intValue(),
-					(MediaInfo2) params[1], ((Integer) params[2])
+					(ParsedMediaInfo) params[1], ((Integer) params[2])
 							.intValue());
 			break;
 		case 6:

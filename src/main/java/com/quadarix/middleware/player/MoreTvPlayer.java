@@ -24,7 +24,7 @@ public class MoreTvPlayer {
 		monitor.start(1000);
 	}
 
-	public void play(String url, MediaInfo2 mediaInfo, long ms) {
+	public void play(String url, ParsedMediaInfo mediaInfo, long ms) {
 		handler.removeCallbacksAndMessages(null);
 		if (mediaInfo != null && url.contains(".m3u8")) {
 			wrapper.playM3u8(url, ms);

@@ -4,5 +4,5 @@ package com.quadarix.middleware.player;
  * errcode 200 is success; info always carries the page url.
  */
 public interface UrlParseCallback {
-	public void onParseResult(int errcode, MediaInfo2 info, int duration);
+	public void onParseResult(int errcode, ParsedMediaInfo info, int duration);
 }

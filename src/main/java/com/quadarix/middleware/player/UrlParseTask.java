@@ -17,7 +17,7 @@ class UrlParseTask implements Runnable {
 	@Override
 	public void run() {
 		ParseResult result = AgentManager.getInstance().parseUrl(pageUrl);
-		MediaInfo2 info = new MediaInfo2(pageUrl,
+		ParsedMediaInfo info = new ParsedMediaInfo(pageUrl,
 				result.isSuccess() ? PlaylistParser.parse(result.getData()) : new HashMap());
 		parser.callback.onParseResult(result.getCode(), info, 0);
 	}

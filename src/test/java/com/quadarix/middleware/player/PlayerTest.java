@@ -149,7 +149,7 @@ public class PlayerTest {
 		for (int i = 0; i < 3; i++) {
 			media(base + "hd-" + i + ".ts", 10000);
 		}
-		player.play(base + "hd.m3u8", new MediaInfo2("page", new HashMap()), 0);
+		player.play(base + "hd.m3u8", new ParsedMediaInfo("page", new HashMap()), 0);
 		// the playlist is fetched on a thread of its own, which then prepares the first segment
 		for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
 			Thread.sleep(50);

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.quadarix.middleware.player.HttpFetcher;
-import com.quadarix.middleware.player.MediaInfo2;
+import com.quadarix.middleware.player.ParsedMediaInfo;
 import com.quadarix.middleware.player.PlaylistParser;
 import com.quadarix.middleware.player.UrlParseCallback;
 import com.quadarix.middleware.player.UrlParser;
@@ -51,7 +51,7 @@ public class UrlParsingTest {
 		final Object[] result = new Object[2];
 		final CountDownLatch done = new CountDownLatch(1);
 		new UrlParser(new UrlParseCallback() {
-			public void onParseResult(int errcode, MediaInfo2 info, int duration) {
+			public void onParseResult(int errcode, ParsedMediaInfo info, int duration) {
 				result[0] = errcode;
 				result[1] = info;
 				done.countDown();
@@ -71,8 +71,8 @@ public class UrlParsingTest {
 	public void rulesOfTheParseServiceGiveStreamsPerDefinition() throws Exception {
 		Object[] result = parse(PAGE);
 		assertEquals(200, result[0]);
-		assertEquals(PAGE, ((MediaInfo2) result[1]).getPageUrl());
-		assertStreams(((MediaInfo2) result[1]).getUrls());
+		assertEquals(PAGE, ((ParsedMediaInfo) result[1]).getPageUrl());
+		assertStreams(((ParsedMediaInfo) result[1]).getUrls());
 	}
 
 	@Test
@@ -92,7 +92,7 @@ public class UrlParsingTest {
 	public void aPageTheServiceDoesNotKnowFails() throws Exception {
 		Object[] result = parse("nothing");
 		assertEquals(-9, result[0]);
-		assertTrue(((MediaInfo2) result[1]).getUrls().isEmpty());
+		assertTrue(((ParsedMediaInfo) result[1]).getUrls().isEmpty());
 	}
 
 	@Test

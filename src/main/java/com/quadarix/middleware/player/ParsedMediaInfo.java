@@ -5,11 +5,11 @@ import java.util.Map;
 /**
  * A parsed page: its url and its stream urls by definition ("XD", "HD", "SD", "ST").
  */
-public class MediaInfo2 {
+public class ParsedMediaInfo {
 	private String pageUrl;
 	private Map urls;
 
-	public MediaInfo2(String pageUrl, Map urls) {
+	public ParsedMediaInfo(String pageUrl, Map urls) {
 		this.pageUrl = pageUrl;
 		this.urls = urls;
 	}
