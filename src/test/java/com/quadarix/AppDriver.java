@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowTrafficStats;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Runs the app as a user does, for the start command and the job tests: the content stand-in on
+ * Runs the app as a user does, for the start command and the tests: the content stand-in on
  * 127.0.0.1:18080 (the port the URL strings name), StartActivity launched, D-pad keys pressed on
  * the shown dialog or the top page, and the pages the app starts and finishes followed, as the
  * device would (Robolectric opens no activity by itself). Likewise the services the app starts run

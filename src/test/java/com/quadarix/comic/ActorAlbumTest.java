@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J8: Home's actor tile opens the actor's page: the actor's info and works, 8 a page; OK on a work opens its detail. */
+/** Home's actor tile opens the actor's page: the actor's info and works, 8 a page; OK on a work opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class ActorAlbumTest {

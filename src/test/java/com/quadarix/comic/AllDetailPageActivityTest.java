@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J6: the detail page, opened from Home's hot row, with the content stand-in answering. */
+/** The detail page, opened from Home's hot row, with the content stand-in answering. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class AllDetailPageActivityTest {

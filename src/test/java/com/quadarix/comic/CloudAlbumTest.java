@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J15: the cloud album from Home's cloud tile, once the cloud-disk account is bound in the settings. */
+/** The cloud album from Home's cloud tile, once the cloud-disk account is bound in the settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class CloudAlbumTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J2: a Home tile opens its page and Back comes back; Back on Home asks to exit, and OK exits with the exit log. */
+/** A Home tile opens its page and Back comes back; Back on Home asks to exit, and OK exits with the exit log. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class HomeTest {

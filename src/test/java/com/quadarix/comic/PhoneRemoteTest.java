@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J16: the app's start hands CallBackHelper's callbacks to the middleware and asks for its service;
+ * The app's start hands CallBackHelper's callbacks to the middleware and asks for its service;
  * the device (AppDriver) starts it, and a phone (this test) sends keys and plays to the control server on 12580.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** J4: the short video and MV page, opened from Home's mv tile, with the content stand-in answering. */
+/** The short video and MV page, opened from Home's mv tile, with the content stand-in answering. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class ShortProgramListActivityTest {

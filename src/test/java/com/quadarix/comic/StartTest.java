@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J1: the start shows the version, logs in and opens Home; a newer version is offered with its three choices, and OK downloads it; without the server, three failed logins end in the no-network dialog and the exit. */
+/** The start shows the version, logs in and opens Home; a newer version is offered with its three choices, and OK downloads it; without the server, three failed logins end in the no-network dialog and the exit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class StartTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** J13: a subject from its tile at the end of Home's hot block (s1 a rank row, s2 a panel of short items). */
+/** A subject from its tile at the end of Home's hot block (s1 a rank row, s2 a panel of short items). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class SubjectTest {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * J14: Home's web tile opens the web page. Robolectric's WebView fetches nothing, so the test is the
+ * Home's web tile opens the web page. Robolectric's WebView fetches nothing, so the test is the
  * web engine: it fetches the URL the app loads, reports the load's end (or its failure) to the app and
  * calls the bridge that the page's script calls.
  */

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 6 item 6: on boot the receiver waits for the network, then starts the middleware's service. */
+/** On boot the receiver waits for the network, then starts the middleware's service. */
 @RunWith(RobolectricTestRunner.class)
 public class BootBroadcastReceiverTest {
 	@Test

@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The data jobs as the screens run them: RequestHelper against the content stand-in. */
+/** The data requests as the screens make them: RequestHelper against the content stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestHelperTest {
 	private static ContentServer server;

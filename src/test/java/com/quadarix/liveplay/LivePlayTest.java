@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J11: a channel from Home's live block plays, up/down change the channel, its guide plays back, its exit view suggests. */
+/** A channel from Home's live block plays, up/down change the channel, its guide plays back, its exit view suggests. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class LivePlayTest {

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** J10: a VOD from a Home tile through its detail page plays, seeks and leaves its history; episodes play and the next one follows. */
+/** A VOD from a Home tile through its detail page plays, seeks and leaves its history; episodes play and the next one follows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class VodPlayTest {
