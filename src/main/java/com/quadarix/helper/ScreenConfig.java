@@ -30,7 +30,7 @@ public class ScreenConfig {
 			ListDimens.scaleAll();
 			PrimaryDimens.scaleAll();
 			HorizontalLiveDimens.init();
-			InitModuleL.init();
+			RankRowDimens.init();
 			InitModuleM.init();
 			ShortPosterDimens.init();
 			PlayingIconDimens.init();

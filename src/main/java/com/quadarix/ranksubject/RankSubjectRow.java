@@ -12,7 +12,7 @@ import com.quadarix.data.DataCenter;
 import com.quadarix.data.PlayInfo;
 import com.quadarix.data.SubjectItem;
 import com.quadarix.helper.ActivityHelper;
-import com.quadarix.helper.InitModuleL;
+import com.quadarix.helper.RankRowDimens;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.live.support.AbstractExhibitionHandler;
 import com.quadarix.live.support.ViewMap;
@@ -56,13 +56,13 @@ public class RankSubjectRow extends AbstractExhibitionHandler {
 			// the window.
 			if (from < to
 					&& viewWidth < moveLayoutParams.x
-							+ moveLayoutParams.width + InitModuleL.marginRight
+							+ moveLayoutParams.width + RankRowDimens.marginRight
 							- scrollOffset) {
 				AbsoluteLayout.LayoutParams contentLayoutParams = (AbsoluteLayout.LayoutParams) contentLayout
 						.getLayoutParams();
 				int oldScrollOffset = scrollOffset;
 				// Advances one item step, clamped so the window never runs past totalWidth.
-				scrollOffset += moveLayoutParams.width + InitModuleL.itemSpacing;
+				scrollOffset += moveLayoutParams.width + RankRowDimens.itemSpacing;
 				if (totalWidth < scrollOffset + viewWidth) {
 					scrollOffset = totalWidth - viewWidth;
 				}
@@ -81,11 +81,11 @@ public class RankSubjectRow extends AbstractExhibitionHandler {
 			// Scrolls left so the target's left margin lines up with the window's left edge; for
 			// index 0 this gives scrollOffset 0.
 			if (from > to
-					&& moveLayoutParams.x - InitModuleL.marginLeft < scrollOffset) {
+					&& moveLayoutParams.x - RankRowDimens.marginLeft < scrollOffset) {
 				AbsoluteLayout.LayoutParams contentLayoutParams = (AbsoluteLayout.LayoutParams) contentLayout
 						.getLayoutParams();
 				int oldScrollOffset = scrollOffset;
-				scrollOffset = moveLayoutParams.x - InitModuleL.marginLeft;
+				scrollOffset = moveLayoutParams.x - RankRowDimens.marginLeft;
 				recycleOffscreenItems(oldScrollOffset);
 				fillVisibleItems(scrollOffset);
 				contentLayoutParams.x = -scrollOffset;
@@ -102,13 +102,13 @@ public class RankSubjectRow extends AbstractExhibitionHandler {
 			AbsoluteLayout.LayoutParams shadowLayoutParams = (AbsoluteLayout.LayoutParams) shadowView
 					.getLayoutParams();
 			shadowLayoutParams.x = moveLayoutParams.x
-					- scrollOffset - InitModuleL.marginLeft;
+					- scrollOffset - RankRowDimens.marginLeft;
 			shadowView.setLayoutParams(shadowLayoutParams);
 			AbsoluteLayout.LayoutParams focusLayoutParams = (AbsoluteLayout.LayoutParams) focusView
 					.getLayoutParams();
 			int oldFocusViewX = focusLayoutParams.x;
 			focusLayoutParams.x = moveLayoutParams.x
-					- scrollOffset + InitModuleL.focusOffsetX;
+					- scrollOffset + RankRowDimens.focusOffsetX;
 			focusView.setLayoutParams(focusLayoutParams);
 			// When focused, poster states are switched by RowAnimationListener as the slide starts
 			// rather than here.
@@ -159,22 +159,22 @@ public class RankSubjectRow extends AbstractExhibitionHandler {
 		for (int i = 0; i < itemCount; ++i) {
 			AbsoluteLayout.LayoutParams linearLayoutParams = buildLayoutParams(i);
 			if (linearLayoutParams.x + linearLayoutParams.width
-					+ InitModuleL.marginRight >= offset) {
-				if (linearLayoutParams.x - InitModuleL.marginLeft <= offset
+					+ RankRowDimens.marginRight >= offset) {
+				if (linearLayoutParams.x - RankRowDimens.marginLeft <= offset
 						&& linearLayoutParams.x + linearLayoutParams.width
-								+ InitModuleL.marginRight >= offset) {
+								+ RankRowDimens.marginRight >= offset) {
 					attachPoster(i, linearLayoutParams);
-				} else if (linearLayoutParams.x - InitModuleL.marginLeft >= offset
+				} else if (linearLayoutParams.x - RankRowDimens.marginLeft >= offset
 						&& linearLayoutParams.x + linearLayoutParams.width
-								+ InitModuleL.marginRight <= offset + viewWidth) {
+								+ RankRowDimens.marginRight <= offset + viewWidth) {
 					attachPoster(i, linearLayoutParams);
-				} else if (linearLayoutParams.x - InitModuleL.marginLeft <= offset
+				} else if (linearLayoutParams.x - RankRowDimens.marginLeft <= offset
 						+ viewWidth
 						&& linearLayoutParams.x + linearLayoutParams.width
-								+ InitModuleL.marginRight >= offset + viewWidth) {
+								+ RankRowDimens.marginRight >= offset + viewWidth) {
 					attachPoster(i, linearLayoutParams);
 					break;
-				} else if (linearLayoutParams.x - InitModuleL.marginLeft > offset
+				} else if (linearLayoutParams.x - RankRowDimens.marginLeft > offset
 						+ viewWidth) {
 					break;
 				}
@@ -187,9 +187,9 @@ public class RankSubjectRow extends AbstractExhibitionHandler {
 	 * 40 put index 3 at x 700; y is 0 within contentLayout.
 	 */
 	private AbsoluteLayout.LayoutParams buildLayoutParams(int index) {
-		return new AbsoluteLayout.LayoutParams(InitModuleL.itemWidth, InitModuleL.itemHeight,
-				(InitModuleL.itemWidth + InitModuleL.itemSpacing) * index
-						+ InitModuleL.marginLeft, 0);
+		return new AbsoluteLayout.LayoutParams(RankRowDimens.itemWidth, RankRowDimens.itemHeight,
+				(RankRowDimens.itemWidth + RankRowDimens.itemSpacing) * index
+						+ RankRowDimens.marginLeft, 0);
 	}
 
 	// Removes the posters that lie entirely outside the visible window starting at offset.
@@ -197,8 +197,8 @@ public class RankSubjectRow extends AbstractExhibitionHandler {
 		for (int i = 0; i < itemCount; ++i) {
 			AbsoluteLayout.LayoutParams linearLayoutParams = buildLayoutParams(i);
 			if (linearLayoutParams.x + linearLayoutParams.width
-					+ InitModuleL.marginRight < offset
-					|| linearLayoutParams.x - InitModuleL.marginLeft > viewWidth
+					+ RankRowDimens.marginRight < offset
+					|| linearLayoutParams.x - RankRowDimens.marginLeft > viewWidth
 							+ offset) {
 				if (viewCache.contains(i)) {
 					((SubjectPosterView) viewCache.get(i)).setState(false);
@@ -251,17 +251,17 @@ public class RankSubjectRow extends AbstractExhibitionHandler {
 	@Override
 	protected void onAttached() {
 		exhibitionView.addView(shadowView,
-				new AbsoluteLayout.LayoutParams(InitModuleL.shadowWidth,
-						InitModuleL.shadowHeight, 0, 0));
+				new AbsoluteLayout.LayoutParams(RankRowDimens.shadowWidth,
+						RankRowDimens.shadowHeight, 0, 0));
 		exhibitionView.addView(contentLayout,
-				new AbsoluteLayout.LayoutParams(totalWidth, InitModuleL.contentHeight, 0,
-						InitModuleL.contentTop));
+				new AbsoluteLayout.LayoutParams(totalWidth, RankRowDimens.contentHeight, 0,
+						RankRowDimens.contentTop));
 		exhibitionView.addView(
 				focusView,
-				new AbsoluteLayout.LayoutParams(InitModuleL.focusWidth,
-						InitModuleL.focusHeight, InitModuleL.marginLeft
-								+ InitModuleL.focusOffsetX,
-						InitModuleL.contentTop + InitModuleL.focusOffsetY));
+				new AbsoluteLayout.LayoutParams(RankRowDimens.focusWidth,
+						RankRowDimens.focusHeight, RankRowDimens.marginLeft
+								+ RankRowDimens.focusOffsetX,
+						RankRowDimens.contentTop + RankRowDimens.focusOffsetY));
 	}
 
 	@Override
@@ -306,11 +306,11 @@ public class RankSubjectRow extends AbstractExhibitionHandler {
 		AbsoluteLayout.LayoutParams contentLayoutParams = (AbsoluteLayout.LayoutParams) contentLayout
 				.getLayoutParams();
 		contentLayoutParams.x = 0;
-		contentLayoutParams.y = InitModuleL.contentTop;
+		contentLayoutParams.y = RankRowDimens.contentTop;
 		AbsoluteLayout.LayoutParams focusViewParams = (AbsoluteLayout.LayoutParams) focusView
 				.getLayoutParams();
-		focusViewParams.x = InitModuleL.marginLeft + InitModuleL.focusOffsetX;
-		focusViewParams.y = InitModuleL.contentTop + InitModuleL.focusOffsetY;
+		focusViewParams.x = RankRowDimens.marginLeft + RankRowDimens.focusOffsetX;
+		focusViewParams.y = RankRowDimens.contentTop + RankRowDimens.focusOffsetY;
 		scrollOffset = 0;
 		fillVisibleItems(scrollOffset);
 	}
@@ -332,9 +332,9 @@ public class RankSubjectRow extends AbstractExhibitionHandler {
 		selectedIndex = 0;
 		// Item widths plus the spacing between items plus both margins. For example, 10 items of
 		// 200 with spacing 20 and margins 40 give 40 + 2200 - 20 + 40 = 2260.
-		totalWidth = InitModuleL.marginLeft + itemCount
-				* (InitModuleL.itemWidth + InitModuleL.itemSpacing) - InitModuleL.itemSpacing
-				+ InitModuleL.marginRight;
+		totalWidth = RankRowDimens.marginLeft + itemCount
+				* (RankRowDimens.itemWidth + RankRowDimens.itemSpacing) - RankRowDimens.itemSpacing
+				+ RankRowDimens.marginRight;
 		shadowView = new View(activity);
 		shadowView.setBackgroundResource(R.drawable.rank_subject_shadow);
 		contentLayout = new AbsoluteLayout(activity);

@@ -3,7 +3,7 @@ package com.quadarix.helper;
 /**
  * The rank row of the subject page: posters, the shadow behind them and the focus frame (1280x720 design, scaled by ScreenConfig).
  */
-public class InitModuleL {
+public class RankRowDimens {
 
 	public static int marginLeft = 60, marginRight = 60, itemWidth = 200, itemHeight = 330, itemSpacing = 30, contentTop = 300, contentHeight = 360, shadowWidth = 1280, shadowHeight = 720, focusWidth = 236, focusHeight = 366, focusOffsetX = -18, focusOffsetY = -18;
 
