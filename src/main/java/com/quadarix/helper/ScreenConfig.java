@@ -31,7 +31,7 @@ public class ScreenConfig {
 			PrimaryDimens.scaleAll();
 			HorizontalLiveDimens.init();
 			RankRowDimens.init();
-			InitModuleM.init();
+			RankPosterDimens.init();
 			ShortPosterDimens.init();
 			PlayingIconDimens.init();
 

@@ -3,7 +3,7 @@ package com.quadarix.ranksubject;
 import android.view.View;
 import android.widget.AbsoluteLayout;
 
-import com.quadarix.helper.InitModuleM;
+import com.quadarix.helper.RankPosterDimens;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
@@ -30,20 +30,20 @@ class PosterCollapseListener implements Animator.AnimatorListener {
         // the normal overlay.
         if (poster.focused) {
             ViewPropertyAnimator.animate(poster.scaleTarget)
-                    .scaleX(poster.focused ? InitModuleM.focusScaleX : 1.f)
-                    .scaleY(poster.focused ? InitModuleM.focusScaleY : 1.f).start();
+                    .scaleX(poster.focused ? RankPosterDimens.focusScaleX : 1.f)
+                    .scaleY(poster.focused ? RankPosterDimens.focusScaleY : 1.f).start();
         } else {
             // Restores the initial unfocused title look from SubjectPosterView.initViews;
             // extraText stays hidden.
             poster.titleView.setTextColor(-6710887);
-            poster.titleView.setTextSize(0, InitModuleM.titleSizeNormal);
+            poster.titleView.setTextSize(0, RankPosterDimens.titleSizeNormal);
             poster.coverView.setVisibility(View.VISIBLE);
             poster.normalCover.setVisibility(View.VISIBLE);
             AbsoluteLayout.LayoutParams titleViewParams =
                     (AbsoluteLayout.LayoutParams) poster.titleView.getLayoutParams();
-            titleViewParams.width = InitModuleM.titleWidthNormal;
-            titleViewParams.x = InitModuleM.titleXNormal;
-            titleViewParams.y = InitModuleM.titleYNormal;
+            titleViewParams.width = RankPosterDimens.titleWidthNormal;
+            titleViewParams.x = RankPosterDimens.titleXNormal;
+            titleViewParams.y = RankPosterDimens.titleYNormal;
             poster.titleView.setLayoutParams(titleViewParams);
             poster.titleView.setFocus(poster.focused);
         }

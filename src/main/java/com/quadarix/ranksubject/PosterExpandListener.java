@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AbsoluteLayout;
 
-import com.quadarix.helper.InitModuleM;
+import com.quadarix.helper.RankPosterDimens;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
@@ -30,24 +30,24 @@ class PosterExpandListener implements Animator.AnimatorListener {
 		// focused overlay.
 		if (!poster.focused) {
 			ViewPropertyAnimator.animate(poster.scaleTarget)
-					.scaleX(poster.focused ? InitModuleM.focusScaleX : 1.0F)
-					.scaleY(poster.focused ? InitModuleM.focusScaleY : 1.0F).start();
+					.scaleX(poster.focused ? RankPosterDimens.focusScaleX : 1.0F)
+					.scaleY(poster.focused ? RankPosterDimens.focusScaleY : 1.0F).start();
 		} else {
 			// ARGB 0xFFCCCCCC is the focused title colour; sizes are in pixels.
 			poster.titleView.setTextColor(-3355444);
-			poster.titleView.setTextSize(0, InitModuleM.titleSizeFocused);
+			poster.titleView.setTextSize(0, RankPosterDimens.titleSizeFocused);
 			poster.focusCover.setVisibility(View.VISIBLE);
 			AbsoluteLayout.LayoutParams titleViewParams = (AbsoluteLayout.LayoutParams) poster.titleView.getLayoutParams();
-			titleViewParams.width = InitModuleM.titleWidthFocused;
-			titleViewParams.x = InitModuleM.titleXFocused;
+			titleViewParams.width = RankPosterDimens.titleWidthFocused;
+			titleViewParams.x = RankPosterDimens.titleXFocused;
 			// Extra text is shown only when non-empty, and the title's y depends on which case
 			// applies.
 			if (TextUtils.isEmpty(poster.extraText.getText())) {
 				poster.extraText.setVisibility(View.INVISIBLE);
-				titleViewParams.y = InitModuleM.titleYFocusedNoExtra;
+				titleViewParams.y = RankPosterDimens.titleYFocusedNoExtra;
 			} else {
 				poster.extraText.setVisibility(View.VISIBLE);
-				titleViewParams.y = InitModuleM.titleYFocused;
+				titleViewParams.y = RankPosterDimens.titleYFocused;
 			}
 			poster.titleView.setLayoutParams(titleViewParams);
 			poster.titleView.setFocus(poster.focused);

@@ -11,7 +11,7 @@ import com.quadarix.baseCtrl.ImageLoadView;
 import com.quadarix.baseCtrl.ScrollingTextView;
 import com.quadarix.comic.R;
 import com.quadarix.helper.DataConverter;
-import com.quadarix.helper.InitModuleM;
+import com.quadarix.helper.RankPosterDimens;
 import com.quadarix.helper.ScreenScaler;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.view.ViewPropertyAnimator;
@@ -68,11 +68,11 @@ public class SubjectPosterView extends AbsoluteLayout {
 		// Text sizes are in pixels (unit 0). This colour is ARGB 0xFF999999, the unfocused grey
 		// that PosterCollapseListener also restores.
 		titleView.setTextColor(-6710887);
-		titleView.setTextSize(0, InitModuleM.titleSizeNormal);
+		titleView.setTextSize(0, RankPosterDimens.titleSizeNormal);
 		LayoutParams titleViewParams = (LayoutParams) titleView.getLayoutParams();
-		titleViewParams.width = InitModuleM.titleWidthNormal;
-		titleViewParams.x = InitModuleM.titleXNormal;
-		titleViewParams.y = InitModuleM.titleYNormal;
+		titleViewParams.width = RankPosterDimens.titleWidthNormal;
+		titleViewParams.x = RankPosterDimens.titleXNormal;
+		titleViewParams.y = RankPosterDimens.titleYNormal;
 		titleView.setLayoutParams(titleViewParams);
 		coverView.setVisibility(View.VISIBLE);
 		normalCover.setVisibility(View.VISIBLE);
@@ -123,7 +123,7 @@ public class SubjectPosterView extends AbsoluteLayout {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// Fixed size regardless of the parent's measure specs; super still measures the children.
-		setMeasuredDimension(InitModuleM.posterWidth, InitModuleM.posterHeight);
+		setMeasuredDimension(RankPosterDimens.posterWidth, RankPosterDimens.posterHeight);
 	}
 
 	/**
@@ -134,8 +134,8 @@ public class SubjectPosterView extends AbsoluteLayout {
 		if (focused != this.focused) {
 			this.focused = focused;
 			ViewPropertyAnimator.animate(scaleTarget)
-					.scaleX(focused ? InitModuleM.focusScaleX : 1.0F)
-					.scaleY(focused ? InitModuleM.focusScaleY : 1.0F)
+					.scaleX(focused ? RankPosterDimens.focusScaleX : 1.0F)
+					.scaleY(focused ? RankPosterDimens.focusScaleY : 1.0F)
 					.setDuration(100).setListener(focused ? expandListener : collapseListener)
 					.start();
 		}

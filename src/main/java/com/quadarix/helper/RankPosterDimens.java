@@ -3,7 +3,7 @@ package com.quadarix.helper;
 /**
  * A poster of the rank row: its size, focus growth and the title normal and focused (1280x720 design, scaled by ScreenConfig).
  */
-public class InitModuleM {
+public class RankPosterDimens {
 
 	public static int titleWidthNormal = 180, titleWidthFocused = 190, titleXNormal = 10, titleXFocused = 5, titleYNormal = 290, titleYFocused = 250, titleYFocusedNoExtra = 270, posterWidth = 200, posterHeight = 330;
 	public static float focusScaleX = 1.1f;
