@@ -342,10 +342,10 @@ public class AppSettings {
 	}
 
 	/**
-	 * 保存频道信息至数据库
+	 * 保存播放记录至数据库
 	 */
-	public void saveChannel(PlayRecord channel) {
-		DBHelper.getInstance(context).savePlayRecord(channel);
+	public void savePlayRecord(PlayRecord record) {
+		DBHelper.getInstance(context).savePlayRecord(record);
 	}
 
 	public void setUserId(String uid) {
@@ -610,9 +610,9 @@ public class AppSettings {
 	}
 
 	/**
-	 * 查询频道节目单与播放信息
+	 * 查询播放记录
 	 */
-	public PlayRecord findChannel(String id) {
+	public PlayRecord findPlayRecord(String id) {
 		return DBHelper.getInstance(context).queryPlayRecord(id);
 	}
 

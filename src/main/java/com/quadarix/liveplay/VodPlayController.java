@@ -1314,12 +1314,12 @@ public class VodPlayController extends BasePlayController
             {
 
                 lastRecord = RequestHelper.getInstance(context).getHistoryItem(sourceVideo.sid);
-                playRecord = AppSettings.getInstance().findChannel(sourceVideo.sid);
+                playRecord = AppSettings.getInstance().findPlayRecord(sourceVideo.sid);
             }
             else
             {
                 lastRecord = RequestHelper.getInstance(context).getHistoryItem(subtitle);
-                playRecord = AppSettings.getInstance().findChannel(subtitle);
+                playRecord = AppSettings.getInstance().findPlayRecord(subtitle);
             }
 
             // A resume offer is shown only when the history record points at this exact episode. A
@@ -1625,7 +1625,7 @@ public class VodPlayController extends BasePlayController
             //记录播放器状态
             savePlayRecord.playerState = getPlayerState();
 
-            AppSettings.getInstance().saveChannel(savePlayRecord);
+            AppSettings.getInstance().savePlayRecord(savePlayRecord);
             // The history holds the album under sid and the episode under episodeSid, in seconds.
             com.quadarix.data.PlayHistory played = buildRecordInfo(savePlayRecord);
             com.quadarix.data.HistoryItem record = new com.quadarix.data.HistoryItem();
