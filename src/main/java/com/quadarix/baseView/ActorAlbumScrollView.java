@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * the page count; OK on a programme sends the page's handler the mode to open with the programme.
  */
 public class ActorAlbumScrollView extends AbsoluteLayout {
-	private static final int PAGE = 8;
+	static final int PAGE = 8;
 
 	ActorHeaderView upperView;
 	AlbumPosterScollView albumView;

@@ -39,10 +39,10 @@ class ShortVideoScrollListener implements PositionChangeListener {
             // this page.
             this.scrollView.lastPage = index;
             // each page shows 8 posters
-            final int min = Math.min((index + 1) * 8, this.itemCount);
+            final int min = Math.min((index + 1) * ActorAlbumScrollView.PAGE, this.itemCount);
             // The last page may be short. For index 2 with 20 items, min is 20 and the page shows
             // items 16 to 19.
-            this.scrollView.albumView.setPageData(index, this.scrollView.contentCount, this.items.subList(index * 8, min));
+            this.scrollView.albumView.setPageData(index, this.scrollView.contentCount, this.items.subList(index * ActorAlbumScrollView.PAGE, min));
         }
         else if (index == -1 && action == 1) {
             int i;
