@@ -24,17 +24,13 @@ class ShortVideoScrollListener implements PositionChangeListener {
         // Action 5 is a page change. The page counter steps one up or down, depending on whether
         // the new index is past the last one.
         if (action == 5) {
-            final OnPositionChangedListener listener = this.scrollView.pageListener;
-            int page;
             if (index > this.scrollView.lastPage) {
-                page = this.scrollView.currentPage + 1;
-                this.scrollView.currentPage = page;
+                this.scrollView.currentPage++;
             }
             else {
-                page = this.scrollView.currentPage - 1;
-                this.scrollView.currentPage = page;
+                this.scrollView.currentPage--;
             }
-            listener.onPositionChanged(page, this.scrollView.pageCount);
+            this.scrollView.pageListener.onPositionChanged(this.scrollView.currentPage, this.scrollView.pageCount);
             // This is stored only after the comparison above, so the next change is judged against
             // this page.
             this.scrollView.lastPage = index;
