@@ -70,43 +70,42 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	/**
-	 * A key press goes to the on*Key hook, then to the onKey* hook, then to the views. The onKey*
-	 * hooks of the player take each key one name on: a release goes to onKeyDown, LEFT to
-	 * onKeyUp, RIGHT to onKeyLeft, UP to onKeyRight, DOWN to onKeyUpward, OK to onKeyDownward,
-	 * BACK to onKeyEnter, MENU to onKeyBack and any other key to onKeyMenu.
+	 * A key press goes to the on*Key hook, then to the onKey* hook of the same key, then to the
+	 * views. OK (centre or Enter) goes to onKeyEnter, MENU only to onKeyMenu, any other key only to
+	 * onKeyOther, and a release to onKeyRelease.
 	 */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean handled = false;
 		if (event.getAction() == KeyEvent.ACTION_UP) {
-			handled = onKeyDown(event);
+			handled = onKeyRelease(event);
 		} else if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			playKeySound(event.getKeyCode());
 			switch (event.getKeyCode()) {
 			case KeyEvent.KEYCODE_DPAD_LEFT:
-				handled = onLeftKey(event) || onKeyUp(event);
+				handled = onLeftKey(event) || onKeyLeft(event);
 				break;
 			case KeyEvent.KEYCODE_DPAD_RIGHT:
-				handled = onRightKey(event) || onKeyLeft(event);
+				handled = onRightKey(event) || onKeyRight(event);
 				break;
 			case KeyEvent.KEYCODE_DPAD_UP:
-				handled = onUpKey(event) || onKeyRight(event);
+				handled = onUpKey(event) || onKeyUpward(event);
 				break;
 			case KeyEvent.KEYCODE_DPAD_DOWN:
-				handled = onDownKey(event) || onKeyUpward(event);
+				handled = onDownKey(event) || onKeyDownward(event);
 				break;
 			case KeyEvent.KEYCODE_DPAD_CENTER:
 			case KeyEvent.KEYCODE_ENTER:
-				handled = onOkKey(event) || onKeyDownward(event);
+				handled = onOkKey(event) || onKeyEnter(event);
 				break;
 			case KeyEvent.KEYCODE_BACK:
-				handled = onBackKey(event) || onKeyEnter(event);
+				handled = onBackKey(event) || onKeyBack(event);
 				break;
 			case KeyEvent.KEYCODE_MENU:
-				handled = onKeyBack(event);
+				handled = onKeyMenu(event);
 				break;
 			default:
-				handled = onKeyMenu(event);
+				handled = onKeyOther(event);
 				break;
 			}
 		}
@@ -120,8 +119,7 @@ public abstract class BaseActivity extends Activity {
 		}
 	}
 
-	public boolean onKeyDown(KeyEvent event) { return false; }
-	public boolean onKeyUp(KeyEvent event) { return false; }
+	public boolean onKeyRelease(KeyEvent event) { return false; }
 	public boolean onKeyLeft(KeyEvent event) { return false; }
 	public boolean onKeyRight(KeyEvent event) { return false; }
 	public boolean onKeyUpward(KeyEvent event) { return false; }
@@ -129,6 +127,7 @@ public abstract class BaseActivity extends Activity {
 	public boolean onKeyEnter(KeyEvent event) { return false; }
 	public boolean onKeyBack(KeyEvent event) { return false; }
 	public boolean onKeyMenu(KeyEvent event) { return false; }
+	public boolean onKeyOther(KeyEvent event) { return false; }
 
 	public boolean onUpKey(KeyEvent event) { return false; }
 	public boolean onDownKey(KeyEvent event) { return false; }

@@ -227,7 +227,7 @@ public class SettingActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(KeyEvent event) {
+	public boolean onKeyRelease(KeyEvent event) {
 		// A release goes to the panel that had the press.
 		if (panelKey && openPanel >= 0) {
 			panels[openPanel].dispatchKeyEvent(event);

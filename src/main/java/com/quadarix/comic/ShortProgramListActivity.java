@@ -434,7 +434,7 @@ public class ShortProgramListActivity extends BaseActivity {
 
 	/** BaseActivity hands MENU here: on the stations it turns random play on or off. */
 	@Override
-	public boolean onKeyBack(KeyEvent event) { return toPage(event); }
+	public boolean onKeyMenu(KeyEvent event) { return toPage(event); }
 
 	@Override
 	protected void onDestroy() {

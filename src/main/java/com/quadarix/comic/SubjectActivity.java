@@ -226,7 +226,7 @@ public class SubjectActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(KeyEvent event) {
+	public boolean onKeyRelease(KeyEvent event) {
 		// A release: the full-screen player's, or the focused view's.
 		if (fullScreen) {
 			return player.handleKeyDown(event);
@@ -264,7 +264,7 @@ public class SubjectActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean onKeyBack(KeyEvent event) {
+	public boolean onKeyMenu(KeyEvent event) {
 		// Menu: the full-screen player's menu.
 		return fullScreen && player.handleMenuOpen(event);
 	}

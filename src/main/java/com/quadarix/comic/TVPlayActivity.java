@@ -142,12 +142,12 @@ public class TVPlayActivity extends BaseActivity {
     }
     
     @Override
-    public boolean onKeyDown(KeyEvent event) {
+    public boolean onKeyRelease(KeyEvent event) {
     	return player != null? player.handleKeyDown(event): false;
     }
     
     @Override
-    public boolean onKeyUp(KeyEvent event) { 
+    public boolean onKeyLeft(KeyEvent event) { 
     	return player != null? player.handleMenuVisibleKey(event): false;
     }
     
@@ -168,37 +168,37 @@ public class TVPlayActivity extends BaseActivity {
      * BaseActivity override
      */
     @Override
-    public boolean onKeyLeft(KeyEvent event) {  	
+    public boolean onKeyRight(KeyEvent event) {  	
     	return player != null? player.handleKeyRight(event): false;
     }
     
     @Override
-    public boolean onKeyRight(KeyEvent event) {
+    public boolean onKeyUpward(KeyEvent event) {
     	return player != null? player.handleKeyCenter(event): false;
     }
     
     @Override
-    public boolean onKeyUpward(KeyEvent event) {
+    public boolean onKeyDownward(KeyEvent event) {
     	return player != null? player.handleKeyLeft(event): false;
     }
     
     @Override
-    public boolean onKeyDownward(KeyEvent event) {
+    public boolean onKeyEnter(KeyEvent event) {
     	return player != null? player.handleProgressKey(event): false;
     }
     
     @Override
-    public boolean onKeyEnter(KeyEvent event) {
+    public boolean onKeyBack(KeyEvent event) {
     	return player != null? player.handleBackKey(event): false;
     }
     
     @Override
-    public boolean onKeyBack(KeyEvent event) {
+    public boolean onKeyMenu(KeyEvent event) {
     	return player != null? player.handleMenuOpen(event): false;
     }
     
     @Override
-    public boolean onKeyMenu(KeyEvent event) {
+    public boolean onKeyOther(KeyEvent event) {
     	return player != null? player.handleUnusedKey(event): false;
     }
         
