@@ -200,15 +200,15 @@ public class SubjectActivity extends BaseActivity {
 		if (fullScreen) {
 			switch (event.getKeyCode()) {
 			case KeyEvent.KEYCODE_DPAD_LEFT:
-				return player.handleMenuVisibleKey(event);
+				return player.handleKeyLeft(event);
 			case KeyEvent.KEYCODE_DPAD_RIGHT:
 				return player.handleKeyRight(event);
 			case KeyEvent.KEYCODE_DPAD_UP:
-				return player.handleKeyCenter(event);
+				return player.handleKeyUpward(event);
 			case KeyEvent.KEYCODE_DPAD_DOWN:
-				return player.handleKeyLeft(event);
+				return player.handleKeyDownward(event);
 			default:
-				return player.handleProgressKey(event);
+				return player.handleKeyCenter(event);
 			}
 		}
 		ExhibitionView focused = stripFocused ? exhibitionView : contentView;
@@ -229,7 +229,7 @@ public class SubjectActivity extends BaseActivity {
 	public boolean onKeyRelease(KeyEvent event) {
 		// A release: the full-screen player's, or the focused view's.
 		if (fullScreen) {
-			return player.handleKeyDown(event);
+			return player.handleKeyRelease(event);
 		}
 		if (!loading && contentView != null) {
 			(stripFocused ? exhibitionView : contentView).dispatchKeyEvent(event);
@@ -266,6 +266,6 @@ public class SubjectActivity extends BaseActivity {
 	@Override
 	public boolean onKeyMenu(KeyEvent event) {
 		// Menu: the full-screen player's menu.
-		return fullScreen && player.handleMenuOpen(event);
+		return fullScreen && player.handleKeyMenu(event);
 	}
 }

@@ -143,12 +143,12 @@ public class TVPlayActivity extends BaseActivity {
     
     @Override
     public boolean onKeyRelease(KeyEvent event) {
-    	return player != null? player.handleKeyDown(event): false;
+    	return player != null? player.handleKeyRelease(event): false;
     }
     
     @Override
     public boolean onKeyLeft(KeyEvent event) { 
-    	return player != null? player.handleMenuVisibleKey(event): false;
+    	return player != null? player.handleKeyLeft(event): false;
     }
     
     /*
@@ -174,17 +174,17 @@ public class TVPlayActivity extends BaseActivity {
     
     @Override
     public boolean onKeyUpward(KeyEvent event) {
-    	return player != null? player.handleKeyCenter(event): false;
+    	return player != null? player.handleKeyUpward(event): false;
     }
     
     @Override
     public boolean onKeyDownward(KeyEvent event) {
-    	return player != null? player.handleKeyLeft(event): false;
+    	return player != null? player.handleKeyDownward(event): false;
     }
     
     @Override
     public boolean onKeyEnter(KeyEvent event) {
-    	return player != null? player.handleProgressKey(event): false;
+    	return player != null? player.handleKeyCenter(event): false;
     }
     
     @Override
@@ -194,12 +194,12 @@ public class TVPlayActivity extends BaseActivity {
     
     @Override
     public boolean onKeyMenu(KeyEvent event) {
-    	return player != null? player.handleMenuOpen(event): false;
+    	return player != null? player.handleKeyMenu(event): false;
     }
     
     @Override
     public boolean onKeyOther(KeyEvent event) {
-    	return player != null? player.handleUnusedKey(event): false;
+    	return player != null? player.handleKeyOther(event): false;
     }
         
     

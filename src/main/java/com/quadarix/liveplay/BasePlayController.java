@@ -716,7 +716,7 @@ public class BasePlayController
 		}
 	}
 
-	public boolean handleMenuVisibleKey(KeyEvent event)
+	public boolean handleKeyLeft(KeyEvent event)
 	{
 		boolean handled = true;
 		if (this.menuView.getVisibility() == 0) {
@@ -846,7 +846,7 @@ public class BasePlayController
 		return handled;
 	}
 
-	public boolean handleUnusedKey(KeyEvent event) {
+	public boolean handleKeyOther(KeyEvent event) {
 		return false;
 	}
 
@@ -885,7 +885,7 @@ public class BasePlayController
 		}
 	}
 
-	public boolean handleKeyCenter(KeyEvent event)
+	public boolean handleKeyUpward(KeyEvent event)
 	{
 		boolean handled = true;
 		if (this.context != null)
@@ -895,8 +895,8 @@ public class BasePlayController
 			}
 			else {
 				int soundMode = DataConverter.getKeyMode();
-				// With sound mode 1 outside live, this key mutes. handleKeyLeft unmutes under the
-				// same condition.
+				// With sound mode 1 outside live, this key steps the volume up (setMute(true)).
+				// handleKeyDownward steps it down under the same condition.
 				if ((soundMode == 1) && (!"live".equals(this.category)))
 					setMute(true);
 				else
@@ -989,7 +989,7 @@ public class BasePlayController
 		}
 	}
 
-	public boolean handleKeyLeft(KeyEvent event)
+	public boolean handleKeyDownward(KeyEvent event)
 	{
 		boolean handled = true;
 		if (this.menuView.getVisibility() == 0) {
@@ -1153,7 +1153,7 @@ public class BasePlayController
 		}
 	}
 
-	public boolean handleProgressKey(KeyEvent keyCode)
+	public boolean handleKeyCenter(KeyEvent keyCode)
 	{
 		this.lastKeyEvent = keyCode;
 		// A visible progress bar with a target (getNextProgress >= 0) means a seek is pending, and
@@ -1243,17 +1243,17 @@ public class BasePlayController
 		return handled;
 	}
 
-	public boolean handleKeyDown(KeyEvent keyCode)
+	public boolean handleKeyRelease(KeyEvent keyCode)
 	{
 		if (this.handler != null)
 		{
-			// Removes the message 4 posted by handleProgressKey, so a call here within 1000 ms
+			// Removes the message 4 posted by handleKeyCenter, so a call here within 1000 ms
 			// cancels it.
 			this.handler.removeMessages(4);
 		}
 
 		// 66 and 23 are KeyEvent.KEYCODE_ENTER and KEYCODE_DPAD_CENTER. They act only after
-		// handleProgressKey has cleared keyPending, and the menu branch replays the event saved
+		// handleKeyCenter has cleared keyPending, and the menu branch replays the event saved
 		// there.
 		if ((keyCode.getKeyCode() == 66) || (keyCode.getKeyCode() == 23))
 		{
@@ -1414,7 +1414,7 @@ public class BasePlayController
 		}
 	}
 
-	public boolean handleMenuOpen(KeyEvent keyCode)
+	public boolean handleKeyMenu(KeyEvent keyCode)
 	{
 		boolean handled = false;
 
@@ -1422,7 +1422,7 @@ public class BasePlayController
 		if (this.controlPanel.getVisibility() != 0)
 		{
 			// menuPending stops repeated toggles: the menu flips once, then further calls do
-			// nothing until showMenu or the menu key in handleKeyDown clears the flag. Nothing
+			// nothing until showMenu or the menu key in handleKeyRelease clears the flag. Nothing
 			// happens while the control panel is visible, and the method always returns false.
 			if (!this.menuPending)
 			{

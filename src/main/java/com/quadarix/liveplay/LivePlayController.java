@@ -417,7 +417,7 @@ public class LivePlayController extends BasePlayController implements LiveEventL
     }
 
     @Override
-    public boolean handleMenuVisibleKey(KeyEvent event) {
+    public boolean handleKeyLeft(KeyEvent event) {
         if (exitLiveView.getVisibility() == View.VISIBLE) {
             exitLiveView.dispatchKeyEvent(event);
         } else if (liveView.getVisibility() == 0) {
@@ -434,7 +434,7 @@ public class LivePlayController extends BasePlayController implements LiveEventL
             if (!playMode.equals(ContentType.PROGRAM) && DataConverter.getKeyMode() == 1) {
                 setMute(false);
             } else if (playMode.equals(ContentType.PROGRAM)) {
-                super.handleMenuVisibleKey(event);
+                super.handleKeyLeft(event);
             } else {
                 if (resourceView.getVisibility() != View.VISIBLE) {
                     // The source picker opens only when there is at least one source to list.
@@ -640,13 +640,13 @@ public class LivePlayController extends BasePlayController implements LiveEventL
     }
 
     @Override
-    public boolean handleKeyCenter(KeyEvent event) {
+    public boolean handleKeyUpward(KeyEvent event) {
         if (liveView.getVisibility() == View.VISIBLE) {
             liveView.dispatchKeyEvent(event);
         } else if (exitLiveView.getVisibility() == View.VISIBLE) {
             exitLiveView.dispatchKeyEvent(event);
         } else if (resourceView.getVisibility() != View.VISIBLE) {
-            if (!super.handleKeyCenter(event)) {
+            if (!super.handleKeyUpward(event)) {
                 if (playMode.equals(ContentType.PROGRAM)) {
                     if (DataConverter.getKeyMode() == 1) {
                         setMute(true);
@@ -780,14 +780,14 @@ public class LivePlayController extends BasePlayController implements LiveEventL
     }
 
     @Override
-    public boolean handleKeyLeft(KeyEvent event) {
+    public boolean handleKeyDownward(KeyEvent event) {
         if (liveView.getVisibility() == View.VISIBLE) {
             liveView.dispatchKeyEvent(event);
         } else if (exitLiveView.getVisibility() == View.VISIBLE) {
             exitLiveView.dispatchKeyEvent(event);
         } else if (resourceView.getVisibility() == View.VISIBLE) {
             resourceView.dispatchKeyEvent(event);
-        } else if (!super.handleKeyLeft(event)) {
+        } else if (!super.handleKeyDownward(event)) {
             if (playMode.equals(ContentType.PROGRAM)) {
                 if (DataConverter.getKeyMode() == 1) {
                     setMute(false);
@@ -811,9 +811,9 @@ public class LivePlayController extends BasePlayController implements LiveEventL
     }
 
     @Override
-    public boolean handleProgressKey(KeyEvent event) {
+    public boolean handleKeyCenter(KeyEvent event) {
         lastKeyEvent2 = event;
-        return super.handleProgressKey(event);
+        return super.handleKeyCenter(event);
     }
 
     public void showChannelIndex(int number) {
@@ -824,13 +824,13 @@ public class LivePlayController extends BasePlayController implements LiveEventL
 
 
     @Override
-    public boolean handleKeyDown(KeyEvent event) {
+    public boolean handleKeyRelease(KeyEvent event) {
         if (context == null) return false;
         if (handler != null) {
             handler.removeMessages(4);
         }
         if (event.getKeyCode() != KeyEvent.KEYCODE_ENTER && event.getKeyCode() != KeyEvent.KEYCODE_DPAD_CENTER) {
-            super.handleKeyDown(event);
+            super.handleKeyRelease(event);
         } else {
             keyActive = true;
             // While keyPending is set, further Enter or center presses are not forwarded to the
@@ -838,7 +838,7 @@ public class LivePlayController extends BasePlayController implements LiveEventL
             if (!keyPending) {
                 // the stored key event is forwarded to whichever panel is showing
                 if (menuView.getVisibility() == View.VISIBLE) {
-                    // Forwards the event stored by handleKeyPress, so that must have run for this
+                    // Forwards the event stored by handleKeyCenter, so that must have run for this
                     // key.
                     menuView.dispatchKeyEvent(lastKeyEvent2);
                     keyPending = true;
@@ -937,7 +937,7 @@ public class LivePlayController extends BasePlayController implements LiveEventL
     }
 
     @Override
-    public boolean handleUnusedKey(KeyEvent event) {
+    public boolean handleKeyOther(KeyEvent event) {
         // digit keys build up a channel number
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_0:

@@ -420,7 +420,7 @@ public class VodPlayController extends BasePlayController
     }
 
     @Override
-    public boolean handleMenuVisibleKey(KeyEvent event)
+    public boolean handleKeyLeft(KeyEvent event)
     {
         if (context == null) return false;
 
@@ -452,7 +452,7 @@ public class VodPlayController extends BasePlayController
         }
         else
         {
-            super.handleMenuVisibleKey(event);
+            super.handleKeyLeft(event);
         }
 
         return true;
@@ -654,7 +654,7 @@ public class VodPlayController extends BasePlayController
     }
 
     @Override
-    public boolean handleKeyCenter(KeyEvent event)
+    public boolean handleKeyUpward(KeyEvent event)
     {
         if (detailExitView.getVisibility() == View.VISIBLE)
         {
@@ -672,7 +672,7 @@ public class VodPlayController extends BasePlayController
         {
             shortPauseView.dispatchKeyEvent(event);
         }
-        else if (super.handleKeyCenter(event))
+        else if (super.handleKeyUpward(event))
         {
 
         }
@@ -833,7 +833,7 @@ public class VodPlayController extends BasePlayController
     }
 
     @Override
-    public boolean handleKeyLeft(KeyEvent event)
+    public boolean handleKeyDownward(KeyEvent event)
     {
         if (context != null)
         {
@@ -853,7 +853,7 @@ public class VodPlayController extends BasePlayController
             {
                 shortPauseView.dispatchKeyEvent(event);
             }
-            else if (super.handleKeyLeft(event))
+            else if (super.handleKeyDownward(event))
             {
             }
             else
@@ -903,7 +903,7 @@ public class VodPlayController extends BasePlayController
     }
 
     @Override
-    public boolean handleProgressKey(KeyEvent event)
+    public boolean handleKeyCenter(KeyEvent event)
     {
         if (context == null) return false;
 
@@ -949,14 +949,14 @@ public class VodPlayController extends BasePlayController
         }
         else if (loadLayout.getVisibility() != View.VISIBLE)
         {
-            return super.handleProgressKey(event);
+            return super.handleKeyCenter(event);
         }
 
         return true;
     }
 
     @Override
-    public boolean handleKeyDown(KeyEvent event)
+    public boolean handleKeyRelease(KeyEvent event)
     {
         if (handler != null)
         {
@@ -1012,7 +1012,7 @@ public class VodPlayController extends BasePlayController
                     return true;
                 }
 
-                super.handleKeyDown(event);
+                super.handleKeyRelease(event);
             }
 
             // The centre key always returns false, even after opening a pause view.
@@ -1020,7 +1020,7 @@ public class VodPlayController extends BasePlayController
         }
         else
         {
-            super.handleKeyDown(event);
+            super.handleKeyRelease(event);
         }
 
         return false;
