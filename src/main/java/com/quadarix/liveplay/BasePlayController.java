@@ -607,11 +607,11 @@ public class BasePlayController
 		}
 	}
 
-	public void setMute(boolean mute)
+	public void stepVolume(boolean up)
 	{
 		if (this.volumeView != null)
 		{
-			if (mute)
+			if (up)
 			{
 				this.volumeView.setVolume(true);
 			}
@@ -895,10 +895,10 @@ public class BasePlayController
 			}
 			else {
 				int soundMode = DataConverter.getKeyMode();
-				// With sound mode 1 outside live, this key steps the volume up (setMute(true)).
+				// With sound mode 1 outside live, this key steps the volume up (stepVolume(true)).
 				// handleKeyDownward steps it down under the same condition.
 				if ((soundMode == 1) && (!"live".equals(this.category)))
-					setMute(true);
+					stepVolume(true);
 				else
 					handled = false;
 			}
@@ -998,7 +998,7 @@ public class BasePlayController
 		{
 			int soundMode = DataConverter.getKeyMode();
 			if ((soundMode == 1) && (!"live".equals(this.category)))
-				setMute(false);
+				stepVolume(false);
 			else
 				handled = false;
 		}

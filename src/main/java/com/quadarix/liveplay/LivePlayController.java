@@ -429,10 +429,10 @@ public class LivePlayController extends BasePlayController implements LiveEventL
                 pauseIcon.setVisibility(View.GONE);
             }
 
-            // With key mode 1, outside PROGRAM mode this key turns mute off instead of opening the
+            // With key mode 1, outside PROGRAM mode this key steps the volume down instead of opening the
             // source list.
             if (!playMode.equals(ContentType.PROGRAM) && DataConverter.getKeyMode() == 1) {
-                setMute(false);
+                stepVolume(false);
             } else if (playMode.equals(ContentType.PROGRAM)) {
                 super.handleKeyLeft(event);
             } else {
@@ -564,9 +564,9 @@ public class LivePlayController extends BasePlayController implements LiveEventL
                 pauseIcon.setVisibility(View.GONE);
             }
 
-            // With key mode 1, outside PROGRAM mode this key turns mute on.
+            // With key mode 1, outside PROGRAM mode this key steps the volume up.
             if (!playMode.equals(ContentType.PROGRAM) && DataConverter.getKeyMode() == 1) {
-                setMute(true);
+                stepVolume(true);
             } else if (playMode.equals(ContentType.PROGRAM)) {
                 super.handleKeyRight(event);
             } else {
@@ -649,7 +649,7 @@ public class LivePlayController extends BasePlayController implements LiveEventL
             if (!super.handleKeyUpward(event)) {
                 if (playMode.equals(ContentType.PROGRAM)) {
                     if (DataConverter.getKeyMode() == 1) {
-                        setMute(true);
+                        stepVolume(true);
                     } else if (channelList.size() > 0) {
                         liveView.setVisibility(View.VISIBLE);
                     }
@@ -790,7 +790,7 @@ public class LivePlayController extends BasePlayController implements LiveEventL
         } else if (!super.handleKeyDownward(event)) {
             if (playMode.equals(ContentType.PROGRAM)) {
                 if (DataConverter.getKeyMode() == 1) {
-                    setMute(false);
+                    stepVolume(false);
                 } else if (channelList.size() > 0) {
 
                     liveView.setVisibility(View.VISIBLE);
