@@ -61,7 +61,6 @@ public class HttpRequester
 					body.append(line).append("\r\n");
 				}
 				br.close();
-				String charSet = charset;
 
 				response.requestUrl = requrl;
 				response.defaultPort = conn.getURL().getDefaultPort();
@@ -83,9 +82,9 @@ public class HttpRequester
 				response.query = conn.getURL().getQuery();
 				response.ref = conn.getURL().getRef();
 				response.userInfo = conn.getURL().getUserInfo();
-				response.body = new String(body.toString().getBytes(), charSet);
+				response.body = new String(body.toString().getBytes(), charset);
 
-				response.charset = charSet;
+				response.charset = charset;
 				response.responseCode = conn.getResponseCode();
 				response.responseMessage = conn.getResponseMessage();
 				response.contentType = conn.getContentType();
