@@ -27,13 +27,7 @@ public class LiveTsList implements MessageListener
 	{
 		if ((this.buffer != null))
 		{
-			if (offset == 0)
-				return this.buffer.read(buffer, size);
-			byte[] tmp = new byte[size];
-			int n = this.buffer.read(tmp, size);
-			if (n > 0)
-				System.arraycopy(tmp, 0, buffer, offset, n);
-			return n;
+			return this.buffer.read(buffer, offset, size);
 		}
 		return -1;
 	}

@@ -25,13 +25,7 @@ public class M3u8TsList implements MessageListener
 	{
 		if ((currentEntry != null) && (currentEntry.buffer != null))
 		{
-			if (offset == 0)
-				return currentEntry.buffer.read(buffer, size);
-			byte[] tmp = new byte[size];
-			int n = currentEntry.buffer.read(tmp, size);
-			if (n > 0)
-				System.arraycopy(tmp, 0, buffer, offset, n);
-			return n;
+			return currentEntry.buffer.read(buffer, offset, size);
 		}
 
 		return -1;

@@ -43,19 +43,12 @@ class ResponseStream extends InputStream {
 		return 0;
 	}
 	
-	/**
-	 * offset is not passed on to the processor, so reads at a non-zero offset go through a temporary buffer.
-	 */
 	@Override
 	public int read(byte[] data,int offset,int limit) {
 		int ret = -1;
 		synchronized(this) {
 			if(processor != null) {
-				byte[] target = offset == 0 ? data : new byte[limit];
-				ret = processor.readBuffer(target,limit);
-				if(target != data && ret > 0) {
-					System.arraycopy(target,0,data,offset,ret);
-				}
+				ret = processor.readBuffer(data,offset,limit);
 			}
 		}
 		return ret;

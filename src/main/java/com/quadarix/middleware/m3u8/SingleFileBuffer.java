@@ -121,11 +121,11 @@ public class SingleFileBuffer {
 	}
 	
 	/**
-	 * Copies up to len bytes into data starting at index 0. Returns 0 when no data is ready yet.
+	 * Copies up to len bytes into data starting at offset. Returns 0 when no data is ready yet.
 	 * Returns -1 when not running, or when the download has ended or failed and everything has
 	 * been read.
 	 */
-	public int read(byte[] data,int len) {
+	public int read(byte[] data,int offset,int len) {
 		int ret = -1;
 		if(running) {
 			synchronized(this) {
@@ -140,7 +140,7 @@ public class SingleFileBuffer {
 								ByteBuffer buff = (ByteBuffer)readBuffers.get(0);
 							   	int left = buff.limit() - buff.position();
 							   	if(left > 0) {
-							   		buff.get(data,readSzie - totalRead, totalRead>left?left:totalRead);
+							   		buff.get(data,offset + readSzie - totalRead, totalRead>left?left:totalRead);
 							   		totalRead -= (totalRead>left?left:totalRead);
 							   	}else if(left == 0) {
 							   		// An exhausted chunk is cleared and returned for writing.
@@ -249,6 +249,18 @@ public class SingleFileBuffer {
 		}		
 	}
 
+	/** Moves the partly filled write chunk, if any, to the read list. */
+	private synchronized void moveWriteChunkToRead() {
+		if(writeBuffers.isEmpty()==false) {
+			ByteBuffer b = (ByteBuffer)writeBuffers.get(0);
+			if(b.position()>0) {
+				writeBuffers.remove(0);
+				b.flip();
+				readBuffers.add(b);
+			}
+		}
+	}
+
 	/**
 	 * 0 selects the 32 MiB default.
 	 */
@@ -303,14 +315,7 @@ public class SingleFileBuffer {
 					synchronized(this) {
 						if(httpReader!=null&&httpReader.response.chunked==false&&stats.numDown==httpReader.response.contentLength+httpReader.config.startPos) {				/* 最后一块只有当写满也刚刚好才设置下载完成,否则还要检测写chunk的原因 */
 							synchronized(this) {
-								if(writeBuffers.isEmpty()==false) {
-									ByteBuffer b = (ByteBuffer)writeBuffers.get(0);
-									if(b.position()>0) {
-										writeBuffers.remove(0);
-										b.flip();
-										readBuffers.add(b);						
-									}
-								}
+								moveWriteChunkToRead();
 								stats.downEnd = true;
 							}
 							Logger.log("SingleFileBuffer","Download2End ====> break : isDownEnd_ = true");
@@ -372,14 +377,7 @@ public class SingleFileBuffer {
 						}		
 					}else if(readed<0){
 						synchronized(this) {
-							if(writeBuffers.isEmpty()==false) {
-								ByteBuffer b = (ByteBuffer)writeBuffers.get(0);	
-								if(b.position()>0) {
-									writeBuffers.remove(0);
-									b.flip();
-									readBuffers.add(b);						
-								}
-							}
+							moveWriteChunkToRead();
 							stats.downEnd = true;
 						}
 						Logger.log("SingleFileBuffer","Download2End ====> break : isDownEnd_ = true");
@@ -387,16 +385,7 @@ public class SingleFileBuffer {
 					}
 				}
 			}catch(IOException e) {
-				synchronized(this) {
-					if(writeBuffers.isEmpty()==false) {
-						ByteBuffer b = (ByteBuffer)writeBuffers.get(0);
-						if(b.position()>0) {
-							writeBuffers.remove(0);
-							b.flip();
-							readBuffers.add(b);
-						}
-					}
-				}
+				moveWriteChunkToRead();
 				error = true;
 				Logger.log("SingleFileBuffer","we catch a IOException in down2End[Download2End ====> break : isErr_ = true]");
 				e.printStackTrace();

@@ -21,8 +21,8 @@ public class SingleFileProcessor implements RequestHandler, MessageListener {
 	int duration = 0; 
 	double progress = 0;
 
-	int readBuffer(byte[] data, int limit) {
-		return (buffer!=null?buffer.read(data,limit):-1);		
+	int readBuffer(byte[] data, int offset, int limit) {
+		return (buffer!=null?buffer.read(data,offset,limit):-1);		
 	}
 	
 	private void stopStream() {
