@@ -73,23 +73,16 @@ public class HomeTvShowPosterView extends AbsoluteLayout {
 
         titleView.setText(TextUtils.isEmpty(name)?"":name);
         // With no actor the description line is hidden, and the update and title lines are set to
-        // fixed y positions of 370 and 335.
-        if (TextUtils.isEmpty(actor)) {
-            descriptionView.setVisibility(View.GONE);
-            AbsoluteLayout.LayoutParams layoutParams=(AbsoluteLayout.LayoutParams)updateView.getLayoutParams();
-            layoutParams.y=370;
-            updateView.setLayoutParams(layoutParams);
-            AbsoluteLayout.LayoutParams titleLayoutParams=(AbsoluteLayout.LayoutParams)titleView.getLayoutParams();
-            titleLayoutParams.y=335;
-            titleView.setLayoutParams(titleLayoutParams);
-        }else{
-            descriptionView.setVisibility(View.VISIBLE);
-            AbsoluteLayout.LayoutParams layoutParams=(AbsoluteLayout.LayoutParams)updateView.getLayoutParams();
-            layoutParams.y=updateDefaultY;
-            updateView.setLayoutParams(layoutParams);
-            AbsoluteLayout.LayoutParams titleLayoutParams=(AbsoluteLayout.LayoutParams)titleView.getLayoutParams();
-            titleLayoutParams.y=titleDefaultY;
-            titleView.setLayoutParams(titleLayoutParams);
+        // fixed y positions of 370 and 335; with one they keep the layout's.
+        boolean noActor = TextUtils.isEmpty(actor);
+        descriptionView.setVisibility(noActor ? View.GONE : View.VISIBLE);
+        AbsoluteLayout.LayoutParams layoutParams=(AbsoluteLayout.LayoutParams)updateView.getLayoutParams();
+        layoutParams.y=noActor ? 370 : updateDefaultY;
+        updateView.setLayoutParams(layoutParams);
+        AbsoluteLayout.LayoutParams titleLayoutParams=(AbsoluteLayout.LayoutParams)titleView.getLayoutParams();
+        titleLayoutParams.y=noActor ? 335 : titleDefaultY;
+        titleView.setLayoutParams(titleLayoutParams);
+        if (!noActor) {
             descriptionView.setText(actor);
         }
         SpannableString spanableInfo=null;

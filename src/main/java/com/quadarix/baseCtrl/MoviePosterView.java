@@ -97,24 +97,15 @@ public class MoviePosterView extends AbsoluteLayout {
 
         descText.setText(desc);
         // With no description, the score and title are moved down to fixed y values of 370 and 340
-        // (unscaled) to fill the gap.
-        if (desc.equals("")) {
-            descText.setVisibility(View.GONE);
-            AbsoluteLayout.LayoutParams values = (AbsoluteLayout.LayoutParams) scoreView.getLayoutParams();
-            values.y = 370;
-            scoreView.setLayoutParams(values);
-            AbsoluteLayout.LayoutParams values2 = (AbsoluteLayout.LayoutParams) bigTitleText.getLayoutParams();
-            values2.y = 340;
-            bigTitleText.setLayoutParams(values2);
-        } else {
-            descText.setVisibility(View.VISIBLE);
-            AbsoluteLayout.LayoutParams values = (AbsoluteLayout.LayoutParams) scoreView.getLayoutParams();
-            values.y = scoreY;
-            scoreView.setLayoutParams(values);
-            AbsoluteLayout.LayoutParams values2 = (AbsoluteLayout.LayoutParams) bigTitleText.getLayoutParams();
-            values2.y = titleY;
-            bigTitleText.setLayoutParams(values2);
-        }
+        // (unscaled) to fill the gap; with one they keep the layout's.
+        boolean noDesc = desc.equals("");
+        descText.setVisibility(noDesc ? View.GONE : View.VISIBLE);
+        AbsoluteLayout.LayoutParams values = (AbsoluteLayout.LayoutParams) scoreView.getLayoutParams();
+        values.y = noDesc ? 370 : scoreY;
+        scoreView.setLayoutParams(values);
+        AbsoluteLayout.LayoutParams values2 = (AbsoluteLayout.LayoutParams) bigTitleText.getLayoutParams();
+        values2.y = noDesc ? 340 : titleY;
+        bigTitleText.setLayoutParams(values2);
     }
 
     /**
