@@ -102,7 +102,7 @@ public class HistoryActivity extends BaseActivity {
 	}
 
 	boolean hasHistory() {
-		return history() != null && history().size() > 0;
+		return history().size() > 0;
 	}
 
 	boolean hasCollect() {

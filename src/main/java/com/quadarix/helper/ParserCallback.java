@@ -24,7 +24,7 @@ class ParserCallback implements UrlParseCallback {
         }
         if(UrlParserHelper.pendingUrls.get(info.getPageUrl()) != null) {
         	//we got the parsed url, update the cache and notify the UI.
-        	if(info != null && errcode == 200 ){
+        	if(errcode == 200 ){
         		header = new Object[3];
         		header[0] = errcode;
         		header[1] = info;

@@ -125,7 +125,7 @@ public class PicShow extends RelativeLayout {
                     ((com.baidu.a.d) list.get(selectIndex)).a, imageLoadCallback);
             posterView2.setImageBitmap(defaultBitmap);
             videoNameText.setText("");
-            posterNumText.setText(String.valueOf(selectIndex + 1) + "/" + list.size());
+            posterNumText.setText((selectIndex + 1) + "/" + list.size());
 
             // Offsetting by a large multiple of the size keeps listPosition positive as up steps
             // decrement it, without changing the modulo. With 5 items and selectIndex 2 the offset

@@ -87,13 +87,7 @@ public class PlaySession implements Runnable
 			e.printStackTrace();
 		} finally
 		{
-			try
-			{
-				download.close();
-			} catch (Exception ce)
-			{
-				ce.printStackTrace();
-			}
+			download.close();
 		}
 		
 		return type;
