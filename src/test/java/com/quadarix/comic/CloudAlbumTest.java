@@ -77,41 +77,21 @@ public class CloudAlbumTest {
 		app.press("ok");
 		app.settle(1500);
 		assertTrue(app.texts().toString(), app.texts().contains("/照片（5）"));
-		// OK on the second picture starts the slideshow there; down shows the next.
+		// OK on the second picture starts the slideshow there, counted from it; down shows the next, up the one before.
 		app.press("right", "ok");
 		app.settle(1000);
 		assertEquals(View.VISIBLE, app.top().findViewById(R.id.picShow).getVisibility());
 		assertEquals(View.INVISIBLE, app.top().findViewById(R.id.cloudRootView).getVisibility());
+		TextView counter = (TextView) app.top().findViewById(R.id.poster_num_tv);
+		assertEquals("2/5", counter.getText().toString());
 		app.press("down");
-		assertEquals("3/5", ((TextView) app.top().findViewById(R.id.poster_num_tv)).getText().toString());
+		assertEquals("3/5", counter.getText().toString());
+		app.press("up");
+		assertEquals("2/5", counter.getText().toString());
 		// Back leaves the slideshow for the album.
 		app.press("back");
 		assertTrue(app.top() instanceof CloudActivity);
 		assertEquals(View.GONE, app.top().findViewById(R.id.picShow).getVisibility());
 		assertEquals(View.VISIBLE, app.top().findViewById(R.id.cloudRootView).getVisibility());
-	}
-
-	@Test
-	public void theSlideshowCountsFromThePictureItOpensOn() throws Exception {
-		app.press("down", "down", "left", "ok");
-		assertNotNull(app.waitFor(SettingActivity.class, 2000));
-		for (int i = 0; i < 6; i++) app.press("down");
-		app.press("ok");
-		new URL(app.server.base() + "/api/confirm?user_code=100000").openStream().close();
-		assertNotNull(app.waitFor(HomePageActivity.class, 12000));
-		app.settle(1000);
-		for (int i = 0; i < 6; i++) app.press("right");
-		app.press("ok");
-		assertNotNull(app.waitFor(CloudActivity.class, 2000));
-		app.settle(1500);
-		// Past the video grid's right edge to the pictures, into the photo album, OK on the third picture.
-		app.press("right", "right", "right", "ok");
-		app.settle(1500);
-		app.press("right", "right", "ok");
-		app.settle(1000);
-		TextView counter = (TextView) app.top().findViewById(R.id.poster_num_tv);
-		assertEquals("3/5", counter.getText().toString());
-		app.press("up");
-		assertEquals("2/5", counter.getText().toString());
 	}
 }
