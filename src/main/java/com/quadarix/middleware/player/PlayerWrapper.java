@@ -212,8 +212,8 @@ public class PlayerWrapper implements PlayerControl {
 			if(m3u8Mode) {
 				if(msec <= totalDurationMs) {
 					SeekInfo sInfo = getSeekInfo(msec);
-					Log.d("PlayerWapper", "playindexnow:"+playIndex+",seekitem:"+sInfo.itemIndex+",itemtime:"+sInfo.itemStartTime+",seektime:"+sInfo.seekTime);
 					if(sInfo != null){
+						Log.d("PlayerWapper", "playindexnow:"+playIndex+",seekitem:"+sInfo.itemIndex+",itemtime:"+sInfo.itemStartTime+",seektime:"+sInfo.seekTime);
 						if(playIndex == sInfo.itemIndex) {
 							player.seekTo(sInfo.seekTime);
 						} else {

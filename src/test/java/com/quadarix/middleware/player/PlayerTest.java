@@ -167,4 +167,30 @@ public class PlayerTest {
 		run(5100);
 		assertEquals(Integer.valueOf(110), events.get(events.size() - 1));
 	}
+
+	@Test
+	public void aSeekToTheEndOfAPlaylistWithFractionalDurationsKeepsTheSegment() throws Exception {
+		String frac = "http://127.0.0.1:" + server.getAddress().getPort() + "/frac/";
+		StringBuilder list = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:10\n");
+		for (int i = 0; i < 3; i++) {
+			media(frac + i + ".ts", 10000);
+			list.append("#EXTINF:9.9999,\n").append(frac).append(i).append(".ts\n");
+		}
+		byte[] body = list.append("#EXT-X-ENDLIST\n").toString().getBytes("UTF-8");
+		server.createContext("/frac/list.m3u8", ex -> {
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		player.play(frac + "list.m3u8", new ParsedMediaInfo("page", new HashMap()), 0);
+		for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(50);
+		}
+		run(0);
+		assertEquals(29999, player.getDuration());
+		// the segments' whole milliseconds add up to less than the playlist's total
+		player.seekTo(player.getDuration());
+		run(0);
+		assertPlaying(frac + "0.ts");
+	}
 }
