@@ -54,6 +54,14 @@ public class CloudAlbumTest {
 		app.settle(1500);
 		assertTrue(app.texts().contains("用户100000"));
 
+		// The first folder holds pictures alone, so in the videos it is empty; Back goes up again.
+		app.press("ok");
+		app.settle(1500);
+		assertTrue(app.texts().toString(), app.texts().contains("/照片"));
+		assertTrue(app.texts().toString(), app.texts().contains("该文件夹暂无图片"));
+		app.press("back");
+		app.settle(1500);
+
 		// The videos: the second folder holds a folder and two videos; OK on a video plays it, Back and OK leave the player.
 		app.press("right", "ok");
 		app.settle(1500);

@@ -74,6 +74,12 @@ class CloudMessageHandler extends Handler {
                                 control.cloudListener.showTitle("视频", control.titlePath);
                                 ScreenScaler.getInstance(control.context).scaleView(control.videoListView);
                                 
+                            } else {
+                                // An empty subfolder: the empty list, titled with its path.
+                                control.videoListView.setData(control.videoItems);
+                                control.titlePath = control.videoPath
+                                    .substring(0, control.videoPath.length() - 1);
+                                control.cloudListener.showTitle("视频", control.titlePath);
                             }
                         }
                     }
@@ -130,6 +136,12 @@ class CloudMessageHandler extends Handler {
                                 control.cloudListener.showTitle("图片", control.titlePath);
                                 ScreenScaler.getInstance(control.context).scaleView(control.picListView);
                                 
+                            } else {
+                                // An empty subfolder: the empty list, titled with its path.
+                                control.picListView.setData(control.picItems);
+                                control.titlePath = control.picPath
+                                    .substring(0, control.picPath.length() - 1);
+                                control.cloudListener.showTitle("图片", control.titlePath);
                             }
                         }
                     }
