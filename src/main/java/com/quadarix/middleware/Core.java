@@ -23,7 +23,7 @@ import com.quadarix.middleware.service.MoreTVService;
 import com.quadarix.middleware.util.DeviceInfo;
 import com.quadarix.middleware.util.NetworkUtils;
 
-import java.util.Random;
+import java.security.SecureRandom;
 
 /**
  * The middleware's entry point for the app: init starts it, and the callbacks handed in there
@@ -101,7 +101,7 @@ public class Core {
 	 */
 	public static synchronized String getPinCode() {
 		if (DeviceInfo.getPin().length() == 0)
-			DeviceInfo.setPin(String.format("%04d", new Random().nextInt(10000)));
+			DeviceInfo.setPin(String.format("%04d", new SecureRandom().nextInt(10000)));
 		return DeviceInfo.getPin();
 	}
 

@@ -99,6 +99,12 @@ public class RemoteControlTest {
 		assertEquals("101 {action=0, pin=" + pin + ", title=T, url=http://127.0.0.1/a.m3u8}", events.get(2));
 		assertEquals("info 0 Now", events.get(3));
 		assertEquals(4, events.size());
+
+		// five wrong PINs in a row shut the server, to the right PIN too
+		for (int i = 0; i < 5; i++)
+			assertEquals(403, get("/key?pin=" + wrong + "&keyName=Left")[0]);
+		assertEquals(403, get("/key?pin=" + pin + "&keyName=Right")[0]);
+		assertEquals(4, events.size());
 	}
 
 	@Test

@@ -24,7 +24,8 @@ import org.json.JSONObject;
 
 /**
  * The phone-control server (port 12580). Each GET carries the PIN shown on the TV as "pin"; a
- * wrong one gets 403 and reaches nobody.
+ * wrong one gets 403 and reaches nobody. After five wrong ones in a row every request gets 403 for
+ * a minute.
  * /pin                    200 with the device's id, version and model
  * /key?keyName=Left       a key: EventListener.onEvent(100, params)
  * /play?action=0&url=&title=  a play action: EventListener.onEvent(101, params)
@@ -36,6 +37,8 @@ public class AgentManager {
     private DeviceInfoSource config = null;
     private ServerSocket server = null;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private int wrongPins = 0;
+    private long lockedUntil = 0;
 
     public static synchronized AgentManager getInstance() {
         if (instance == null)
@@ -52,6 +55,8 @@ public class AgentManager {
     }
 
     public void start(int port) {
+        wrongPins = 0;
+        lockedUntil = 0;
         try {
             server = new ServerSocket(port);
         } catch (IOException e) {
@@ -111,7 +116,7 @@ public class AgentManager {
             }
             int status = 200;
             String body;
-            if (!DeviceInfo.getPin().equals(params.get("pin"))) {
+            if (!pinAccepted(params.get("pin"))) {
                 status = 403;
                 body = "{\"error\":\"pin\"}";
             } else {
@@ -137,6 +142,21 @@ public class AgentManager {
             } catch (IOException e) {
             }
         }
+    }
+
+    private synchronized boolean pinAccepted(String pin) {
+        long now = System.currentTimeMillis();
+        if (now < lockedUntil)
+            return false;
+        if (DeviceInfo.getPin().equals(pin)) {
+            wrongPins = 0;
+            return true;
+        }
+        if (++wrongPins == 5) {
+            wrongPins = 0;
+            lockedUntil = now + 60000;
+        }
+        return false;
     }
 
     private String handle(String path, Map<String, String> params) throws Exception {
