@@ -70,6 +70,14 @@ public class PlayerTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
+	// the playlist is fetched on a thread of its own, which then prepares the first segment
+	static void awaitPlaylist() throws InterruptedException {
+		for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(50);
+		}
+		run(0);
+	}
+
 	void assertPlaying(String url) {
 		assertEquals(DataSource.toDataSource(url), shadowOf(((SysMediaPlayer) player.wrapper.player).player).getDataSource());
 	}
@@ -150,11 +158,7 @@ public class PlayerTest {
 			media(base + "hd-" + i + ".ts", 10000);
 		}
 		player.play(base + "hd.m3u8", new ParsedMediaInfo("page", new HashMap()), 0);
-		// the playlist is fetched on a thread of its own, which then prepares the first segment
-		for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-			Thread.sleep(50);
-		}
-		run(0);
+		awaitPlaylist();
 		assertPlaying(base + "hd-0.ts");
 		assertEquals(30000, player.getDuration());
 		run(10100);
@@ -183,10 +187,7 @@ public class PlayerTest {
 			ex.close();
 		});
 		player.play(frac + "list.m3u8", new ParsedMediaInfo("page", new HashMap()), 0);
-		for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-			Thread.sleep(50);
-		}
-		run(0);
+		awaitPlaylist();
 		assertEquals(29999, player.getDuration());
 		// the segments' whole milliseconds add up to less than the playlist's total
 		player.seekTo(player.getDuration());
